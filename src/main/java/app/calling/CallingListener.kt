@@ -1,0 +1,38 @@
+package app.calling
+
+import app.playback.ExoPlayerHolder
+import com.syderex.lorrovia.ui.calling.CallingFragment
+import kotlinx.coroutines.flow.update
+import z3.n_2
+
+class CallingListener(
+    private val fragment: CallingFragment
+) : ExoPlayerHolder.PlayerListener {
+
+    /**
+     * The other callbacks do nothing here.
+     */
+    override fun onReady(positionMs: Long) {
+    }
+
+    /**
+     * visibilityState is true only while state equals 2; any other state sets it back to false.
+     */
+    override fun onPlaybackState(state: Int) {
+        val isLoading = state == 2
+        fragment.viewModel.visibilityState.update { isLoading }
+    }
+
+
+    override fun onPlayingChanged(isPlaying: Boolean) {
+    }
+
+
+    override fun onError(error: n_2) {
+
+    }
+
+    override fun onPositionChanged(position: Long) {
+    }
+
+}

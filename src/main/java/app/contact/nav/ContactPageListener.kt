@@ -1,0 +1,50 @@
+package app.contact.nav
+
+import androidx.viewpager.widget.ViewPager
+import com.syderex.lorrovia.ui.create_contact.contacts.ContactFragment
+import com.telterel.baselibrary.widgets.swipe_reveal.SwipeRevealLayout
+
+/**
+ * Page 0 closes every open swipe row and sets refreshing to true; any other page sets it to false.
+ */
+class ContactPageListener(val fragment:ContactFragment) : ViewPager.OnPageChangeListener {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+    override fun onPageSelected(position: Int) {
+
+        when (position) {
+            0 -> {
+                // Close every open swipe row before showing the first page
+                val swipeHelper = fragment.getContactAdapter().swipeHelper
+                // States and layouts are reset under swipeHelper.lock, so no other thread holding
+                // the lock sees one map reset and the other not.
+                synchronized(swipeHelper.lock) {
+                    for (entry in swipeHelper.states.entries) {
+                        entry.setValue(0)
+                    }
+                    for (layout: SwipeRevealLayout in swipeHelper.layouts.values) {
+                        layout.close(true)
+                    }
+                }
+                val model = fragment.getViewModel()
+                // Atomically replace the state value
+                while (true) {
+                    val refreshing = model.refreshing
+                    val current = refreshing.value
+                    if (refreshing.c(current, true)) break
+                }
+            }
+            else -> {
+                val model = fragment.getViewModel()
+                // Same retry as page 0, but writes false.
+                while (true) {
+                    val refreshing = model.refreshing
+                    val current = refreshing.value
+                    if (refreshing.c(current, false)) break
+                }
+            }
+        }
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {}
+}

@@ -1,0 +1,24 @@
+package app.di;
+
+import android.app.Activity;
+
+/**
+ * Built by ActivityRetainedComponentImpl.a(), one new holder per call.
+ */
+public final class ActivityHolder {
+
+public final AppComponent singleton;
+
+public final ActivityRetainedComponentImpl activityRetained;
+
+/**
+ * Starts null; the constructor never sets it.
+ */
+public Activity activity;
+
+public ActivityHolder(AppComponent singleton, ActivityRetainedComponentImpl activityRetained) {
+   this.singleton = singleton;
+   this.activityRetained = activityRetained;
+ }
+
+}

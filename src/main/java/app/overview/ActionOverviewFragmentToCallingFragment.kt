@@ -1,0 +1,19 @@
+package app.overview
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.syderex.lorrovia.R
+
+data class ActionOverviewFragmentToCallingFragment(val idContact: String) : NavDirections {
+    override fun getArguments(): Bundle {
+        return Bundle().apply {
+            // The key must stay "idContact" because the destination looks up its argument by that
+            // name.
+            this.putString("idContact", this@ActionOverviewFragmentToCallingFragment.idContact)
+        }
+    }
+
+    override fun getActionId(): Int {
+        return R.id.action_overviewFragment_to_callingFragment
+    }
+}

@@ -1,0 +1,16 @@
+package app.repository
+
+import app.content.HairSound
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Copies every item and marks only the one whose id equals id as checked.
+ */
+fun updateList(apply: List<HairSound>, id: Int): Flow<List<HairSound>> = flow {
+        emit(
+        apply.map { userState ->
+            HairSound(userState.id, userState.name, userState.source, id == userState.id)
+        }
+            )
+}

@@ -1,0 +1,16 @@
+package app.ui
+
+import android.view.LayoutInflater
+import app.binding2.BindingListAdapter
+import app.content.PrankSound
+
+class EffectGridAdapter(inflater: LayoutInflater): BindingListAdapter<PrankSound>(
+    PrankSound.diffCallback,
+    inflater
+) {
+    override fun getItemViewType(position: Int): Int {
+        // Rows whose id is "ads_prank_effect" use the ad layout. The layout id doubles as the view
+        // type.
+        return if (getItem(position).id == "ads_prank_effect") R.layout.item_ads_effect else R.layout.item_effect
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui
+
+import android.view.LayoutInflater
+import app.binding2.BindingListAdapter
+import app.content.SolraLin
+
+class EffectListAdapter(inflater: LayoutInflater): BindingListAdapter<SolraLin>(
+    SolraLin.diffCallback,
+    inflater
+) {
+    override fun getItemViewType(position: Int): Int {
+        // Rows whose name is "ads_prank_effect" use the ad layout. The layout id doubles as the
+        // view type.
+        return if (getItem(position).name == "ads_prank_effect") R.layout.item_ads_effect_list else R.layout.item_effect_list
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.applovin.exoplayer2.dispatch.ad_2
+import com.applovin.exoplayer2.v_2
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import kotlin.jvm.internal.Ref
+
+/**
+ * One class serves as the native-ad callback and as a one-argument callback; kind decides how
+ * invoke casts adRef, adView and extra.
+ */
+class NativeAdListener(private val adRef: Any?, private val adView: Any?, private val kind: Int, private val extra: Any?) : NativeAd.OnNativeAdLoadedListener, com.applovin.exoplayer2.l.p_2.a_2<Any?>, o5.p_2.a_2<Any?> {
+
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+        // adRef must be a Ref.ObjectRef shared with the caller, so the ad shown by the previous
+        // load can still be reached and destroyed here.
+        val currentNativeAd: Ref.ObjectRef<NativeAd?> = adRef as Ref.ObjectRef<NativeAd?>
+        val view: NativeAdView = adView as NativeAdView
+        // Handle the native ad.
+        if (currentNativeAd.element != null) {
+            // Only the newest ad is kept; the old one is destroyed before the reference is
+            // replaced.
+            currentNativeAd.element?.destroy()
+        }
+        currentNativeAd.element = nativeAd
+
+        //Set adNative
+        view.mediaView = view.findViewById(R.id.ad_media)
+        view.headlineView = view.findViewById(R.id.ad_headline)
+        view.bodyView = view.findViewById(R.id.ad_body)
+        view.callToActionView = view.findViewById(R.id.ad_call_to_action)
+        view.iconView = view.findViewById(R.id.ad_app_icon)
+
+        (view.headlineView as? TextView)?.text = nativeAd.headline
+        // Throws NullPointerException when the ad carries no media content.
+        view.mediaView?.setMediaContent(nativeAd.mediaContent!!)
+
+        if (nativeAd.body == null) {
+            // INVISIBLE keeps the body's space so the layout does not shift, while a missing icon
+            // uses GONE and gives up its space.
+            view.bodyView?.visibility = (View.INVISIBLE)
+        } else {
+            view.bodyView?.visibility = (View.VISIBLE)
+            (view.bodyView as? TextView)?.text = nativeAd.body
+        }
+        if (nativeAd.callToAction == null) {
+            view.callToActionView?.visibility = (View.INVISIBLE)
+        } else {
+            view.callToActionView?.visibility = (View.VISIBLE)
+            (view.callToActionView as? Button)?.text = nativeAd.callToAction
+        }
+        if (nativeAd.icon == null) {
+            view.iconView?.visibility = (View.GONE)
+        } else {
+            (view.iconView as? ImageView)?.setImageDrawable(nativeAd.icon?.drawable)
+            view.iconView?.visibility = (View.VISIBLE)
+        }
+
+        // Set last, after every asset view has been assigned and filled.
+        view.nativeAd = nativeAd
+
+        // Get the video controller for the ad.
+        val vc = nativeAd.mediaContent?.videoController
+
+        if (vc?.hasVideoContent() == true) {
+            // Callbacks are attached only when the ad actually has video.
+            vc.videoLifecycleCallbacks = VideoLifecycleListener()
+        }
+    }
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            1 -> com.applovin.exoplayer2.a.a_2.O(this.adRef as com.applovin.exoplayer2.a.b.a_2, this.adView as ad_2, this.extra as com.applovin.exoplayer2.j.h_2, p1 as com.applovin.exoplayer2.a.b)
+            2 -> com.applovin.exoplayer2.a.a_2.G(this.adRef as com.applovin.exoplayer2.a.b.a_2, this.adView as v_2, this.extra as com.applovin.exoplayer2.c.h_2, p1 as com.applovin.exoplayer2.a.b)
+            else -> {
+                // Every kind other than 1 or 2, including the 0 used by the banner binding, takes
+                // this branch and calls the three methods in this order.
+                val p1: a4.b = p1 as a4.b
+                p1.f()
+                p1.J()
+                p1.D()
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.alphalayout
+
+import android.annotation.SuppressLint
+import android.view.MotionEvent
+import android.widget.LinearLayout
+
+class AlphaClickLayout protected constructor() : LinearLayout(null) {
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        event?.apply {
+            when (action) {
+                MotionEvent.ACTION_UP -> {
+                    alpha = 1f
+                    // With no listener set, a press only animates.
+                    listener?.onClick(this@AlphaClickLayout)
+                }
+
+                MotionEvent.ACTION_CANCEL -> alpha = 1f
+                else -> alpha = 0.5f
+            }
+        }
+        // Every event is consumed so the gesture keeps arriving here and ACTION_UP is seen.
+        return true
+    }
+
+    private var listener: ViewClickListener? = null
+    fun setOnAlphaLayoutListener(onClickView: ViewClickListener) {
+        listener = onClickView
+    }
+}

@@ -1,0 +1,3 @@
+package com.syderex.lorrovia;
+
+public final class R$attr {}

@@ -1,0 +1,283 @@
+package com.syderex.lorrovia.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.media.AudioManager
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.b
+import androidx.navigation.ui.setupWithNavController
+import app.binding.ActivityMainBinding
+import s.AdsInitListener
+import s.AudioVolumeCollector
+import base.BaseActivity
+import s.LifecycleCollector
+import s.NavDestinationListener
+import s.RemoteConfigSettingsInit
+import app.events.CollectWhenStartedActivityCollector
+import com.syderex.lorrovia.R
+import com.syderex.lorrovia.services.SolraLinService
+import com.applovin.sdk.AppLovinSdk
+import com.facebook.ads.AdSettings
+import com.google.android.gms.tasks.Tasks
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import app.di.ConfigCompleteListener
+import coroutines.CoroutineLauncher
+import platform.AppRegistry
+import remoteconfig.ConfigSettings
+import remoteconfig.ConfigSettingsCall
+import remoteconfig.RemoteConfigProvider
+import tasks.TaskListenerExecutor
+import tasks.TaskRunners
+import update.ImageLoader
+import update.UpdateComponent
+import update.UpdateComponentHolder
+import update.UpdateManager
+
+/**
+ * Hosts the bottom navigation, wires ads, remote config and in-app updates, and routes the
+ * hardware volume keys to the music stream.
+ */
+class MainActivity : BaseActivity<ActivityMainBinding>() {
+    lateinit var controller: NavController
+    lateinit var audioManager: AudioManager
+
+
+    override fun getLayoutResId(): Int = R.layout.activity_main
+
+    /**
+     * Runs before any child view sees the touch and always passes the event on, so the tap still
+     * reaches its target.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        // Check for touch down event
+        if (ev?.action == MotionEvent.ACTION_DOWN) {
+            val v = currentFocus
+            if (v is EditText) {
+                val outRect = Rect()
+                v.getGlobalVisibleRect(outRect)
+
+                // If the touch was outside the EditText, hide the keyboard and clear focus
+                if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
+                    val windowToken = v.windowToken
+                    // A detached view has no window token. In that case focus and the keyboard are
+                    // left unchanged.
+                    if (windowToken != null) {
+                        // Clear focus and hide the keyboard
+                        v.clearFocus()
+                        val inputMethodManager =
+                            ContextCompat.getSystemService(this, InputMethodManager::class.java)
+                        inputMethodManager?.hideSoftInputFromWindow(windowToken, 0)
+                    }
+                }
+            }
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    var consentInformation: ConsentInformation? = null
+    var consentForm: ConsentForm? = null
+
+    override fun initialize() {
+        val audienceNetworkMaxMediationProvider = "max"
+        // The mediation provider is set before initializeSdk so that the setting applies when the
+        // SDK initializes.
+        AppLovinSdk.getInstance(this).setMediationProvider(audienceNetworkMaxMediationProvider)
+        AppLovinSdk.initializeSdk(this, AdsInitListener(this))
+
+        // Firebase Remote Config
+        val appRegistry = AppRegistry.getInstance()
+        appRegistry.ensureNotDeleted()
+        val remoteConfig = appRegistry.components.get(RemoteConfigProvider::class.java).getDefault()
+        val settingsBuilder = ConfigSettings.Builder()
+        RemoteConfigSettingsInit.INSTANCE.invoke(settingsBuilder)
+        val configSettings = ConfigSettings(settingsBuilder)
+        // The settings are applied on the remote config executor, before the fetch below is
+        // started.
+        Tasks.call(remoteConfig.executor, ConfigSettingsCall(0, remoteConfig, configSettings))
+        remoteConfig.prepare()
+        remoteConfig.fetchConfig()
+            .addOnCompleteListener(this, ConfigCompleteListener(this, remoteConfig, 1))
+
+        getBinding().setViewModel(getViewModel())
+        val navHostFragment =
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        controller = navHostFragment.navController
+        val navView: BottomNavigationView = getBinding().navigation
+        navView.setupWithNavController(controller)
+        // A null tint list keeps the menu icons' own colours instead of tinting them.
+        getBinding().navigation.itemIconTintList = null
+
+        // Setup in-app update
+
+        setupAppUpdate()
+
+        audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+        // Must be set before any volume percent is computed. Until then the view model uses 100.
+        getViewModel().maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        // An empty array sets no data processing options.
+        AdSettings.setDataProcessingOptions(arrayOf())
+
+        // Collect view model events
+        CoroutineLauncher.launch(
+            lifecycleScope, null, 0,
+            CollectWhenStartedActivityCollector(
+                0L, getViewModel().eventFlow, this, AudioVolumeCollector(this, null), null
+            ),
+            3
+        )
+
+        CoroutineLauncher.launch(lifecycleScope, null, 0, LifecycleCollector(this, null), 3)
+    }
+
+    var appUpdateManager: UpdateManager? = null
+
+    companion object {
+        const val defaultCode = 0
+    }
+
+    val updateRequestCode = 124
+
+    fun setupAppUpdate() {
+        // The update component is created once and shared
+        val component = synchronized(UpdateComponentHolder::class.java) {
+            if (UpdateComponentHolder.instance == null) {
+                val context = applicationContext
+                UpdateComponentHolder.instance = UpdateComponent(ImageLoader(context ?: this))
+            }
+            UpdateComponentHolder.instance
+        }
+        val manager = component.managerProvider.get() as UpdateManager
+        appUpdateManager = manager
+        // Assigned on the line above, so the non-null assertion holds.
+        val appUpdateInfoTask = appUpdateManager!!.appUpdateInfo
+        val onSuccessListener = b(this, 1)
+        val executor = TaskRunners.DEFAULT
+        appUpdateInfoTask.listeners.add(TaskListenerExecutor(executor, onSuccessListener))
+        appUpdateInfoTask.flush()
+    }
+
+    val viewModelLazy: ViewModelLazy<MainViewModel> = ViewModelLazy(
+        MainViewModel::class, { this@MainActivity.viewModelStore },
+        { this@MainActivity.defaultViewModelProviderFactory },
+        { defaultViewModelCreationExtras })
+
+    fun getViewModel(): MainViewModel {
+        return viewModelLazy.value
+    }
+
+    fun showFallbackView() {
+        getBinding().mainLayout.visibility = View.GONE
+        getBinding().fallbackLayout.visibility = View.VISIBLE
+    }
+
+    fun showMainView() {
+        getBinding().mainLayout.visibility = View.VISIBLE
+        getBinding().fallbackLayout.visibility = View.GONE
+    }
+
+    val listener = NavDestinationListener(this)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            // Cancelling does nothing. Any other non-OK result shows a toast and starts the update
+            // check again.
+            updateRequestCode -> when (resultCode) {
+                RESULT_OK -> {
+                    Toast.makeText(
+                        applicationContext, "Update success!",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+                RESULT_CANCELED -> {
+
+                }
+                else -> {
+                    Toast.makeText(
+                        applicationContext, "Update Failed!",
+                        Toast.LENGTH_LONG
+                    ).show()
+                    setupAppUpdate()
+                }
+            }
+        }
+    }
+
+    /**
+     * Returning true consumes the volume keys, so the system does not handle them. The music
+     * stream is adjusted whatever stream is playing.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        when (keyCode) {
+            KeyEvent.KEYCODE_VOLUME_UP -> {
+                audioManager.adjustStreamVolume(
+                    AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI,
+                )
+                syncVolumeToViewModel()
+                return true
+            }
+
+            KeyEvent.KEYCODE_VOLUME_DOWN -> {
+                audioManager.adjustStreamVolume(
+                    AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI
+                )
+
+                syncVolumeToViewModel()
+                return true
+            }
+
+            else -> return super.onKeyDown(keyCode, event)
+        }
+    }
+
+    override fun onPause() {
+        // Added in onResume and removed here, so the listener fires only while the activity is in
+        // the foreground and is never registered twice.
+        controller.removeOnDestinationChangedListener(listener)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        controller.addOnDestinationChangedListener(listener)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Coming back to the app ends any running crack effect.
+        val isRunning: Boolean = SolraLinService.isRunning
+        if (isRunning) stopService(
+            Intent(
+                this,
+                SolraLinService::class.java
+            )
+        )
+    }
+
+    fun syncVolumeToViewModel() {
+        val current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        val model = getViewModel()
+        val volumeState = model.volumePercentState
+        // Retry until the new percent is stored atomically
+        while (true) {
+            val previous = volumeState.value
+            // Example: a stream volume of 7 with a maximum of 15 gives 700 / 15 = 46.67, stored as
+            // 46.
+            if (volumeState.compareAndSet(previous, (current * 100.0f / model.maxVolume).toInt())) break
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.syderex.lorrovia.ui.create_contact.contacts
+
+import app.ads.AdManager
+
+class EditContactAction(
+    private val fragment: ContactFragment,
+    private val event: ContactViewModel.ViewEvent,
+) : AdManager.AdCompletionListener {
+    override fun onContinue() {
+        // Throws ClassCastException unless this was built with a NavigateToEdit event.
+        val idContact = (event as ContactViewModel.ViewEvent.NavigateToEdit).idContact
+        val direction = ContactFragmentDirections.actionContactToCreateContact(idContact)
+        fragment.navigateWithDirections(direction)
+    }
+}

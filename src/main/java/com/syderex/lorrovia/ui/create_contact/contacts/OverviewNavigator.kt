@@ -1,0 +1,17 @@
+package com.syderex.lorrovia.ui.create_contact.contacts
+
+import events.sendToChannel
+
+class OverviewNavigator(private val fragment: ContactFragment) : () -> Unit {
+    override fun invoke() {
+        // currentContactId is read when invoked, not when this navigator is created.
+        with(fragment.viewModel) {
+            sendToChannel(
+                events,
+                ContactViewModel.ViewEvent.NavigateToOverview(
+                    idContact = currentContactId
+                )
+            )
+        }
+    }
+}

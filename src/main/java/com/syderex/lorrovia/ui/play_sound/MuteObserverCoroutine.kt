@@ -1,0 +1,29 @@
+package com.syderex.lorrovia.ui.play_sound
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Observes the ViewModel's `mutedFlow` and passes each value
+ * to the media utility's repeat setting.
+ */
+class MuteObserverCoroutine(private val fragment: PlaySoundFragment) {
+
+    /**
+     * The current value is applied at once when collection starts, and collection never completes.
+     */
+    suspend fun observe() {
+        fragment.viewModel.mutedFlow.collect(
+            MuteCollector(fragment)
+        )
+    }
+
+    private class MuteCollector(
+        private val fragment: PlaySoundFragment
+    ) : FlowCollector<Boolean> {
+
+        override suspend fun emit(value: Boolean) {
+            // A muted value of true turns repeat on.
+            fragment.mediaUtility.setRepeat(value)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package s
+
+import android.media.AudioManager
+import com.syderex.lorrovia.ui.activity.MainActivity
+import com.syderex.lorrovia.ui.activity.MainViewModel
+
+class AudioVolumeCollector (private val activity: MainActivity) : suspend (MainViewModel.Event) -> Unit {
+    override suspend fun invoke(event: MainViewModel.Event) {
+        // All other event types are ignored.
+        if (event is MainViewModel.Event.ChangeVolume) {
+            // Flag 0 shows no system volume UI.
+            activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, event.volume, 0)
+        }
+    }
+}
