@@ -1,0 +1,21 @@
+// Stand-in for the AppLovin MAX SDK's com.applovin.sdk.AppLovinSdkUtils (dp conversion, ad size).
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public final class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return (int) Math.ceil(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static final class Size {
+        private final int width;
+        private final int height;
+
+        public Size(int width, int height) { this.width = width; this.height = height; }
+
+        public int getWidth() { return width; }
+
+        public int getHeight() { return height; }
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Google UMP (consent) com.google.android.ump.ConsentInformation.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentInformation {
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError error);
+    }
+
+    final class ConsentStatus {
+        public static final int UNKNOWN = 0;
+        public static final int NOT_REQUIRED = 1;
+        public static final int REQUIRED = 2;
+        public static final int OBTAINED = 3;
+
+        private ConsentStatus() {}
+    }
+
+    void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                  OnConsentInfoUpdateSuccessListener onSuccess,
+                                  OnConsentInfoUpdateFailureListener onFailure);
+
+    int getConsentStatus();
+
+    boolean isConsentFormAvailable();
+
+    boolean canRequestAds();
+}
