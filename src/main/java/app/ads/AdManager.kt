@@ -7,7 +7,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.camera.camera2.interop.c_2
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.tasks.BannerRetryTask
 import com.applovin.mediation.MaxAd
@@ -34,7 +37,7 @@ object AdManager {
     var admobLoading = false
     @SuppressLint("StaticFieldLeak")
     lateinit var adView: MaxAdView
-    lateinit var interstitialAd: MaxInterstitialAd
+    var interstitialAd: MaxInterstitialAd? = null
     var bannerRetryCount = 0
     var legacyBannerRetryCount = 0
     var loadAttempts = 0
@@ -109,7 +112,7 @@ object AdManager {
 
                 }
             })
-            setRevenueListener(androidx.navigation.ui.b(activity, 2))
+            setRevenueListener(c_2(activity, 7))
         }
         // The adaptive banner height comes in dp and is converted to px. The -1 width below means
         // MATCH_PARENT.
@@ -131,16 +134,34 @@ object AdManager {
 
 
     /**
+     * Adds a 300x250 dp MREC to the container and loads it; BannerAdListener retries through here.
+     */
+    fun loadMrec(activity: Activity, viewGroup: ViewGroup) {
+        val adView = MaxAdView("YOUR_AD_UNIT_ID", MaxAdFormat.MREC, activity)
+        adView.setListener(BannerAdListener(activity, viewGroup))
+        adView.setRevenueListener(c_2(activity, 7))
+        // The MREC size is 300 by 250 dp, converted to pixels. At density 2.0 that is 600
+        // by 500 px.
+        val width = AppLovinSdkUtils.dpToPx(activity, 300)
+        val height = AppLovinSdkUtils.dpToPx(activity, 250)
+        adView.layoutParams = ConstraintLayout.LayoutParams(width, height)
+        // The view is attached before loading starts, so the listener can work with a view
+        // that is already in the hierarchy.
+        viewGroup.addView(adView)
+        adView.loadAd()
+    }
+
+    /**
      * Tries the MAX ad first, then the held AdMob ad. Otherwise it continues at once and starts an
      * AdMob load.
      */
     fun showInterstitial(context: FragmentActivity, listener: AdCompletionListener) {
         AppsFlyerLib.getInstance().logEvent(context, "af_inters_api_eligible", null, AttributionRequestListener())
 
-        interstitialAd.setListener(InterstitialAdListener(context, listener))
-        interstitialAd.setRevenueListener(androidx.activity.result.a_2(context, 6))
-        if (interstitialAd.isReady) {
-            interstitialAd.showAd()
+        interstitialAd?.setListener(InterstitialAdListener(context, listener))
+        interstitialAd?.setRevenueListener(c_2(context, 7))
+        if (interstitialAd?.isReady == true) {
+            interstitialAd?.showAd()
         } else if (admobInterstitial != null) {
             // The callback is attached before show() so that this ad's events reach the listener.
             admobInterstitial!!.fullScreenContentCallback = InterstitialContentCallback(context, listener)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.camera.camera2.interop.f_2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
@@ -34,7 +33,7 @@ class BannerAdListener(
 
         // Requires the callback thread to have a Looper, otherwise the !! throws.
         Handler(Looper.myLooper()!!).postDelayed(
-            f_2(7, activity, container),
+            { AdManager.loadMrec(activity, container) },
             delay
         )
     }

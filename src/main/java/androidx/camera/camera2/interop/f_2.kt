@@ -28,7 +28,7 @@ import androidx.fragment.app.strictmode.Violation
 import androidx.window.layout.SidecarWindowBackend
 import androidx.window.layout.WindowLayoutInfo
 
-import app.ads.BannerAdListener
+import app.ads.AdManager
 
 import app.binding.HairPrankBindingBase
 import app.binding.LaserBinding
@@ -136,22 +136,7 @@ class f_2(@JvmField val taskId: Int, @JvmField val first: Any?, @JvmField val se
                 }
             }
 
-            7 -> {
-                val activity = first as Activity
-                val viewGroup = second as ViewGroup
-                val adView = MaxAdView("YOUR_AD_UNIT_ID", MaxAdFormat.MREC, activity)
-                adView.setListener(BannerAdListener(activity, viewGroup))
-                adView.setRevenueListener(c_2(activity, 7))
-                // The MREC size is 300 by 250 dp, converted to pixels. At density 2.0 that is 600
-                // by 500 px.
-                val width = AppLovinSdkUtils.dpToPx(activity, 300)
-                val height = AppLovinSdkUtils.dpToPx(activity, 250)
-                adView.layoutParams = ConstraintLayout.LayoutParams(width, height)
-                // The view is attached before loading starts, so the listener can work with a view
-                // that is already in the hierarchy.
-                viewGroup.addView(adView)
-                adView.loadAd()
-            }
+            7 -> AdManager.loadMrec(first as Activity, second as ViewGroup)
 
             8 -> com.applovin.exoplayer2.b.g_2.a_2.b(first as com.applovin.exoplayer2.b.g_2.a_2, second as String)
             9 -> {
