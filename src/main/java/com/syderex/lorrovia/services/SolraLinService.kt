@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.app.Service
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.PixelFormat
@@ -13,23 +14,19 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.app.NotificationCompat
-import androidx.navigation.ui.d_2
 import app.prank.toast.ToastUtils
 import assetpack.PermissionChecker
-import cache.CacheStrategy
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
 import com.bumptech.glide.Glide
-import com.facebook.internal.e_2
-import common.LazyValue
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import common.PermissionNames
-import core.BaseService
 
 /**
  * Shows a full-screen image in a system overlay window while running as a foreground service.
  * MainActivity reads the companion isRunning flag to decide whether to stop the service.
  */
-class SolraLinService : BaseService() {
+class SolraLinService : Service() {
     companion object {
         var isRunning: Boolean = false
     }
@@ -38,7 +35,7 @@ class SolraLinService : BaseService() {
     var imageView: ImageView? = null
     val notificationId = 696
 
-    val windowManagerLazy: LazyValue<WindowManager> = e_2.J {
+    val windowManagerLazy: Lazy<WindowManager> = lazy {
         getSystemService(WINDOW_SERVICE) as WindowManager
     }
 
@@ -87,7 +84,12 @@ class SolraLinService : BaseService() {
             // visibility.
             imageView?.visibility = View.INVISIBLE
             windowManagerLazy.value.addView(overlayLayout, layoutParams)
-            overlayLayout?.setOnClickListener(d_2(2, this, layoutParams))
+            // The first tap shows the image; the window then lets touches through to the apps below.
+            overlayLayout?.setOnClickListener {
+                imageView?.visibility = View.VISIBLE
+                layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                windowManagerLazy.value.updateViewLayout(overlayLayout, layoutParams)
+            }
         }
     }
 
@@ -160,8 +162,8 @@ class SolraLinService : BaseService() {
             val source_uri: String = intent?.getStringExtra("source_crack_effect") ?: ""
             if (PermissionChecker.isNetworkAvailable(this)) {
                 imageView?.let {
-                    Glide.with(it).load(source_uri).b().s()
-                        .h(CacheStrategy.DEFAULT).into(it)
+                    Glide.with(it).load(source_uri).centerCrop().dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(it)
                 }
 
             } else {
