@@ -1,5 +1,6 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,13 +12,13 @@ import java.util.Arrays;
  */
 public class AdAsset {
 
-    @v8.c_2("id")
+    @SerializedName("id")
     private int id;
 
     /**
      * Kept as a raw JSON element, so it is not tied to any one nested type.
      */
-    @v8.c_2("data")
+    @SerializedName("data")
     private com.google.gson.k_2 data;
 
     public com.google.gson.k_2 getData() {
@@ -36,7 +37,7 @@ public class AdAsset {
     // Data types mapped from the JSON "data" object.
     public static class Link {
 
-        @v8.c_2("link")
+        @SerializedName("link")
         private String link;
 
         public String getLink() {
@@ -51,7 +52,7 @@ public class AdAsset {
 
     public static class Icon {
 
-        @v8.c_2("image")
+        @SerializedName("image")
         private String image;
 
         public String getImage() {
@@ -69,7 +70,7 @@ public class AdAsset {
         /**
          * A missing "interval" key leaves 0.
          */
-        @v8.c_2("interval")
+        @SerializedName("interval")
         private int interval;
 
         public int getInterval() {
@@ -87,10 +88,10 @@ public class AdAsset {
      */
     public static class Sponsor {
 
-        @v8.c_2("text")
+        @SerializedName("text")
         private String text;
 
-        @v8.c_2("color")
+        @SerializedName("color")
         private String color;
 
         public String getColor() {
@@ -112,16 +113,16 @@ public class AdAsset {
      */
     public static class AdChoices {
 
-        @v8.c_2("text")
+        @SerializedName("text")
         private String text;
 
-        @v8.c_2("color")
+        @SerializedName("color")
         private String color;
 
-        @v8.c_2("url")
+        @SerializedName("url")
         private String url;
 
-        @v8.c_2("img")
+        @SerializedName("img")
         private String img;
 
         public String getColor() {
@@ -153,28 +154,28 @@ public class AdAsset {
 
     public static class Video {
 
-        @v8.c_2("url")
+        @SerializedName("url")
         private String url;
 
         /**
          * Width and height come from the short JSON keys "w" and "h". Missing keys leave 0.
          */
-        @v8.c_2("w")
+        @SerializedName("w")
         private int width;
 
-        @v8.c_2("h")
+        @SerializedName("h")
         private int height;
 
-        @v8.c_2("cover")
+        @SerializedName("cover")
         private String cover;
 
-        @v8.c_2("duration")
+        @SerializedName("duration")
         private int duration;
 
         /**
          * A missing "autoplay" key leaves false.
          */
-        @v8.c_2("autoplay")
+        @SerializedName("autoplay")
         private boolean autoplay;
 
         public String getCover() {
@@ -219,13 +220,13 @@ public class AdAsset {
      */
     public static class Button2 {
 
-        @v8.c_2("text")
+        @SerializedName("text")
         private String text;
 
-        @v8.c_2("color")
+        @SerializedName("color")
         private String color;
 
-        @v8.c_2("stroke")
+        @SerializedName("stroke")
         private String stroke;
 
         public String getColor() {
@@ -248,10 +249,10 @@ public class AdAsset {
 
     public static class Tag {
 
-        @v8.c_2("text")
+        @SerializedName("text")
         private String text;
 
-        @v8.c_2("color")
+        @SerializedName("color")
         private String color;
 
         public String getColor() {
@@ -274,7 +275,7 @@ public class AdAsset {
      */
     public static class Images implements Parcelable {
 
-        @v8.c_2("images")
+        @SerializedName("images")
         private Image[] images;
 
         /**
@@ -329,13 +330,13 @@ public class AdAsset {
         public Image() {
         }
 
-        @v8.c_2("url")
+        @SerializedName("url")
         private String url;
 
-        @v8.c_2("w")
+        @SerializedName("w")
         private int width;
 
-        @v8.c_2("h")
+        @SerializedName("h")
         private int height;
 
         /**
@@ -402,10 +403,10 @@ public class AdAsset {
 
     public static class Text {
 
-        @v8.c_2("text")
+        @SerializedName("text")
         private String text;
 
-        @v8.c_2("color")
+        @SerializedName("color")
         private String color;
 
         public String getColor() {

@@ -1,5 +1,6 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -18,10 +19,10 @@ public class AdObject implements Parcelable {
     /**
      * The landing page info.
      */
-    @v8.c_2("link")
+    @SerializedName("link")
     private Landing link;
 
-    @v8.c_2("assets")
+    @SerializedName("assets")
     private AdAsset[] assets;
 
     public AdObject() {
@@ -126,25 +127,25 @@ public class AdObject implements Parcelable {
      */
     public static class Landing implements Parcelable {
 
-        @v8.c_2("landingtype")
+        @SerializedName("landingtype")
         private int landingType;
 
-        @v8.c_2("url")
+        @SerializedName("url")
         private String url;
 
-        @v8.c_2("analytic")
+        @SerializedName("analytic")
         private boolean analyticEnabled = true;
 
-        @v8.c_2("trusted")
+        @SerializedName("trusted")
         private boolean trusted;
 
-        @v8.c_2("market_url")
+        @SerializedName("market_url")
         private String marketUrl;
 
-        @v8.c_2("open_type")
+        @SerializedName("open_type")
         private int openType;
 
-        @v8.c_2("check_install")
+        @SerializedName("check_install")
         private InstallCheck checkInstall;
 
         /**
@@ -180,13 +181,13 @@ public class AdObject implements Parcelable {
 
         public static class InstallCheck implements Parcelable {
 
-            @v8.c_2("freq")
+            @SerializedName("freq")
             private int freq;
 
-            @v8.c_2("timeout")
+            @SerializedName("timeout")
             private int timeout;
 
-            @v8.c_2("package_name")
+            @SerializedName("package_name")
             private String packageName;
 
             /**

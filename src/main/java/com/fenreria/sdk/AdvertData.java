@@ -1,5 +1,6 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -20,37 +21,37 @@ public class AdvertData implements Parcelable {
         return true;
     }
 
-    @v8.c_2("impid")
+    @SerializedName("impid")
     String impressionId;
-    @v8.c_2("styleid")
+    @SerializedName("styleid")
     String styleId;
-    @v8.c_2("type")
+    @SerializedName("type")
     String type;
-    @v8.c_2("order_id")
+    @SerializedName("order_id")
     String orderId;
-    @v8.c_2("sid")
+    @SerializedName("sid")
     String sid;
-    @v8.c_2("crid")
+    @SerializedName("crid")
     String crid;
-    @v8.c_2("click_id")
+    @SerializedName("click_id")
     String clickId;
-    @v8.c_2("source")
+    @SerializedName("source")
     String source;
-    @v8.c_2("bill_type")
+    @SerializedName("bill_type")
     String billType;
-    @v8.c_2("landing_page_version")
+    @SerializedName("landing_page_version")
     long landingPageVersion;
-    @v8.c_2("extra")
+    @SerializedName("extra")
     JsonObject extra;
-    @v8.c_2("imptrackers")
+    @SerializedName("imptrackers")
     AdImpTracker[] impTrackers;
-    @v8.c_2("clicktrackers")
+    @SerializedName("clicktrackers")
     String[] clickTrackers;
-    @v8.c_2("config")
+    @SerializedName("config")
     Config config;
-    @v8.c_2("app_ext")
+    @SerializedName("app_ext")
     AppExt appExt;
-    @v8.c_2("entry_stat")
+    @SerializedName("entry_stat")
     EntryStat entryStat;
 
     /**
@@ -226,11 +227,11 @@ public class AdvertData implements Parcelable {
      * App details for the ad. Parcel order is bundle, appName, icon.
      */
     public static class AppExt implements Parcelable {
-        @v8.c_2("bundle")
+        @SerializedName("bundle")
         private String bundle;
-        @v8.c_2("app_name")
+        @SerializedName("app_name")
         private String appName;
-        @v8.c_2("icon")
+        @SerializedName("icon")
         private String icon;
 
         /**
@@ -273,7 +274,7 @@ public class AdvertData implements Parcelable {
      * Holds show_time only; the parcel carries a single int.
      */
     public static class Config implements Parcelable {
-        @v8.c_2("show_time")
+        @SerializedName("show_time")
         private int showTime;
 
         public Config(Parcel in) {
@@ -310,13 +311,13 @@ public class AdvertData implements Parcelable {
      * Impression-tracking rules plus target URLs. Parcel order is rate, min time, dup time, urls.
      */
     public static class AdImpTracker implements Parcelable {
-        @v8.c_2("imp_min_rate")
+        @SerializedName("imp_min_rate")
         private float impMinRate;
-        @v8.c_2("imp_min_time")
+        @SerializedName("imp_min_time")
         private int impMinTime;
-        @v8.c_2("imp_dup_time")
+        @SerializedName("imp_dup_time")
         private int impDupTime;
-        @v8.c_2("urls")
+        @SerializedName("urls")
         private String[] urls;
 
         /**
@@ -382,7 +383,7 @@ public class AdvertData implements Parcelable {
      * Single-string stat wrapper, parceled as one string.
      */
     public static class EntryStat implements Parcelable {
-        @v8.c_2("entry_play")
+        @SerializedName("entry_play")
         private String entryPlay;
 
         public EntryStat(Parcel in) {

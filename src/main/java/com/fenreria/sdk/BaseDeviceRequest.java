@@ -1,5 +1,6 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 
 import com.fenreria.sdk.core.FenreRiaSdk;
@@ -19,12 +20,12 @@ public abstract class BaseDeviceRequest extends StatsEvent {
         appVersion = DeviceInfo.getInstance().appVersion;
     }
 
-    @v8.c_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @v8.c_2("os_ver")
+    @SerializedName("os_ver")
     private String osVersion;
 
-    @v8.c_2("app_ver")
+    @SerializedName("app_ver")
     private String appVersion;
 }

@@ -1,10 +1,12 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
+
 public class InterstitialLoadEvent extends BaseDeviceRequest {
-    @v8.c_2("wid")
+    @SerializedName("wid")
     private String widId;
 
-    @v8.c_2("result")
+    @SerializedName("result")
     private LoadResult result;
 
     public InterstitialLoadEvent(String widId, LoadResult result) {
@@ -24,13 +26,13 @@ public class InterstitialLoadEvent extends BaseDeviceRequest {
     }
 
     public static class LoadResult {
-        @v8.c_2("success")
+        @SerializedName("success")
         private boolean success;
-        @v8.c_2("error")
+        @SerializedName("error")
         private int errorCode;
-        @v8.c_2("msg")
+        @SerializedName("msg")
         private String message;
-        @v8.c_2("duration")
+        @SerializedName("duration")
         private float duration;
 
         /**

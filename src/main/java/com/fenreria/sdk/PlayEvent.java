@@ -1,20 +1,22 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Interstitial "play" event. Reports whether the ad was cached, plus its source, place and sid.
  */
 public class PlayEvent extends BaseDeviceRequest {
 
-    @v8.c_2("cached")
+    @SerializedName("cached")
     private boolean cached;
 
-    @v8.c_2("source")
+    @SerializedName("source")
     private String source;
 
-    @v8.c_2("place")
+    @SerializedName("place")
     private String place;
 
-    @v8.c_2("sid")
+    @SerializedName("sid")
     private String sid;
 
     public PlayEvent(boolean cached, String source, String place, String sid) {

@@ -1,5 +1,6 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
@@ -10,23 +11,23 @@ import com.google.gson.JsonObject;
  * callers must check before use. A 0 skip or expire time cannot be told apart from a missing key.
  */
 public class SdkConfig {
-    @v8.c_2("easyLogInfo")
+    @SerializedName("easyLogInfo")
     private EasyLogInfo easyLog;
-    @v8.c_2("publisher_flag")
+    @SerializedName("publisher_flag")
     private JsonElement publisherFlag;
-    @v8.c_2("publisherName")
+    @SerializedName("publisherName")
     private String publisherName;
-    @v8.c_2("uid")
+    @SerializedName("uid")
     private String uid;
-    @v8.c_2("apiHost")
+    @SerializedName("apiHost")
     private String apiHost;
-    @v8.c_2("styleWids")
+    @SerializedName("styleWids")
     private StyleWids styleWids;
-    @v8.c_2("interstitial_skip_time")
+    @SerializedName("interstitial_skip_time")
     private int interstitialSkipTime;
-    @v8.c_2("ad_expire_time")
+    @SerializedName("ad_expire_time")
     private int adExpireTime;
-    @v8.c_2("feature_config")
+    @SerializedName("feature_config")
     private FeatureConfig featureConfig;
 
     public int getAdExpireTime() {
@@ -69,20 +70,20 @@ public class SdkConfig {
      * Any of these strings is null when its key is absent.
      */
     public static class EasyLogInfo {
-        @v8.c_2("host")
+        @SerializedName("host")
         private String host;
-        @v8.c_2("key")
+        @SerializedName("key")
         private String key;
-        @v8.c_2("path")
+        @SerializedName("path")
         private String path;
 
         public String getScheme() {
             return scheme;
         }
 
-        @v8.c_2("scheme")
+        @SerializedName("scheme")
         private String scheme;
-        @v8.c_2("secret")
+        @SerializedName("secret")
         private String secret;
 
         public String getHost() {
@@ -104,12 +105,12 @@ public class SdkConfig {
 
     public static class FeatureConfig {
 
-        @v8.c_2("interstitial")
+        @SerializedName("interstitial")
         private AdStyleConfig interstitial;
-        @v8.c_2("reward_video")
+        @SerializedName("reward_video")
         private AdStyleConfig rewardVideo;
 
-        @v8.c_2("splash_ad")
+        @SerializedName("splash_ad")
         private SplashConfig splashAd;
 
         public AdStyleConfig getInterstitial() {
@@ -125,7 +126,7 @@ public class SdkConfig {
         }
 
         public static class SplashConfig {
-            @v8.c_2("skip_ad_interval")
+            @SerializedName("skip_ad_interval")
             private int skipAdInterval;
 
             public int getSkipAdInterval() {
@@ -134,9 +135,9 @@ public class SdkConfig {
         }
 
         public static class AdStyleConfig {
-            @v8.c_2("general")
+            @SerializedName("general")
             private GeneralConfig general;
-            @v8.c_2("styles")
+            @SerializedName("styles")
             private JsonObject styles;
 
             public GeneralConfig getGeneral() {
@@ -148,7 +149,7 @@ public class SdkConfig {
             }
 
             public static class GeneralConfig {
-                @v8.c_2("neg_feedback")
+                @SerializedName("neg_feedback")
                 private NegFeedbackConfig negFeedback;
 
                 public NegFeedbackConfig getNegFeedback() {
@@ -156,9 +157,9 @@ public class SdkConfig {
                 }
 
                 public static class NegFeedbackConfig {
-                    @v8.c_2("close_times_threshold")
+                    @SerializedName("close_times_threshold")
                     private int closeTimesThreshold;
-                    @v8.c_2("total_show_times")
+                    @SerializedName("total_show_times")
                     private int totalShowTimes;
 
                     public int getCloseTimesThreshold() {
@@ -243,23 +244,23 @@ public class SdkConfig {
     }
 
     public static class StyleWids {
-        @v8.c_2("landingPageWids")
+        @SerializedName("landingPageWids")
         private String[] landingPageWids;
-        @v8.c_2("interstitialWids")
+        @SerializedName("interstitialWids")
         private String[] interstitialWids;
-        @v8.c_2("nativeWids")
+        @SerializedName("nativeWids")
         private String[] nativeWids;
-        @v8.c_2("bannerWids")
+        @SerializedName("bannerWids")
         private String[] bannerWids;
-        @v8.c_2("floatIconWids")
+        @SerializedName("floatIconWids")
         private String[] floatIconWids;
-        @v8.c_2("mrecWids")
+        @SerializedName("mrecWids")
         private String[] mrecWids;
-        @v8.c_2("rewardedVideoWids")
+        @SerializedName("rewardedVideoWids")
         private String[] rewardedVideoWids;
-        @v8.c_2("popupBannerWids")
+        @SerializedName("popupBannerWids")
         private String[] popupBannerWids;
-        @v8.c_2("splashWids")
+        @SerializedName("splashWids")
         private String[] splashWids;
 
         /**

@@ -1,5 +1,7 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Stats event carrying the result of SDK initialization. Category and event name are the same
  * fixed strings for every instance.
@@ -22,15 +24,15 @@ public class SdkInitRequest extends BaseDeviceRequest {
         return "sdkInitialization";
     }
 
-    @v8.c_2("success")
+    @SerializedName("success")
     private boolean success;
 
-    @v8.c_2("status")
+    @SerializedName("status")
     private int status;
 
-    @v8.c_2("msg")
+    @SerializedName("msg")
     private String message;
 
-    @v8.c_2("response")
+    @SerializedName("response")
     private String response;
 }

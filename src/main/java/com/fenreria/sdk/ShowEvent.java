@@ -1,14 +1,16 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Interstitial "show" event. Carries the widget id as "wid" and the outcome as "result".
  */
 public class ShowEvent extends BaseDeviceRequest {
 
-    @v8.c_2("wid")
+    @SerializedName("wid")
     private String widgetId;
 
-    @v8.c_2("result")
+    @SerializedName("result")
     private Result result;
 
     public ShowEvent(String widgetId, Result result) {
@@ -27,16 +29,16 @@ public class ShowEvent extends BaseDeviceRequest {
     }
 
     public static class Result {
-        @v8.c_2("success")
+        @SerializedName("success")
         private boolean success;
 
-        @v8.c_2("error")
+        @SerializedName("error")
         private int error;
 
-        @v8.c_2("msg")
+        @SerializedName("msg")
         private String msg;
 
-        @v8.c_2("duration")
+        @SerializedName("duration")
         private float duration;
 
         public Result(boolean success, int error, String msg, long durationMs) {

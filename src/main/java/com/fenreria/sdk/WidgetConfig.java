@@ -1,12 +1,14 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only widgetId is bound to a JSON name. Without explicit values the counts are 0 and enabled is
  * true.
  */
 public class WidgetConfig {
 
-    @v8.c_2("wid")
+    @SerializedName("wid")
     private String widgetId;
     private int minCount = 0;
     private int maxCount = 0;

@@ -1,0 +1,8 @@
+package com.fenreria.sdk.core;
+
+/**
+ * Called on the main thread once FenreRiaSdk.initialize has finished.
+ */
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}
