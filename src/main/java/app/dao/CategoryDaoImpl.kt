@@ -8,9 +8,11 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.content.CategorySound
@@ -86,12 +88,12 @@ public class CategoryDaoImpl(
     // callable is finalized, not after each call.
     val _callable = object : Callable<List<CategorySound>> {
       override fun call(): List<CategorySound> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         return try {
-          val _cursorIndexOfColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "color")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfIcon: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "icon")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfColor: Int = getColumnIndexOrThrow(_cursor, "color")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfIcon: Int = getColumnIndexOrThrow(_cursor, "icon")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
           // Presized to the row count. Zero rows give an empty list, never null.
           val _result: MutableList<CategorySound> = ArrayList<CategorySound>(_cursor.count)
           while (_cursor.moveToNext()) {
@@ -120,7 +122,7 @@ public class CategoryDaoImpl(
             } else {
               _tmpId = _cursor.getString(_cursorIndexOfId)
             }
-            _item = CategorySound(_tmpColor,_tmpName,_tmpIcon,_tmpId)
+            _item = CategorySound(_tmpColor!!,_tmpName!!,_tmpIcon!!,_tmpId!!)
             _result.add(_item)
           }
           _result
@@ -154,12 +156,12 @@ public class CategoryDaoImpl(
         // same database state.
         __db.beginTransaction()
         return try {
-          val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+          val _cursor: Cursor = query(__db, _statement, true, null)
           try {
-            val _cursorIndexOfColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "color")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfIcon: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "icon")
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfColor: Int = getColumnIndexOrThrow(_cursor, "color")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfIcon: Int = getColumnIndexOrThrow(_cursor, "icon")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
             // Keys are distinct category ids, so rows sharing an id share one list.
             val _collectionSounds: ArrayMap<String, ArrayList<PrankSound>> = ArrayMap<String,
                 ArrayList<PrankSound>>()
@@ -203,7 +205,7 @@ public class CategoryDaoImpl(
                 } else {
                   _tmpId = _cursor.getString(_cursorIndexOfId)
                 }
-                _tmpCategory = CategorySound(_tmpColor,_tmpName,_tmpIcon,_tmpId)
+                _tmpCategory = CategorySound(_tmpColor!!,_tmpName!!,_tmpIcon!!,_tmpId!!)
               } else {
                 _tmpCategory = null
               }
@@ -297,11 +299,11 @@ public class CategoryDaoImpl(
       }
       return
     }
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT `id`,`color`,`sound`,`name`,`icon`,`category`,`isSelected` FROM `sounds` WHERE `category` IN (")
     val _inputSize: Int = _map.size
     // One placeholder per key: three keys give IN (?,?,?).
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _argCount: Int = 0 + _inputSize
@@ -315,10 +317,10 @@ public class CategoryDaoImpl(
       }
       _argIndex++
     }
-    val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
+    val _cursor: Cursor = query(__db, _stmt, false, null)
     try {
       // Without a category column the lists stay empty.
-      val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "category")
+      val _itemKeyIndex: Int = getColumnIndex(_cursor, "category")
       if (_itemKeyIndex == -1) {
         return
       }
@@ -379,7 +381,7 @@ public class CategoryDaoImpl(
           _tmp = _cursor.getInt(_cursorIndexOfIsSelected)
           // isSelected is stored as an integer, and any nonzero value reads as true.
           _tmpIsSelected = _tmp != 0
-          _item_1 = PrankSound(_tmpId,_tmpColor,_tmpSound,_tmpName,_tmpIcon,_tmpCategory,_tmpIsSelected)
+          _item_1 = PrankSound(_tmpId!!,_tmpColor!!,_tmpSound!!,_tmpName!!,_tmpIcon!!,_tmpCategory!!,_tmpIsSelected)
           _tmpRelation.add(_item_1)
         }
       }

@@ -32,6 +32,15 @@ abstract class ContactDao : UpdateDao<FakeContact> {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertAll(vararg items: FakeContact)
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertContact(contact: FakeContact)
+
+    /**
+     * Returns the new row id, or -1 when a contact with this id already exists.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    abstract suspend fun insertIgnoreAndReturnId(contact: FakeContact): Long
+
     /**
      * Delete then insert in one transaction. If inserting fails, the previous contacts remain.
      */

@@ -50,20 +50,40 @@ public final class ContactDaoImpl extends ContactDao {
     }
 
     @Override
-    public final Object insertContact(Object contact, Continuation continuation) {
-        // Throws ClassCastException if anything but a FakeContact is passed.
-        FakeContact fakeContact = (FakeContact) contact;
+    public final Object insertContact(FakeContact fakeContact, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new InsertCallback(this, fakeContact), continuation);
     }
 
-    public final Object insertIgnoreAndReturnId(Object contact, InsertIgnoreContinuation continuation) {
-        FakeContact fakeContact = (FakeContact) contact;
+    @Override
+    public final Object insertAll(FakeContact[] items, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new InsertAllCallable(this, items), continuation);
+    }
+
+    @Override
+    public final Object update(final FakeContact contact, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            @Override
+            public final Unit call() throws Exception {
+                ContactDaoImpl.this.__db.beginTransaction();
+                try {
+                    ContactDaoImpl.this.__updateAdapterOfFakeContact.handle(contact);
+                    ContactDaoImpl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ContactDaoImpl.this.__db.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object insertIgnoreAndReturnId(FakeContact fakeContact, Continuation<? super Long> continuation) {
         // Yields the row id from the IGNORE adapter, which is -1 when a clash skipped the insert.
         return CoroutinesRoom.execute(this.__db, true, new InsertCallable(this, fakeContact), continuation);
     }
 
     @Override
-    public final Object deleteAll(ContactDeleteAllContinuation continuation) {
+    public final Object deleteAll(Continuation<? super Unit> continuation) {
         // Empties the table in one transaction, which also re-triggers the getById, getFamous and
         // getNotFamous flows.
         return CoroutinesRoom.execute(this.__db, true, new DeleteAllCallable(this), continuation);
@@ -343,8 +363,7 @@ public final class ContactDaoImpl extends ContactDao {
 
     @Override
     public final Object replaceAll(List<FakeContact> contactList, Continuation<? super Unit> continuation) {
-        // Runs ReplaceAllCallback inside one suspending transaction. The caller must pass an
-        // ArrayList, because any other List type fails the cast.
-        return RoomDatabaseKt.withTransaction(this.__db, new ReplaceAllCallback(this, (ArrayList) contactList), continuation);
+        // Runs ContactDao.replaceAll inside one suspending transaction.
+        return RoomDatabaseKt.withTransaction(this.__db, c -> ContactDaoImpl.super.replaceAll(contactList, c), continuation);
     }
 }

@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 public final class CrackDao2 extends CrackDao {
    public final RoomDatabase __db;
    public final CrackInsertAdapter __insertionAdapterOfSolraLin;
+   public final CrackDeleteAdapter __deleteAdapterOfSolraLin;
    public final CrackUpdateAdapter __updateAdapterOfSolraLin;
    public final CrackDeleteAllStatement __preparedStmtOfDeleteAll;
 
@@ -33,19 +34,35 @@ public final class CrackDao2 extends CrackDao {
       this.__db = __db;
       this.__insertionAdapterOfSolraLin = new CrackInsertAdapter(__db);
       new CrackInsertIgnoreAdapter(__db);
-      new CrackDeleteAdapter(__db);
+      this.__deleteAdapterOfSolraLin = new CrackDeleteAdapter(__db);
       this.__updateAdapterOfSolraLin = new CrackUpdateAdapter(__db);
       this.__preparedStmtOfDeleteAll = new CrackDeleteAllStatement(__db);
    }
 
    @Override
-   public final Object insert(Object o, Continuation continuation) {
-      SolraLin solraLin = (SolraLin) o;
-      return CoroutinesRoom.execute(this.__db, true, new DeleteEntityCallable(this, solraLin), continuation);
+   public final Object update(final SolraLin solraLin, Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+         @Override
+         public final Unit call() throws Exception {
+            CrackDao2.this.__db.beginTransaction();
+            try {
+               CrackDao2.this.__updateAdapterOfSolraLin.handle(solraLin);
+               CrackDao2.this.__db.setTransactionSuccessful();
+               return Unit.INSTANCE;
+            } finally {
+               CrackDao2.this.__db.endTransaction();
+            }
+         }
+      }, continuation);
    }
 
    @Override
-   public final Object deleteAll(CrackDeleteAllContinuation continuation) {
+   public final Object insertAll(SolraLin[] cracks, Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.__db, true, new CrackInsertArrayCallable(this, cracks), continuation);
+   }
+
+   @Override
+   public final Object deleteAll(Continuation<? super Unit> continuation) {
       // Clears the table inside a transaction, and the result is delivered through the
       // continuation.
       return CoroutinesRoom.execute(this.__db, true, new ClearCallable(this), continuation);
@@ -111,8 +128,12 @@ public final class CrackDao2 extends CrackDao {
 
    @Override
    public final Object replaceAll(List<SolraLin> cracks, Continuation<? super Unit> continuation) {
-      // The list is cast to ArrayList, so callers must pass one or a ClassCastException follows.
       // withTransaction commits or rolls back the whole replacement together.
-      return RoomDatabaseKt.withTransaction(this.__db, new ReplaceAllLambda(this, (ArrayList)cracks), continuation);
+      return RoomDatabaseKt.withTransaction(this.__db, new ReplaceAllLambda(this, cracks), continuation);
+   }
+
+   // CrackDao.replaceAll's own body (delete, then insert), run by ReplaceAllLambda.
+   public final Object superReplaceAll(List<SolraLin> cracks, Continuation<? super Unit> continuation) {
+      return super.replaceAll(cracks, continuation);
    }
 }

@@ -2,22 +2,23 @@ package app.dao;
 
 import app.content.SolraLin;
 
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
 /**
- * Inserts an array of cracks in one transaction and returns the row ids in input order.
+ * Inserts an array of cracks in one transaction.
  */
-public final class CrackInsertArrayCallable implements Callable<long[]> {
+public final class CrackInsertArrayCallable implements Callable<Unit> {
    public final CrackDao2 dao;
    public final SolraLin[] cracks;
 
    @Override
-   public final long[] call() throws Exception {
+   public final Unit call() throws Exception {
       this.dao.__db.beginTransaction();
 
-      long[] ids;
       try {
-         ids = this.dao.__insertionAdapterOfSolraLin.insertAndReturnIdsArray(this.cracks);
+         this.dao.__insertionAdapterOfSolraLin.insert(this.cracks);
          // Reached only after every row is inserted. If any insert throws, endTransaction rolls
          // back the whole batch.
          this.dao.__db.setTransactionSuccessful();
@@ -25,7 +26,7 @@ public final class CrackInsertArrayCallable implements Callable<long[]> {
          this.dao.__db.endTransaction();
       }
 
-      return ids;
+      return Unit.INSTANCE;
    }
 
    public CrackInsertArrayCallable(CrackDao2 dao, SolraLin[] cracks) {

@@ -4,13 +4,14 @@ import androidx.room.RoomDatabase;
 
 import app.content.FakeContact;
 
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
 /**
- * Bulk REPLACE insert in a single transaction, so either every row is written or none is. The
- * returned ids follow the input order.
+ * Bulk REPLACE insert in a single transaction, so either every row is written or none is.
  */
-public final class InsertAllCallable implements Callable<long[]> {
+public final class InsertAllCallable implements Callable<Unit> {
     public final ContactDaoImpl dao;
     public final FakeContact[] contactList;
 
@@ -20,17 +21,16 @@ public final class InsertAllCallable implements Callable<long[]> {
     }
 
     @Override
-    public final long[] call() throws Exception {
+    public final Unit call() throws Exception {
         ContactDaoImpl dao = this.dao;
         RoomDatabase db = dao.__db;
         db.beginTransaction();
-        long[] ids;
         try {
-            ids = dao.__insertAdapterOfFakeContact.insertAndReturnIdsArray(this.contactList);
+            dao.__insertAdapterOfFakeContact.insert(this.contactList);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
-        return ids;
+        return Unit.INSTANCE;
     }
 }

@@ -39,13 +39,12 @@ public final class SoundDao extends ContactStore {
    }
 
    @Override
-   public final Object insert(Object o, Continuation continuation) {
-      PrankSound sound = (PrankSound) o;
+   public final Object update(PrankSound sound, Continuation<? super Unit> continuation) {
       return CoroutinesRoom.execute(this.__db, true, new SoundUpsertCallable(this, sound), continuation);
    }
 
    @Override
-   public final Object deleteAll(SoundDeleteAllContinuation continuation) {
+   public final Object deleteAll(Continuation<? super Unit> continuation) {
       // Empties `sounds` inside a transaction using the shared DELETE statement.
       return CoroutinesRoom.execute(this.__db, true, new SoundDeleteAllCallable(this), continuation);
    }
@@ -146,9 +145,18 @@ public final class SoundDao extends ContactStore {
    }
 
    @Override
-   public final Object insertAll(List<PrankSound> sounds, Continuation<? super Unit> continuation) {
-      // The list is cast to ArrayList, so callers must pass one. withTransaction commits or rolls
-      // back the whole batch together.
-      return RoomDatabaseKt.withTransaction(this.__db, new SoundInsertAllTransaction(this, (ArrayList)sounds), continuation);
+   public final Object replaceAll(List<PrankSound> sounds, Continuation<? super Unit> continuation) {
+      // withTransaction commits or rolls back the whole batch together.
+      return RoomDatabaseKt.withTransaction(this.__db, new SoundInsertAllTransaction(this, sounds), continuation);
+   }
+
+   @Override
+   public final Object insertAll(PrankSound[] sounds, Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.__db, true, new SoundInsertArrayCallable(this, sounds), continuation);
+   }
+
+   // ContactStore.replaceAll's own body (delete, then insert), run by SoundInsertAllTransaction.
+   public final Object superReplaceAll(List<PrankSound> sounds, Continuation<? super Unit> continuation) {
+      return super.replaceAll(sounds, continuation);
    }
 }

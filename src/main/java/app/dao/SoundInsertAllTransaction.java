@@ -3,12 +3,11 @@ package app.dao;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Transaction body for SoundDao.insertAll. It hands the dao, the list and the continuation passed
- * to invoke to ContactStore.insertAllInTransaction.
+ * Transaction body for SoundDao.replaceAll. It hands the list and the continuation passed to
+ * invoke to SoundDao.superReplaceAll.
  */
 public final class SoundInsertAllTransaction implements Function1 {
    public final SoundDao dao;
@@ -16,10 +15,10 @@ public final class SoundInsertAllTransaction implements Function1 {
 
    @Override
    public final Object invoke(Object continuation) {
-      return ContactStore.insertAllInTransaction(this.dao, this.sounds, (Continuation)continuation);
+      return this.dao.superReplaceAll(this.sounds, (Continuation)continuation);
    }
 
-   public SoundInsertAllTransaction(SoundDao dao, ArrayList sounds) {
+   public SoundInsertAllTransaction(SoundDao dao, List sounds) {
       this.dao = dao;
       this.sounds = sounds;
    }

@@ -2,22 +2,23 @@ package app.dao;
 
 import app.content.PrankSound;
 
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
 /**
- * Inserts an array of sounds inside one transaction and returns the ids in input order.
+ * Inserts an array of sounds inside one transaction.
  */
-public final class SoundInsertArrayCallable implements Callable<long[]> {
+public final class SoundInsertArrayCallable implements Callable<Unit> {
    public final SoundDao dao;
    public final PrankSound[] sounds;
 
    @Override
-   public final long[] call() throws Exception {
+   public final Unit call() throws Exception {
       this.dao.__db.beginTransaction();
 
-      long[] ids;
       try {
-         ids = this.dao.__insertionAdapterOfPrankSound.insertAndReturnIdsArray(this.sounds);
+         this.dao.__insertionAdapterOfPrankSound.insert(this.sounds);
          // Reached only if every insert succeeded. Otherwise endTransaction rolls back the whole
          // array.
          this.dao.__db.setTransactionSuccessful();
@@ -25,7 +26,7 @@ public final class SoundInsertArrayCallable implements Callable<long[]> {
          this.dao.__db.endTransaction();
       }
 
-      return ids;
+      return Unit.INSTANCE;
    }
 
    public SoundInsertArrayCallable(SoundDao dao, PrankSound[] sounds) {

@@ -15,11 +15,12 @@ import kotlinx.coroutines.flow.map
 import java.io.IOException
 import java.util.UUID
 
+/**
+ * Every flow and write here goes through this one "user_preferences" store, one per process.
+ */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "user_preferences")
+
 class PreferencesManager( private val context: Context) {
-    /**
-     * Every flow and write here goes through this one "user_preferences" store.
-     */
-    val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "user_preferences")
 
     object PreferenceKeys {
         val showGuideKey = booleanKey("show_guide")

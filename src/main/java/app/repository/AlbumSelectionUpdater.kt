@@ -13,12 +13,7 @@ class AlbumSelectionUpdater(
     suspend operator fun invoke(collector: FlowCollector<List<AlbumMedia>>) {
         // Order is kept. Duplicate names are all selected, and no match leaves none selected.
         val updated = albums.map {
-            AlbumMedia(
-                name = it.name,
-                firstPhoto = it.firstPhoto,
-                count = it.count,
-                selected = it.name == selectedName
-            )
+            it.copy(selected = it.name == selectedName).apply { items = it.items }
         }
         collector.emit(updated)
     }

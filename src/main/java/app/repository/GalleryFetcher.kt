@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import app.R
+import com.syderex.lorrovia.R
 import app.content.AlbumMedia
 import app.content.MediaFile
 import kotlinx.coroutines.Dispatchers
@@ -79,7 +79,7 @@ fun fetchGallery(isImage: Boolean, context: Context): Flow<MutableList<AlbumMedi
                     val albumMedia =
                         AlbumMedia(
                             name = key,
-                            thumbUri = if (value.isNotEmpty()) value[0].uri else null,
+                            firstPhoto = if (value.isNotEmpty()) value[0].uri else null,
                             count = value.size
                         )
                     albumMedia.items = value

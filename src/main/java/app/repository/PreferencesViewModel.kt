@@ -1,11 +1,10 @@
 package app.repository
 
-import androidx.lifecycle.ViewModel
 import app.prefs.PreferencesManager
 
 /**
- * Needs a factory or injector, because its constructor takes a PreferencesManager.
+ * The preferences behind MainViewModel.
  */
-class PreferencesViewModel(private val preferencesManager: PreferencesManager): ViewModel() {
-    private val preferences = preferencesManager.scheduleFlow
+class PreferencesViewModel(private val preferencesManager: PreferencesManager) {
+    val preferences = preferencesManager.scheduleFlow
 }

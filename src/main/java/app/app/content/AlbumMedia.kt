@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.DiffUtil
  * sees item changes.
  */
 data class AlbumMedia(
-    val name: String, val firstPhoto: Uri?, val count: Int, val selected: Boolean
+    val name: String, val firstPhoto: Uri?, val count: Int, val selected: Boolean = false,
+    val isAllMediaAlbum: Boolean = false
 ) {
     var items = emptyList<MediaFile>()
 

@@ -1,11 +1,12 @@
 package app.content
 
 import androidx.recyclerview.widget.DiffUtil
+import com.syderex.lorrovia.R
 
 data class ColorLaser(
     val color: String = "#5BFF0A", val sourceLaser: Int = R.drawable.ic_laser, var selected: Boolean = false
 ) {
-    class ColorLaserDiffCallback : DiffUtil.ItemCallback<ColorLaser>() {
+    open class ColorLaserDiffCallback : DiffUtil.ItemCallback<ColorLaser>() {
         /**
          * Identity is the drawable, not the color.
          */
@@ -16,7 +17,5 @@ data class ColorLaser(
             oldItem == newItem
     }
 
-    companion object {
-        val diffCallback = ColorLaserDiffCallback()
-    }
+    companion object : ColorLaserDiffCallback()
 }

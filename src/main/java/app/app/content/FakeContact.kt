@@ -10,10 +10,10 @@ data class FakeContact(
     @PrimaryKey @SerializedName("id") val id: String = "",
     @SerializedName("phoneNumber") val phoneNumber: String = "",
     @SerializedName("name") val name: String = "",
-    val source: String = "",
+    @JvmField val source: String = "",
     @SerializedName("avatar") val avatar: String = "",
-    val isFamous: Boolean = false,
-    val date: Long = System.currentTimeMillis()
+    @JvmField val isFamous: Boolean = false,
+    @JvmField val date: Long = System.currentTimeMillis()
 ) {
     companion object {
         val diffCallback = object : DiffUtil.ItemCallback<FakeContact>() {

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * selected is part of equals, so toggling it rebinds the row.
  */
-data class HairSound(val index: Int, val name: String, val source: String, val selected: Boolean) {
-    class HairSoundDiffCallback : DiffUtil.ItemCallback<HairSound>() {
+data class HairSound(val index: Int, @JvmField val name: String, val source: String, @JvmField val selected: Boolean) {
+    open class HairSoundDiffCallback : DiffUtil.ItemCallback<HairSound>() {
         /**
          * Rows are matched by index, so entries must keep stable indices between lists.
          */
@@ -14,7 +14,5 @@ data class HairSound(val index: Int, val name: String, val source: String, val s
         override fun areContentsTheSame(oldItem: HairSound, newItem: HairSound) = oldItem == newItem
     }
 
-    companion object {
-        val diffCallback = HairSoundDiffCallback()
-    }
+    companion object : HairSoundDiffCallback()
 }

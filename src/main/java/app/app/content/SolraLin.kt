@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 @Entity(tableName = "cracks")
 data class SolraLin(
-    @PrimaryKey(autoGenerate = true) val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @JvmField val id: Int = 0,
     @SerializedName("name") val name: String = "",
     @SerializedName("source") val source: String? = null
 ) {

@@ -21,8 +21,8 @@ import app.dao.CrackDao
   exportSchema = false
 )
 abstract class AppDatabase : RoomDatabase() {
-  abstract fun soundDao(): ContactDao
-  abstract fun alarmDao(): CategoryDao
-  abstract fun prankDao(): CrackDao
-  abstract fun settingsDao(): ContactStore
+  abstract val soundDao: ContactDao
+  abstract val alarmDao: CategoryDao
+  abstract val prankDao: CrackDao
+  abstract val settingsDao: ContactStore
 }

@@ -232,7 +232,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.syderex.lorrovia.data.local.AppDatabase
-    public final CategoryDao categoryDao() {
+    public final CategoryDao getAlarmDao() {
         if (this._categoryDao != null) {
             return this._categoryDao;
         }
@@ -245,7 +245,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.syderex.lorrovia.data.local.AppDatabase
-    public final CrackDao prankDao() {
+    public final CrackDao getPrankDao() {
         if (this._prankDao != null) {
             return this._prankDao;
         }
@@ -258,7 +258,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.syderex.lorrovia.data.local.AppDatabase
-    public final ContactDao alarmDao() {
+    public final ContactDao getSoundDao() {
         if (this._alarmDao != null) {
             return this._alarmDao;
         }
@@ -271,7 +271,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.syderex.lorrovia.data.local.AppDatabase
-    public final ContactStore settingsDao() {
+    public final ContactStore getSettingsDao() {
         if (this._soundDao != null) {
             return this._soundDao;
         }

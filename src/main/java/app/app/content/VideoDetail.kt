@@ -1,0 +1,6 @@
+package app.content
+
+/**
+ * Length and playback position of a video, in milliseconds.
+ */
+data class VideoDetail(val duration: Long = 0, val position: Long = 0)
