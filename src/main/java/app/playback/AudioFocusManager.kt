@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.RequiresApi
-import androidx.camera.core.impl.n_2
 
 /**
  * Requests and abandons audio focus. It uses AudioFocusRequest on API 26+ and the stream-based
@@ -25,7 +24,7 @@ class AudioFocusManager(context:Context, val callback:AudioFocusCallback) {
      * Focus changes on API 26+ and delayedResume both run on the main thread through this handler.
      */
     val handler = Handler(Looper.getMainLooper())
-    val delayedResume = n_2(this, 23)
+    val delayedResume = Runnable { callback.onFocusLostTransient() }
     @RequiresApi(26)
     var focusRequest: AudioFocusRequest? = null
     val focusListener = AudioFocusListener(this)

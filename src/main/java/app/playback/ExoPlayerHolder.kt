@@ -3,16 +3,16 @@ package app.playback
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import m5.s_2
-import m5.u_2
-import o5.g0_2
-import o5.q_2
-import y4.a0_2
-import z3.c0_2
-import z3.n_2
-import z3.p0_2
-import z3.t_2
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.util.Collections
 
 /**
@@ -23,15 +23,15 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
                       val context:Context,
                       progressIntervalMs:Long) {
 
-    var player: c0_2? = null
+    var player: ExoPlayer? = null
     var resumeWindow = 0
     var resumePosition = 0L
     var playWhenReady = true
     var repeatOn = false
     var playbackSpeed = 1f
 
-    var mediaItem: p0_2? = null
-    var mediaSource: a0_2? = null
+    var mediaItem: MediaItem? = null
+    var mediaSource: MediaSource? = null
     var listener: PlayerListener? = null
 
     val playerListener = PlayerEventListener(this)
@@ -59,11 +59,11 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
 
     fun setPlaying(enabled:Boolean) {
         // The player is not touched here. Playback restarts through onFocusGained, which calls
-        // player.V(true) once focus is granted or already requested.
+        // player.playWhenReady = true once focus is granted or already requested.
         if (enabled) {
             audioFocusManager.requestFocus()
         }else {
-            player?.V(false)
+            player?.playWhenReady = false
         }
     }
 
@@ -76,28 +76,23 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
 
     fun createPlayer() {
 
-        val builder = t_2(context)
-        o5.a_2.d(!builder.t)
-        builder.t = true
-        val rp = c0_2(builder)
+        val rp = ExoPlayer.Builder(context).build()
         // playerView may be null; the player is then built without a view.
         playerView?.player = rp
-        rp.t(playerListener)
+        rp.addListener(playerListener)
 
         // Saved settings are applied before any media is set.
-        rp.V(playWhenReady)
+        rp.playWhenReady = playWhenReady
         rp.setRepeatMode(if (repeatOn) 2
         else  0)
-        rp.X(playbackSpeed)
+        rp.setPlaybackSpeed(playbackSpeed)
         rp.seekTo(resumeWindow,resumePosition)
 
         // mediaSource takes precedence over mediaItem. With neither set, the player is created
         // without media and is not prepared.
         mediaSource?.let {
-            rp.c0()
             val list = Collections.singletonList(it)
-            rp.c0()
-            rp.T(list)
+            rp.setMediaSources(list)
 
             // Focus is requested only when the player will start on its own; otherwise
             // setPlaying(true) requests it later.
@@ -108,7 +103,7 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
 
             }?:run{
             mediaItem?.let {
-                rp.S(Collections.singletonList(it))
+                rp.setMediaItems(Collections.singletonList(it))
 
                 if (rp.playWhenReady) {
                     audioFocusManager.requestFocus()
@@ -132,61 +127,12 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
             // These values are captured before any release step, so the next createPlayer resumes
             // at this window and position.
             resumePosition = currentPosition
-            resumeWindow = u()
+            resumeWindow = currentMediaItemIndex
             this@ExoPlayerHolder.playWhenReady = this.playWhenReady
-            c(playerListener)
+            removeListener(playerListener)
 
             // Shut the player down and free its resources
-            val releaseMessage = StringBuilder("Release ")
-                .append(Integer.toHexString(System.identityHashCode(this))).append(" [ExoPlayerLib/2.18.1] [")
-                .append(g0_2.e).append("] [")
-            val registeredModules = synchronized(z3.g0_2::class.java) {
-                z3.g0_2.b
-            }
-            q_2.e("ExoPlayerImpl", releaseMessage.append(registeredModules).append("]").toString())
-            c0()
-            if (g0_2.a_5 < 21) {
-                val track = P
-                if (track != null) {
-                    track.release()
-                    P = null
-                }
-            }
-            z.a()
-            val volumeManager = B
-            val volumeReceiver = volumeManager.e
-            if (volumeReceiver != null) {
-                try {
-                    volumeManager.a.unregisterReceiver(volumeReceiver)
-                } catch (e: RuntimeException) {
-                    q_2.g("StreamVolumeManager", "Error unregistering stream volume receiver", e)
-                }
-                volumeManager.e = null
-            }
-            val audioFocus = A
-            audioFocus.c = null
-            audioFocus.a()
-            if (!k.z()) {
-                l.d(10, androidx.constraintlayout.core.state.b(21))
-            }
-            l.c()
-            i.c()
-            t.f(r)
-            val releasedInfo = j0.f(1)
-            j0 = releasedInfo
-            val resetInfo = releasedInfo.a(releasedInfo.b)
-            j0 = resetInfo
-            resetInfo.p = resetInfo.r
-            j0.q = 0L
-            r.release()
-            h.c()
-            Q()
-            val surface = R
-            if (surface != null) {
-                surface.release()
-                R = null
-            }
-            d0 = a5.c_2.b
+            release()
         }
         // With player null, progressRunnable and the focus callbacks do nothing until createPlayer
         // runs again.
@@ -200,51 +146,29 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
      * The item is always stored. If no player exists yet, nothing else happens and createPlayer
      * picks up mediaItem later.
      */
-    fun setMedia(item : p0_2, streamConfig: n5.q_2?){
+    fun setMedia(item : MediaItem, streamConfig: SimpleCache?){
         this.mediaItem = item
         player?.let{ controller ->
             streamConfig?.let{ cache ->
                 // Cached data source over an HTTP upstream
-                val cacheFactory = n5.c_2.a_2()
-                cacheFactory.a = cache
-                val upstreamFactory = s_2.a_2()
-                upstreamFactory.e = true
-                cacheFactory.c = upstreamFactory
-                cacheFactory.d = 2
-                val extractorsFactory = f4.f_2()
-                val extractorFactory = androidx.camera.camera2.interop.c_2(extractorsFactory, 17)
-                val drmLock = Any()
-                val loadErrorPolicy = u_2()
-                val drmConfig = item.b.c
-                val sessionManager: com.google.android.exoplayer2.drm.f_2 =
-                    if (drmConfig != null && g0_2.a_5 >= 18) {
-                        synchronized(drmLock) {
-                            var manager: com.google.android.exoplayer2.drm.b? = null
-                            if (!g0_2.a(drmConfig, null)) {
-                                manager = com.google.android.exoplayer2.drm.c_2.b(drmConfig)
-                            }
-                            manager!!
-                        }
-                    } else {
-                        com.google.android.exoplayer2.drm.f_2.a
-                    }
+                val cacheFactory = CacheDataSource.Factory()
+                    .setCache(cache)
+                    .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true))
+                    .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+                val extractorsFactory = DefaultExtractorsFactory()
 
                 // 1048576 bytes between continue-loading checks
-                val source = a0_2(item,
-                    cacheFactory,
-                    extractorFactory,
-                    sessionManager,
-                    loadErrorPolicy,
-                    1048576)
+                val source = ProgressiveMediaSource.Factory(cacheFactory, extractorsFactory)
+                    .setContinueLoadingCheckIntervalBytes(1048576)
+                    .createMediaSource(item)
 
                 // Kept so that a later createPlayer reuses this source instead of rebuilding it.
                 mediaSource = source
 
-                controller.c0()
-                controller.T(Collections.singletonList(source))
+                controller.setMediaSources(Collections.singletonList<MediaSource>(source))
 
             }?:run{
-                controller.S(Collections.singletonList(item))
+                controller.setMediaItems(Collections.singletonList(item))
             }
 
             // prepare runs for both the cached and the direct branch.
@@ -263,7 +187,7 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
         fun onPlaybackState(state:Int)
         fun onReady(duration:Long)
         fun onPlayingChanged(playing:Boolean)
-        fun onError(error:n_2)
+        fun onError(error:PlaybackException)
         fun onPositionChanged(positionMs:Long)
     }
 }

@@ -6,14 +6,14 @@ package app.playback
 class PlayerAudioFocusCallback(val owner:ExoPlayerHolder) : AudioFocusManager.AudioFocusCallback {
 
     override fun onFocusLost() {
-        owner.player?.V(false)
+        owner.player?.playWhenReady = false
     }
 
     override fun onFocusLostTransient() {
-        owner.player?.V(false)
+        owner.player?.playWhenReady = false
     }
 
     override fun onFocusGained() {
-        owner.player?.V(true)
+        owner.player?.playWhenReady = true
     }
 }
