@@ -24,7 +24,7 @@ class AudioFocusManager(context:Context, val callback:AudioFocusCallback) {
      * Focus changes on API 26+ and delayedResume both run on the main thread through this handler.
      */
     val handler = Handler(Looper.getMainLooper())
-    val delayedResume = Runnable { callback.onFocusLostTransient() }
+    val delayedResume = Runnable { abandonFocus() }
     @RequiresApi(26)
     var focusRequest: AudioFocusRequest? = null
     val focusListener = AudioFocusListener(this)

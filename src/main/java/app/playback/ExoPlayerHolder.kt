@@ -11,8 +11,8 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
-import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.util.Collections
 
 /**
@@ -59,7 +59,7 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
 
     fun setPlaying(enabled:Boolean) {
         // The player is not touched here. Playback restarts through onFocusGained, which calls
-        // player.playWhenReady = true once focus is granted or already requested.
+        // player.V(true) once focus is granted or already requested.
         if (enabled) {
             audioFocusManager.requestFocus()
         }else {
@@ -146,19 +146,20 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
      * The item is always stored. If no player exists yet, nothing else happens and createPlayer
      * picks up mediaItem later.
      */
-    fun setMedia(item : MediaItem, streamConfig: SimpleCache?){
+    fun setMedia(item : MediaItem, streamConfig: Cache?){
         this.mediaItem = item
         player?.let{ controller ->
             streamConfig?.let{ cache ->
                 // Cached data source over an HTTP upstream
                 val cacheFactory = CacheDataSource.Factory()
                     .setCache(cache)
-                    .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true))
+                    .setUpstreamDataSourceFactory(
+                        DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
+                    )
                     .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
-                val extractorsFactory = DefaultExtractorsFactory()
 
                 // 1048576 bytes between continue-loading checks
-                val source = ProgressiveMediaSource.Factory(cacheFactory, extractorsFactory)
+                val source = ProgressiveMediaSource.Factory(cacheFactory, DefaultExtractorsFactory())
                     .setContinueLoadingCheckIntervalBytes(1048576)
                     .createMediaSource(item)
 
