@@ -14,7 +14,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.RelativeLayout
 import com.syderex.lorrovia.R
 import common.PermissionNames
-import imaging.ImageLoader
 
 /**
  * Draws rippleCount rounded rectangles that each grow and fade out on a loop, started one after
@@ -74,7 +73,7 @@ class RippleBackground : RelativeLayout {
      */
     private class RippleStartListener(private val view: RippleView) : Animator.AnimatorListener {
         override fun onAnimationStart(animator: Animator) {
-            ImageLoader.makeVisible(view)
+            view.visibility = View.VISIBLE
         }
 
         override fun onAnimationEnd(animator: Animator) {}

@@ -1,0 +1,8 @@
+package callbacks
+
+/**
+ * Receives the progress VerticalSeekBar computes from a touch.
+ */
+fun interface VerticalSeekBarListener {
+    fun onProgressChanged(progress: Int)
+}
