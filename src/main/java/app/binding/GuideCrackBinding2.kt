@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.binding2.BindingAdapters
 import app.prank.guide.GuideCrackGotItCollector
 import app.ui.loadNormalDrawable
@@ -64,19 +65,19 @@ class GuideCrackBinding2(view: View, component: DataBindingComponent?) : GuideCr
     override fun onClick(sourceId: Int) {
         if (sourceId != 1) {
             if (sourceId == 2) {
-                val viewModel = guideCrackViewModel
+                val viewModel = mGuideCrackViewModel
                 if (viewModel != null) {
-                    hf.e_2.e(viewModel.viewModelScope, null, 0, GuideCrackGotItCollector(viewModel, null), 3)
+                    viewModel.viewModelScope.launch { GuideCrackGotItCollector(viewModel).onGotIt() }
                 }
             }
         } else {
-            val viewModel = guideCrackViewModel
+            val viewModel = mGuideCrackViewModel
             if (viewModel != null) {
                 val state = viewModel.isVisibleState
                 // Compare-and-set loop that flips the stored flag
                 while (true) {
                     val value = state.value
-                    if (state.c(value, !value)) {
+                    if (state.compareAndSet(value, !value)) {
                         break
                     }
                 }
@@ -85,7 +86,7 @@ class GuideCrackBinding2(view: View, component: DataBindingComponent?) : GuideCr
     }
 
     override fun setGuideCrackViewModel(value: GuideCrackViewModel?) {
-        this.guideCrackViewModel = value
+        this.mGuideCrackViewModel = value
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 2L
         }
@@ -102,7 +103,7 @@ class GuideCrackBinding2(view: View, component: DataBindingComponent?) : GuideCr
             this.dirtyFlags = 0L
             flags
         }
-        val guideCrackViewModel = this.guideCrackViewModel
+        val guideCrackViewModel = this.mGuideCrackViewModel
         // 7 covers the flow, the view model and a full rebind; any one of them recomputes the
         // action icon.
         val changed = dirty and 7L
@@ -163,7 +164,7 @@ class GuideCrackBinding2(view: View, component: DataBindingComponent?) : GuideCr
         if (localFieldId != 0) {
             return false
         }
-        obj as kf.z0<*>?
+        obj as kotlinx.coroutines.flow.StateFlow<*>?
         if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags = this.dirtyFlags or 1L

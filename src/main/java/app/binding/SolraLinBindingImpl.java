@@ -124,7 +124,7 @@ public final class SolraLinBindingImpl extends SolraLinBinding implements RetryC
             case 0 :
                 return onChangeCrackedContainer(((CallbackLayoutBinding) object), fieldId);
             case 1 : {
-                kf.z0 uiState = (kf.z0) object;
+                kotlinx.coroutines.flow.StateFlow uiState = (kotlinx.coroutines.flow.StateFlow) object;
                 return onStateChangedUiState(fieldId);
             }
         }
@@ -172,7 +172,7 @@ public final class SolraLinBindingImpl extends SolraLinBinding implements RetryC
         if (viewModelDirty != 0L) {
             UiState uiStateJavaLangObjectNull = null;
             // read viewModel != null ? viewModel.uiState : null
-            kf.o0_2 viewModelUiState;
+            kotlinx.coroutines.flow.StateFlow viewModelUiState;
             if (viewModel != null) {
                 viewModelUiState = viewModel.uiState;
             } else {

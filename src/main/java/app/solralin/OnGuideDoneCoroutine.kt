@@ -12,8 +12,8 @@ class OnGuideDoneCoroutine(
 ) {
     suspend operator fun invoke() {
         delay(150L)
-        // currentEffect must be set before this runs; if it is null, this throws after the 150 ms
+        // selectedEffect must be set before this runs; if it is null, this throws after the 150 ms
         // wait.
-        viewModel.events.emit(SolraLinEvent.ShowSolraLin(viewModel.currentEffect!!))
+        viewModel.eventChannel.send(SolraLinEvent.ShowSolraLin(viewModel.selectedEffect!!))
     }
 }

@@ -13,12 +13,12 @@ class OnSolraLinSelectedCoroutine(
     suspend operator fun invoke() {
         // A missing stored value counts as true, so the guide shows until an explicit false is
         // saved.
-        val shouldShowGuide = viewModel.prefs.watchedValue.first() ?: true
+        val shouldShowGuide = viewModel.prefs.showGuideFlow.first() ?: true
 
         if (shouldShowGuide) {
-            viewModel.events.emit(SolraLinEvent.ShowGuide)
+            viewModel.eventChannel.send(SolraLinEvent.ShowGuide)
         } else {
-            viewModel.events.emit(SolraLinEvent.ShowSolraLin(selectedEffect))
+            viewModel.eventChannel.send(SolraLinEvent.ShowSolraLin(selectedEffect))
         }
     }
 }

@@ -10,10 +10,10 @@ internal class GuideCrackGotItCollector(private val viewModel: GuideCrackViewMod
         // The preference is cleared only when the first visibility value is true. Empty is emitted
         // either way.
         if (viewModel.visibility.first() == true) {
-            viewModel.preferences.setValue(PreferencesManager.Keys.showGuideKey, false)
+            viewModel.preferencesManager.setValue(PreferencesManager.PreferenceKeys.showGuideKey, false)
         }
 
-        viewModel.events.emit(GuideCrackViewModel.UiEvent.Empty)
+        viewModel.events.send(GuideCrackViewModel.UiEvent.Empty)
 
     }
 }

@@ -24,7 +24,7 @@ internal class GuideCrackInitCollector(private val dialog: GuideCrackDialog) {
         // Only the Empty event sets the showNext action; other events leave any earlier action in
         // place.
         if (value == GuideCrackViewModel.UiEvent.Empty) {
-            dialog.setClickAction(
+            dialog.runIfCurrentDestination(
                 R.id.showNext,
                 SetResultAction(dialog),
             )

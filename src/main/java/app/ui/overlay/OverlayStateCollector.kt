@@ -2,7 +2,7 @@ package app.ui.overlay
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import app.extensions.goHome
+import app.ui.base.BaseBindingDialogFragment
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.dialog.overlay.OverlayDialog
 import com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel
@@ -14,7 +14,7 @@ class OverlayStateCollector(
     override suspend fun emit(state: OverlayViewModel.Action) {
         val isStop = state == OverlayViewModel.Action.Stop
         if (isStop) {
-            dialog.goHome(R.id.overlayDialog)
+            BaseBindingDialogFragment.runAtDestination(dialog, R.id.overlayDialog)
         } else if (state == OverlayViewModel.Action.Start) {
             dialog.runIfCurrentDestination(R.id.overlayDialog) {
                 dialog.setFragmentResult(

@@ -1,7 +1,11 @@
 package com.syderex.lorrovia.ui.crack_effect
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
+import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
@@ -11,18 +15,20 @@ import app.binding.SolraLinBinding
 import app.binding2.BindingListAdapter
 import app.callbacks.ContactLookupListener
 import app.content.SolraLin
-import app.solralin.BindingFragment
-import app.events.collectOnViewLifecycleStarted
+import app.base.BaseBindingFragment
+import app.events.collectWhenStarted
 import app.events.sendToChannel
 import app.state.UiState
 import app.ui.EffectListAdapter
 import com.syderex.lorrovia.R
+import com.syderex.lorrovia.services.SolraLinService
 import com.syderex.lorrovia.ui.activity.MainActivity
 import com.syderex.lorrovia.ui.activity.MainViewModel
 import kotlinx.coroutines.launch
+import java.net.SocketTimeoutException
 
 class SolraLinFragment :
-    BindingFragment<SolraLinBinding>(),
+    BaseBindingFragment<SolraLinBinding>(),
     BindingListAdapter.ClickHandler
     , ContactLookupListener
 {
@@ -45,9 +51,11 @@ class SolraLinFragment :
     }
 
 
-    override fun layoutId(): Int = R.layout.fragment_crack_effect
+    override fun getLayoutId(): Int = R.layout.fragment_crack_effect
 
-    override fun adViewId(): Int = R.id.adView
+    override fun getDestinationId(): Int = R.id.prankAlertFlowFragment
+
+    fun adViewId(): Int = R.id.adView
 
     private val viewModel: SolraLinViewModel by viewModels()
 
@@ -55,15 +63,15 @@ class SolraLinFragment :
 
     internal val crackViewModel: SolraLinViewModel get() = viewModel
 
-    override fun screenType(): Int = 3
+    fun screenType(): Int = 3
 
-    override fun hasBottomMenu() = true
+    fun hasBottomMenu() = true
 
-    override fun navigationIndex() = defaultIndex
+    fun navigationIndex() = defaultIndex
 
-    override fun initView() {
+    override fun setUp() {
 
-        binding.viewModel = crackViewModel
+        binding.setViewModel(crackViewModel)
 
         binding.adView.showAd(true, "5225")
 
@@ -93,7 +101,7 @@ class SolraLinFragment :
         super.onDestroyView()
     }
 
-    override fun observableData() {
+    override fun onReady() {
         setFragmentResultListener("overlay_request") { _, bundle ->
             if(bundle.getBoolean("overlay_result", false)){
                 crackViewModel.sendToChannel(crackViewModel.eventChannel, SolraLinViewModel.SolraLinEvent.OverlayGranted)
@@ -107,9 +115,40 @@ class SolraLinFragment :
 
         // Each collector suspends, so they need separate launches; one launch would never reach
         // the second.
-        collectOnViewLifecycleStarted { scope ->
+        collectWhenStarted { scope ->
             scope.launch { observeState() }
             scope.launch { observeEvents() }
+        }
+    }
+
+    // The list shows the effects of every state; the retry panel shows on a network error.
+    private suspend fun observeState() {
+        crackViewModel.uiState.collect { state ->
+            state ?: return@collect
+            binding.contentNoInternet.root.visibility =
+                if (state is UiState.Error && (!mainViewModel.isNetworkAvailable() || state.error is SocketTimeoutException)) View.VISIBLE else View.GONE
+            state.value?.let { adapter.submitList(it) }
+        }
+    }
+
+    private suspend fun observeEvents() {
+        crackViewModel.eventFlow.collect { event ->
+            when (event) {
+                SolraLinViewModel.SolraLinEvent.OverlayPermissionRequired -> navigateTo(R.id.overlayDialog, null)
+                // The system screen where the user allows drawing over other apps
+                SolraLinViewModel.SolraLinEvent.OverlayGranted -> startActivity(
+                    Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + requireContext().packageName))
+                )
+                SolraLinViewModel.SolraLinEvent.ShowGuide -> navigateTo(R.id.showNext, null)
+                is SolraLinViewModel.SolraLinEvent.ShowSolraLin -> {
+                    ContextCompat.startForegroundService(
+                        requireContext(),
+                        Intent(requireContext(), SolraLinService::class.java).putExtra("source_crack_effect", event.effect.source)
+                    )
+                    // The crack shows over the home screen
+                    startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
+            }
         }
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
-class GuideCrackViewModel(private val preferencesManager: PreferencesManager): BaseViewModel() {
+class GuideCrackViewModel(val preferencesManager: PreferencesManager): BaseViewModel() {
 
     val isVisibleState = MutableStateFlow(false)
     /**
@@ -15,7 +15,7 @@ class GuideCrackViewModel(private val preferencesManager: PreferencesManager): B
      */
     val visibility = isVisibleState.asStateFlow()
 
-    private val events = Channel<UiEvent>()
+    val events = Channel<UiEvent>()
     /**
      * Each event is delivered once, to a single collector.
      */

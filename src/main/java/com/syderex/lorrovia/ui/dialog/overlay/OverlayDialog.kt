@@ -3,11 +3,11 @@ package com.syderex.lorrovia.ui.dialog.overlay
 import androidx.fragment.app.viewModels
 import com.syderex.lorrovia.R
 import app.binding.OverlayDialogBindingBase
-import events.collectWhenStarted
-import overlay.BaseOverlayDialog
+import app.events.collectWhenStarted
+import app.ui.base.BaseBindingDialogFragment
 import app.ui.overlay.OverlayStateCollector
 
-class OverlayDialog : BaseOverlayDialog<OverlayDialogBindingBase>() {
+class OverlayDialog : BaseBindingDialogFragment<OverlayDialogBindingBase>() {
 
     companion object {
 
@@ -16,21 +16,21 @@ class OverlayDialog : BaseOverlayDialog<OverlayDialogBindingBase>() {
 
     private val viewModel: OverlayViewModel by viewModels<OverlayViewModel>()
 
-    override fun layoutId() = R.layout.dialog_overlay
+    override fun getLayoutId() = R.layout.dialog_overlay_permission
 
-    override fun initViews() {
-        binding.viewModel = viewModel
+    override fun onViewReady() {
+        binding.setViewModel(viewModel)
 
         // Events are collected only while the dialog is started, so any sent while it is stopped
         // wait until it starts again.
-        collectWhenStarted(viewModel.eventFlow, OverlayStateCollector(this, null))
+        collectWhenStarted(viewModel.eventFlow, OverlayStateCollector(this)::emit)
     }
 
     /**
      * Cancelling sends no Stop here, unlike the time picker.
      */
-    override fun onCancelled() {
+    fun onCancelled() {
     }
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 }
