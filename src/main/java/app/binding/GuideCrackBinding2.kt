@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
 import app.binding2.BindingAdapters
 import app.prank.guide.GuideCrackGotItCollector
 import app.ui.loadNormalDrawable
-import callback.ClickListener
+import app.binding.callback.ClickListener
 import com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackViewModel
 import com.telterel.baselibrary.widgets.AlphaTextView
 import com.telterel.baselibrary.widgets.RippleTextView
 
 class GuideCrackBinding2(view: View, component: DataBindingComponent?) : GuideCrackBinding(component, view),
-    ClickListener.Listener {
+    ClickListener.Callback {
     /**
      * Bits: 1 = visibility flow changed, 2 = view model set, 4 = full rebind; 8 and 16 only record
      * which drawable branch ran. Starting at -1 sets every bit, so the first executeBindings runs

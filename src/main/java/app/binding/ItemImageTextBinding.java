@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.binding2.BindingAdapters;
 import app.callbacks.ContactLookupListener;
 import app.content.SolraLin;
-import app.listener.ClickListener;
+import app.binding.callback.ClickListener;
 import app.ui.BindingAdaptersKt;
 
 /**

@@ -16,10 +16,10 @@ import com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel;
 import com.telterel.baselibrary.widgets.AlphaTextView;
 import com.telterel.baselibrary.widgets.RippleTextView;
 
-import adapters.BindingAdapters;
+import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
 import app.ui.BindingAdaptersKt;
-import listener.ClickListener;
+import app.binding.callback.ClickListener;
 
 /**
  * Binds OverlayViewModel to a warning dialog. titleView sends Start and subtitleView sends Stop.

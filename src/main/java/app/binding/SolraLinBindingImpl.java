@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.RetryClickListener;
+import app.binding.callback.RetryClickListener;
 import app.state.UiState;
 import app.ui.BindingAdaptersKt;
 import com.fenreria.sdk.interactive.InteractiveAdView;

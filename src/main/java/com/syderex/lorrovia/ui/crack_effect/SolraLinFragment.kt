@@ -127,7 +127,7 @@ class SolraLinFragment :
             state ?: return@collect
             binding.contentNoInternet.root.visibility =
                 if (state is UiState.Error && (!mainViewModel.isNetworkAvailable() || state.error is SocketTimeoutException)) View.VISIBLE else View.GONE
-            state.value?.let { adapter.submitList(it) }
+            state.data?.let { adapter.submitList(it) }
         }
     }
 
