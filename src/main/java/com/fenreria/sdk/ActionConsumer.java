@@ -1,10 +1,10 @@
 package com.fenreria.sdk;
 
 /**
- * kind decides where accept goes: 0 reports a Throwable to an ApiResponseHandler, and any other
- * value delivers to an ImageRequest.
+ * kind decides where accept goes: 0 reports a Throwable to an ApiResponseHandler. (The
+ * ImageRequest branch of this R8 dispatcher is dropped: ImageRequest uses its own lambdas.)
  */
-public final class ActionConsumer implements ob.c_2, kb.d_2 {
+public final class ActionConsumer implements io.reactivex.functions.Consumer<Object> {
     // Selects which callback accept() dispatches to
     public final int kind;
     public final Object target;
@@ -22,15 +22,6 @@ public final class ActionConsumer implements ob.c_2, kb.d_2 {
             case 0:
                 AdRequests.reportFailure((ApiResponseHandler) target, (Throwable) value);
                 return;
-            default:
-                ImageRequest.deliver((ImageRequest) target, value);
-                return;
         }
-    }
-
-    @Override
-    public final void subscribe(kb.c_2 emitter) {
-        // Assumes target is an OfflineManager. Any other target fails the cast.
-        OfflineManager.bindSubscriber((OfflineManager) this.target, (tb.c_2.a_2) emitter);
     }
 }

@@ -19,9 +19,9 @@ public class AdAsset {
      * Kept as a raw JSON element, so it is not tied to any one nested type.
      */
     @SerializedName("data")
-    private com.google.gson.k_2 data;
+    private com.google.gson.JsonElement data;
 
-    public com.google.gson.k_2 getData() {
+    public com.google.gson.JsonElement getData() {
         return data;
     }
 

@@ -42,7 +42,7 @@ public class AdBundle extends AdvertData {
         String extraStr = in.readString();
         if (extraStr != null) {
             // extra crosses the Parcel as its toString() form. A null string leaves extra unset.
-            this.extra = new GsonBuilder().create().toJsonTree(extraStr).g();
+            this.extra = new GsonBuilder().create().fromJson(extraStr, com.google.gson.JsonObject.class);
         }
         this.impTrackers = in.createTypedArray(AdImpTracker.CREATOR);
         this.clickTrackers = in.createStringArray();

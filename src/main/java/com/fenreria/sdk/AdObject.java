@@ -46,7 +46,7 @@ public class AdObject implements Parcelable {
                     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                     .create();
             // styleId is passed through unchanged to JsonDecoder.
-            return JsonDecoder.decode(gsonDeserializer, com.google.gson.m_2.b(json), styleId);
+            return JsonDecoder.decode(gsonDeserializer, com.google.gson.JsonParser.parseString(json), styleId);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

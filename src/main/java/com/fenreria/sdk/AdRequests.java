@@ -1,5 +1,12 @@
 package com.fenreria.sdk;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.security.DigestException;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,9 +18,9 @@ import java.util.Set;
  * alone.
  */
 public class AdRequests {
-    private static kb.h_2<String> createResultObservable(
+    private static Single<String> createResultObservable(
             final Map<String, String> params, final String formId) {
-        return kb.h_2.c(
+        return Single.create(
                 new SubscribeAdapter(params, formId));
     }
 
@@ -41,7 +48,7 @@ public class AdRequests {
      * Delivers the signature to result. A digest failure surfaces as a plain Exception with the
      * message "signature error".
      */
-    public static void signRequest(Map map, String exception, ub.a_2.a_3 result) throws Exception {
+    public static void signRequest(Map map, String exception, SingleEmitter<String> result) throws Exception {
         signParams(map, exception, result);
     }
 
@@ -49,7 +56,7 @@ public class AdRequests {
         notifyFailure(handler, error);
     }
 
-    public static kb.l_2 buildSignedRequest(
+    public static SingleSource<HttpClient.HttpResponse<String>> buildSignedRequest(
            final String url, final String signature, final Map params) {
         return attachSignature(params, url, signature);
     }
@@ -58,14 +65,14 @@ public class AdRequests {
      * Mutates the caller's map: "signature" is added, or an existing one is replaced, before the
      * map is posted.
      */
-    private static kb.l_2 attachSignature(Map params, String url, String signature) {
+    private static SingleSource<HttpClient.HttpResponse<String>> attachSignature(Map params, String url, String signature) {
         params.put("signature", signature);
-        return kb.h_2.c(
+        return Single.create(
                 NetworkRequests.postForm(url, params));
     }
 
     // Signs a copy of the params that also holds the app secret.
-    private static void signParams(Map map, String appSecret, kb.i_2 responseObserver) throws Exception {
+    private static void signParams(Map map, String appSecret, SingleEmitter<String> responseObserver) throws Exception {
         // The params are copied so "appSecret" goes into the signature input but never into the
         // caller's map, which is the one that gets posted.
         try {
@@ -76,7 +83,7 @@ public class AdRequests {
             // Overwrites any "appSecret" key the params already held.
             clonedMap.put("appSecret", appSecret);
             String signature = SignatureUtils.buildSignature(clonedMap);
-            ((ub.a_2.a_3) responseObserver).c(signature);
+            responseObserver.onSuccess(signature);
         } catch (DigestException e) {
             throw new Exception("signature error");
         }
@@ -95,14 +102,14 @@ public class AdRequests {
                                                    String formId, JsonParser<T> parser, ResponseCallback<T> callback) {
         final ApiResponseHandler<T> handler = new ApiResponseHandler<>(parser,
                 callback);
-        ub.f_2 downStream =  createResultObservable(formData, formId)
-                .e(ac.a_2.b);
-        ub.c_2 signedRequest = new ub.c_2<>(downStream,
-                new androidx.navigation.ui.c_2(2, formData, url));
-        ub.e_2 observed = new ub.e_2<>(signedRequest.e(ExecutorHolder.createScheduler()),
-                lb.a_2.a());
-        sb.c_2 observer = new sb.c_2(
-                new ob.c_2<HttpClient.HttpResponse<String>>() {
+        Single<String> downStream =  createResultObservable(formData, formId)
+                .subscribeOn(Schedulers.computation());
+        Single<HttpClient.HttpResponse<String>> signedRequest = downStream.flatMap(
+                signature -> buildSignedRequest(url, signature, formData));
+        Single<HttpClient.HttpResponse<String>> observed = signedRequest.subscribeOn(ExecutorHolder.createScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
+        Disposable observer = observed.subscribe(
+                new io.reactivex.functions.Consumer<HttpClient.HttpResponse<String>>() {
                     @Override
                     public void accept(HttpClient.HttpResponse<String> responseData) {
                         // A 200 only means the transport worked; handleResponse still checks the
@@ -113,8 +120,7 @@ public class AdRequests {
                             handler.deliverError(responseData, null);
                         }
                     }
-                }, new ErrorConsumer(handler));
-        observed.a(observer);
+                }, new CallbackAdapter(handler, 0));
 
         return new CancellableHandle(observer);
     }
@@ -126,10 +132,10 @@ public class AdRequests {
                                                    JsonParser<T> parser, ResponseCallback<T> callback) {
         final ApiResponseHandler<T> handler = new ApiResponseHandler<>(parser,
                 callback);
-        ub.e_2 observed = new ub.e_2<>(kb.h_2
-                .c(NetworkRequests.postBody(url, formData))
-                .e(ExecutorHolder.createScheduler()), lb.a_2.a());
-        sb.c_2 observer = new sb.c_2(new ob.c_2<HttpClient.HttpResponse<String>>() {
+        Single<HttpClient.HttpResponse<String>> observed = Single
+                .create(NetworkRequests.postBody(url, formData))
+                .subscribeOn(ExecutorHolder.createScheduler()).observeOn(AndroidSchedulers.mainThread());
+        Disposable observer = observed.subscribe(new io.reactivex.functions.Consumer<HttpClient.HttpResponse<String>>() {
             @Override
             public void accept(HttpClient.HttpResponse<String> response) {
                 if(response.code == 200) {
@@ -139,7 +145,6 @@ public class AdRequests {
                 }
             }
         }, new ActionConsumer(handler, 0));
-        observed.a(observer);
 
         return new CancellableHandle(observer);
     }
@@ -152,7 +157,10 @@ public class AdRequests {
                                                    JsonParser<T> parser, ResponseCallback<T> callback) {
         final ApiResponseHandler<T> handler = new ApiResponseHandler<>(parser,
                 callback);
-        sb.c_2 observer = new sb.c_2<>(new ob.c_2<HttpClient.HttpResponse<String>>() {
+        Disposable observer = Single
+                .create(NetworkRequests.postForm(url, formData))
+                .subscribeOn(ExecutorHolder.createScheduler()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<HttpClient.HttpResponse<String>>() {
             @Override
             public void accept(HttpClient.HttpResponse<String> response) {
                 if(response.code == 200) {
@@ -162,9 +170,6 @@ public class AdRequests {
                 }
             }
         }, new CallbackAdapter(handler, 0));
-        new ub.e_2<>(kb.h_2
-                .c(NetworkRequests.postForm(url, formData))
-                .e(ExecutorHolder.createScheduler()), lb.a_2.a()).a(observer);
 
         return new CancellableHandle(observer);
     }

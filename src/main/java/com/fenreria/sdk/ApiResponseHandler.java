@@ -58,7 +58,7 @@ class   ApiResponseHandler<T> {
 
         try {
             // 1. Parse raw JSON
-            JsonElement rawJson = com.fenreria.sdk.JsonParser.parseString(body);
+            JsonElement rawJson = com.google.gson.JsonParser.parseString(body);
             JsonObject object = rawJson.getAsJsonObject();
 
             // 2. Extract error code (code / ret)

@@ -1,11 +1,10 @@
 package com.fenreria.sdk;
 
-import java.io.File;
-
 /**
- * One class serves both callback roles; kind selects the branch of apply.
+ * The error callback of a request. (The apply branches of this R8 dispatcher, for ImageRequest,
+ * are dropped: ImageRequest uses its own lambdas.)
  */
-public final class CallbackAdapter implements ob.c_2, ob.d_2 {
+public final class CallbackAdapter implements io.reactivex.functions.Consumer<Throwable> {
 
     public final int kind;
 
@@ -17,28 +16,11 @@ public final class CallbackAdapter implements ob.c_2, ob.d_2 {
     }
 
     /**
-     * Target must be an ApiResponseHandler and obj a Throwable whatever kind is.
+     * Target must be an ApiResponseHandler whatever kind is.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Throwable obj) {
         ApiResponseHandler handler = (ApiResponseHandler) this.target;
-        AdRequests.reportException(handler, (Throwable) obj);
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        int currentKind = kind;
-        Object currentTarget = this.target;
-
-        // Kind 1 expects an ImageRequest target and a File. Every other kind expects a String
-        // target and an HttpResponse.
-        switch (currentKind) {
-            case 1: {
-                return ImageRequest.loadFile((ImageRequest) currentTarget, (File) obj);
-            }
-            default: {
-                return ImageRequest.fromResponse((String) currentTarget, (HttpClient.HttpResponse) obj);
-            }
-        }
+        AdRequests.reportException(handler, obj);
     }
 }

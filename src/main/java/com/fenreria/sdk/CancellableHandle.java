@@ -5,9 +5,9 @@ package com.fenreria.sdk;
  */
 class CancellableHandle implements Cancellable {
 
-    private mb.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
-    public CancellableHandle(mb.b disposable) {
+    public CancellableHandle(io.reactivex.disposables.Disposable disposable) {
         this.disposable = disposable;
     }
 

@@ -23,10 +23,9 @@ public class ExecutorHolder {
         return executor;
     }
 
-    public static kb.g_2 createScheduler() {
+    public static io.reactivex.Scheduler createScheduler() {
         ExecutorService service = getExecutor();
-        kb.g_2 scheduler = ac.a_2.a;
-        // Each call returns a new wb.d_2 over the shared pool.
-        return new wb.d_2(service);
+        // Each call returns a new scheduler over the shared pool.
+        return io.reactivex.schedulers.Schedulers.from(service);
     }
 }

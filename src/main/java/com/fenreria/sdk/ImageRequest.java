@@ -4,6 +4,16 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -15,7 +25,7 @@ import java.util.concurrent.Executors;
  * Loads one image from the disk cache or the network and decodes it at the requested size. The
  * result goes to a weakly held view and listener.
  */
-final class ImageRequest<T> {
+public final class ImageRequest<T> {
 
     private final Context context;
     private final int width;
@@ -57,21 +67,17 @@ final class ImageRequest<T> {
     public LoadHandle load() {
         // The cached image (errors turn into an empty source) comes before the download;
         // only the first result is delivered.
-        kb.b<T> fetch1 = fetch(url);
-        tb.m_2 cached = new tb.m_2<>(fetch1, error -> emptyOnError(error));
-        kb.b<T> fetch2 = buildFetchChain(url);
+        Observable<T> fetch1 = fetch(url);
+        Observable<T> cached = fetch1.onErrorResumeNext((io.reactivex.functions.Function<Throwable, ObservableSource<T>>) error -> emptyOnError(error));
+        Observable<T> fetch2 = buildFetchChain(url);
         if (fetch2 == null) {
             throw new NullPointerException("source2 is null");
         }
-        kb.e_2[] sources = {cached, fetch2};
-        tb.b concat = new tb.b<>(kb.b.e(sources), kb.a_2.a);
-        tb.f_2 first = new tb.f_2<>(concat);
-        lb.b scheduler = lb.a_2.a();
-        kb.h_2 push = new ub.e_2<>(first, scheduler);
-        ob.c_2<T> onResult = v -> notifyResult(v);
-        ob.c_2<Throwable> onFailure = error -> onError(error);
-        sb.c_2 observer = new sb.c_2<>(onResult, onFailure);
-        push.a(observer);
+        Single<T> first = Observable.concatArray(cached, fetch2).firstOrError();
+        Single<T> push = first.observeOn(AndroidSchedulers.mainThread());
+        Consumer<T> onResult = v -> notifyResult(v);
+        Consumer<Throwable> onFailure = error -> onError(error);
+        Disposable observer = push.subscribe(onResult, onFailure);
         return new SubscriptionLoadHandle(observer);
     }
 
@@ -103,40 +109,40 @@ final class ImageRequest<T> {
         }
     }
 
-    private kb.b<T> fetch(String url) {
-        kb.b raw = kb.b.b((kb.d_2<File>) emitter -> loadFromCache(url, emitter));
-        return raw.c(file -> decodeCachedFile((File) file)).j(ac.a_2.c);
+    private Observable<T> fetch(String url) {
+        Observable<File> raw = Observable.create((ObservableOnSubscribe<File>) emitter -> loadFromCache(url, emitter));
+        return raw.flatMap(file -> decodeCachedFile(file)).subscribeOn(Schedulers.io());
     }
 
-    private kb.e_2 decodeFile(File file) {
-        kb.d_2<T> source = createDecoderSource(context, file, width, height);
-        return kb.b.b(source);
+    private ObservableSource<T> decodeFile(File file) {
+        ObservableOnSubscribe<T> source = createDecoderSource(context, file, width, height);
+        return Observable.create(source);
     }
 
-    private kb.e_2 decodeCachedFile(File file) {
-        kb.d_2<T> source = createDecoderSource(context, file, width, height);
-        return kb.b.b(source);
+    private ObservableSource<T> decodeCachedFile(File file) {
+        ObservableOnSubscribe<T> source = createDecoderSource(context, file, width, height);
+        return Observable.create(source);
     }
 
     /**
      * Emits the decoded image only when the decoder returns non-null, then completes. A null
      * decode completes with no value.
      */
-    private kb.d_2<T> createDecoderSource(Context appContext, File file, int width, int height) {
-        return new kb.d_2<T>() {
+    private ObservableOnSubscribe<T> createDecoderSource(Context appContext, File file, int width, int height) {
+        return new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(kb.c_2<T> emitter) {
+            public void subscribe(ObservableEmitter<T> emitter) {
                 T image = loader.decode(appContext, file, width, height);
                 if (image != null) {
-                    emitter.f(image);
+                    emitter.onNext(image);
                 }
-                emitter.c();
+                emitter.onComplete();
             }
         };
     }
 
     @SuppressWarnings("Convert2MethodRef")
-    private kb.b<T> buildFetchChain(String url) {
+    private Observable<T> buildFetchChain(String url) {
         DiskCache diskCache = DiskCache.get(context);
         int index;
         synchronized (ImageRequest.class) {
@@ -149,17 +155,14 @@ final class ImageRequest<T> {
         // entry plus the suffix.
         String cachePath = DiskCache.keyFor(url) + suffix;
         String tmpPath = new File(diskCache.getDirectory(), cachePath).getAbsolutePath();
-        ub.f_2 observable = kb.h_2.c(NetworkRequests.downloadStream(this.url))
-                .e(ac.a_2.c);
-        kb.b source = (Object) observable instanceof rb.a_2
-                ? ((rb.a_2) (Object) observable).b()
-                : new ub.g_2<>(observable);
-        kb.b flowable = source
-                .c(response -> fromResponse(tmpPath, (HttpClient.Response) response))
-                .c(file -> decodeFile((File) file));
-        tb.l_2 observed = flowable.g(new wb.d_2(executor));
-        ob.c_2 save = v -> saveToCache(tmpPath, diskCache, v);
-        return new tb.d_2<>(observed, save);
+        Observable<HttpClient.HttpResponse<InputStream>> source = Single.create(NetworkRequests.downloadStream(this.url))
+                .subscribeOn(Schedulers.io()).toObservable();
+        Observable<T> flowable = source
+                .flatMap(response -> fromResponse(tmpPath, response))
+                .flatMap(file -> decodeFile(file));
+        Observable<T> observed = flowable.observeOn(Schedulers.from(executor));
+        Consumer<T> save = v -> saveToCache(tmpPath, diskCache, v);
+        return observed.doOnNext(save);
     }
 
     /**
@@ -187,33 +190,32 @@ final class ImageRequest<T> {
      * Emits the cached file only if it exists, then completes either way. A cache miss therefore
      * yields no value and the download is used.
      */
-    private void loadFromCache(String url, kb.c_2<File> e) {
+    private void loadFromCache(String url, ObservableEmitter<File> e) {
         DiskCache diskCache = DiskCache.get(context);
         String cachePath = DiskCache.keyFor(url);
         File file = new File(diskCache.getDirectory(), cachePath);
         if (file.exists()) {
-            e.f(file);
+            e.onNext(file);
         }
-        e.c();
+        e.onComplete();
     }
 
-    private static kb.e_2 fromResponse(String path, HttpClient.Response response) {
+    private static ObservableSource<File> fromResponse(String path, HttpClient.HttpResponse<InputStream> response) {
         // Only a 200 body is written to the temporary path. Any other code gives an empty source,
         // so nothing is saved or decoded.
         if (response.code == 200) {
-            ub.f_2 saved = kb.h_2.c(StreamUtils.save((InputStream) response.body, path))
-                    .e(ac.a_2.c);
-            return (Object) saved instanceof rb.a_2
-                    ? ((rb.a_2) (Object) saved).b()
-                    : new ub.g_2<>(saved);
+            Single<File> saved = Single.create(StreamUtils.save(response.body, path))
+                    .subscribeOn(Schedulers.io());
+            return saved.toObservable();
         }
-        return tb.g_2.a;
+        StreamUtils.closeQuietly(response.body);
+        return Observable.empty();
     }
 
     /**
      * Errors while reading the cache are swallowed so that the download still runs.
      */
-    private static kb.e_2 emptyOnError(Throwable error) {
-        return tb.g_2.a;
+    private static <T> ObservableSource<T> emptyOnError(Throwable error) {
+        return Observable.empty();
     }
 }

@@ -25,7 +25,7 @@ public class InteractiveApi {
 		if (TextUtils.isEmpty(apiKey) || TextUtils.isEmpty(apiSecret)) {
 			Log.e("AdSdk", "error: appKey or appSecret is empty");
 		}
-        ParamsBuilder paramsBuilder = new ParamsBuilder("https://api.adserver.example/api/ig/sdk/lp/query");
+        ParamsBuilder paramsBuilder = new ParamsBuilder(FenreRiaSdk.getInstance().getSdkConfiguration().getApiHost() + "/api/ig/sdk/lp/query");
         paramsBuilder.put("appKey", apiKey);
         // A fresh nonce and millisecond timestamp make each request's parameters differ from the
         // previous one.
@@ -62,7 +62,7 @@ public class InteractiveApi {
 		if (TextUtils.isEmpty(apiKey) || TextUtils.isEmpty(apiSecret)) {
 			Log.e("AdSdk", "error: appKey or appSecret is empty");
 		}
-        ParamsBuilder paramsBuilder = new ParamsBuilder("https://api.adserver.example/api/ig/sdk/popupbanner/query");
+        ParamsBuilder paramsBuilder = new ParamsBuilder(FenreRiaSdk.getInstance().getSdkConfiguration().getApiHost() + "/api/ig/sdk/popupbanner/query");
         paramsBuilder.put("appKey", apiKey);
         String nonce = NetworkUtils.randomString(6);
         paramsBuilder.put("nonce", nonce);
@@ -93,7 +93,7 @@ public class InteractiveApi {
 		if (TextUtils.isEmpty(apiKey) || TextUtils.isEmpty(apiSecret)) {
 			Log.e("AdSdk", "error: appKey or appSecret is empty");
 		}
-        ParamsBuilder paramsBuilder = new ParamsBuilder("https://api.adserver.example/api/ig/sdk/query");
+        ParamsBuilder paramsBuilder = new ParamsBuilder(FenreRiaSdk.getInstance().getSdkConfiguration().getApiHost() + "/api/ig/sdk/query");
         paramsBuilder.put("appKey", apiKey);
         String nonce = NetworkUtils.randomString(6);
         paramsBuilder.put("nonce", nonce);
@@ -124,7 +124,7 @@ public class InteractiveApi {
 		if (TextUtils.isEmpty(apiKey) || TextUtils.isEmpty(apiSecret)) {
 			Log.e("AdSdk", "error: appKey or appSecret is empty");
 		}
-        ParamsBuilder paramsBuilder = new ParamsBuilder("https://api.adserver.example/api/ig/sdk/query/v2");
+        ParamsBuilder paramsBuilder = new ParamsBuilder(FenreRiaSdk.getInstance().getSdkConfiguration().getApiHost() + "/api/ig/sdk/query/v2");
         paramsBuilder.put("appKey", apiKey);
         String nonce = NetworkUtils.randomString(6);
         paramsBuilder.put("nonce", nonce);

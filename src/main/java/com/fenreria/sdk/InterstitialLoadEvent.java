@@ -16,12 +16,12 @@ public class InterstitialLoadEvent extends BaseDeviceRequest {
     }
 
     @Override
-    public String getChannel() {
+    public String getCategory() {
         return "adflysdk_interstitial";
     }
 
     @Override
-    public String getAction() {
+    public String getEventName() {
         return "load";
     }
 

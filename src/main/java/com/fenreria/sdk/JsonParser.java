@@ -5,5 +5,5 @@ package com.fenreria.sdk;
  */
 public interface JsonParser<T> {
 
-    T parse(com.google.gson.h_2 parent);
+    T parse(com.google.gson.JsonElement parent);
 }

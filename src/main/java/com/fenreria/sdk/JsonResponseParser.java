@@ -37,11 +37,11 @@ public class JsonResponseParser<T> implements JsonParser<T> {
             T result = gson.fromJson(jsonElement, type);
             if (result == null) {
                 // The catch below rewraps this, keeping only the message.
-                throw new com.google.gson.l_2("json parse error: \n" + new GsonBuilder().setPrettyPrinting().create().toJson(rawResponse));
+                throw new com.google.gson.JsonParseException("json parse error: \n" + new GsonBuilder().setPrettyPrinting().create().toJson(rawResponse));
             }
             return result;
         } catch (Exception e) {
-            throw new com.google.gson.l_2(e.getMessage());
+            throw new com.google.gson.JsonParseException(e.getMessage());
         }
     }
     /**

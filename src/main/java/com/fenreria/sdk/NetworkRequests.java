@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.fenreria.sdk.core.FenreRiaSdk;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -21,10 +24,10 @@ public class NetworkRequests {
         return replaceNonAscii(value);
     }
     
-    public static kb.k_2<HttpClient.HttpResponse<InputStream>> downloadStream(String url) {
-        return new kb.k_2<HttpClient.HttpResponse<InputStream>>() {
+    public static SingleOnSubscribe<HttpClient.HttpResponse<InputStream>> downloadStream(String url) {
+        return new SingleOnSubscribe<HttpClient.HttpResponse<InputStream>>() {
             @Override
-            public void subscribe(kb.i_2<HttpClient.HttpResponse<InputStream>> emitter) {
+            public void subscribe(SingleEmitter<HttpClient.HttpResponse<InputStream>> emitter) {
                 // Only downloads set a timeout here; postBody and postForm keep the builder's
                 // default.
                 HttpClient.RequestBuilder builder = new HttpClient.RequestBuilder(url)
@@ -40,29 +43,27 @@ public class NetworkRequests {
                 }
                 HttpClient client = builder.build();
                 // Cancelling reaches the same client that runs the request.
-                ob.b cancellable = new ob.b() {
+                io.reactivex.functions.Cancellable cancellable = new io.reactivex.functions.Cancellable() {
                     @Override
                     public void cancel() {
                         client.cancel();
                     }
                 };
-                // Assumes the emitter given to subscribe is a ub.a_2.a_3; any other type fails
-                // here with ClassCastException.
-                ub.a_2.a_3<HttpClient.HttpResponse<InputStream>> singleEmitter = (ub.a_2.a_3) emitter;
+                SingleEmitter<HttpClient.HttpResponse<InputStream>> singleEmitter = emitter;
                 // This is handed over before the blocking call, so the cancellable is already in
                 // place while the request runs.
-                pb.c_2.g(singleEmitter, new pb.a_2(cancellable));
+                singleEmitter.setCancellable(cancellable);
                 try {
                     HttpClient.HttpResponse<InputStream> response = client.executeStream();
-                    // The response is passed to c only while e() returns false.
-                    if (!singleEmitter.e()) {
-                        singleEmitter.c(response);
+                    // The response is passed on only while the emitter is not disposed.
+                    if (!singleEmitter.isDisposed()) {
+                        singleEmitter.onSuccess(response);
                     }
                 } catch (Exception e) {
-                    // A failure goes to a only while e() returns false; otherwise it is just
+                    // A failure goes on only while the emitter is not disposed; otherwise it is just
                     // printed.
-                    if (!singleEmitter.e()) {
-                        singleEmitter.a(e);
+                    if (!singleEmitter.isDisposed()) {
+                        singleEmitter.onError(e);
                     } else {
                         e.printStackTrace();
                     }
@@ -81,10 +82,10 @@ public class NetworkRequests {
         return value.replaceAll(regex, "?");  
     }
 
-    public static kb.k_2<HttpClient.HttpResponse<String>> postBody(String url, final String body) {
-        return new kb.k_2<HttpClient.HttpResponse<String>>() {
+    public static SingleOnSubscribe<HttpClient.HttpResponse<String>> postBody(String url, final String body) {
+        return new SingleOnSubscribe<HttpClient.HttpResponse<String>>() {
             @Override
-            public void subscribe(kb.i_2<HttpClient.HttpResponse<String>> emitter) {
+            public void subscribe(SingleEmitter<HttpClient.HttpResponse<String>> emitter) {
                 HttpClient.RequestBuilder builder = new HttpClient.RequestBuilder(url)
                             .setBody(body.getBytes());
                 Context context = FenreRiaSdk.getInstance().getContext();
@@ -95,22 +96,22 @@ public class NetworkRequests {
                     }
                 }
                 HttpClient client = builder.build();
-                ob.b cancellable = new ob.b() {
+                io.reactivex.functions.Cancellable cancellable = new io.reactivex.functions.Cancellable() {
                     @Override
                     public void cancel() {
                         client.cancel();
                     }
                 };
-                ub.a_2.a_3<HttpClient.HttpResponse<String>> singleEmitter = (ub.a_2.a_3) emitter;
-                pb.c_2.g(singleEmitter, new pb.a_2(cancellable));
+                SingleEmitter<HttpClient.HttpResponse<String>> singleEmitter = emitter;
+                singleEmitter.setCancellable(cancellable);
                 try {
                     HttpClient.HttpResponse<String> response = client.executeString();
-                    if (!singleEmitter.e()) {
-                        singleEmitter.c(response);
+                    if (!singleEmitter.isDisposed()) {
+                        singleEmitter.onSuccess(response);
                     }
                 } catch (Exception e) {
-                    if (!singleEmitter.e()) {
-                        singleEmitter.a(e);
+                    if (!singleEmitter.isDisposed()) {
+                        singleEmitter.onError(e);
                     } else {
                         e.printStackTrace();
                     }
@@ -119,11 +120,11 @@ public class NetworkRequests {
         };
     }
 
-    public static kb.k_2<HttpClient.HttpResponse<String>> postForm(final String url,
+    public static SingleOnSubscribe<HttpClient.HttpResponse<String>> postForm(final String url,
                                                         final Map<String, String> params) {
-        return new kb.k_2<HttpClient.HttpResponse<String>>() {
+        return new SingleOnSubscribe<HttpClient.HttpResponse<String>>() {
             @Override
-            public void subscribe(kb.i_2<HttpClient.HttpResponse<String>> emitter) throws UnsupportedEncodingException {
+            public void subscribe(SingleEmitter<HttpClient.HttpResponse<String>> emitter) throws UnsupportedEncodingException {
                 HttpClient.RequestBuilder builder = new HttpClient.RequestBuilder(url);
                 // A null map sends no params, and an empty map sends an empty array.
                 if (params != null) {
@@ -145,22 +146,22 @@ public class NetworkRequests {
                     }
                 }
                 HttpClient client = builder.build();
-                ob.b cancellable = new ob.b() {
+                io.reactivex.functions.Cancellable cancellable = new io.reactivex.functions.Cancellable() {
                     @Override
                     public void cancel() {
                         client.cancel();
                     }
                 };
-                ub.a_2.a_3<HttpClient.HttpResponse<String>> singleEmitter = (ub.a_2.a_3) emitter;
-                pb.c_2.g(singleEmitter, new pb.a_2(cancellable));
+                SingleEmitter<HttpClient.HttpResponse<String>> singleEmitter = emitter;
+                singleEmitter.setCancellable(cancellable);
                 try {
                     HttpClient.HttpResponse<String> response = client.execute();
-                    if (!singleEmitter.e()) {
-                        singleEmitter.c(response);
+                    if (!singleEmitter.isDisposed()) {
+                        singleEmitter.onSuccess(response);
                     }
                 } catch (Exception e) {
-                    if (!singleEmitter.e()) {
-                        singleEmitter.a(e);
+                    if (!singleEmitter.isDisposed()) {
+                        singleEmitter.onError(e);
                     } else {
                         e.printStackTrace();
                     }

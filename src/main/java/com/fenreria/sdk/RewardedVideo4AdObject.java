@@ -1,10 +1,10 @@
 package com.fenreria.sdk;
 
-import com.fenreria.sdk.AdAssets.Button2;
-import com.fenreria.sdk.AdAssets.Icon;
-import com.fenreria.sdk.AdAssets.Text;
-import com.fenreria.sdk.AdAssets.TimeCount;
-import com.fenreria.sdk.AdAssets.Video;
+import com.fenreria.sdk.AdAsset.Button2;
+import com.fenreria.sdk.AdAsset.Icon;
+import com.fenreria.sdk.AdAsset.Text;
+import com.fenreria.sdk.AdAsset.TimeCount;
+import com.fenreria.sdk.AdAsset.Video;
 import com.fenreria.sdk.core.annotation.AdAssetId;
 
 /**

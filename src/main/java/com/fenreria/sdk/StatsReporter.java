@@ -498,7 +498,7 @@ public class StatsReporter {
                 JsonElement bool = (b == null) ? JsonNull.INSTANCE : new JsonPrimitive(b);
                 root.add(paramName, bool);
             } else if (paramValue instanceof Number) {
-                root.m((Number) paramValue, paramName);
+                root.addProperty(paramName, (Number) paramValue);
             } else if (paramValue instanceof Character) {
                 Character c = (Character) paramValue;
                 JsonElement commonParam = (c == null) ? JsonNull.INSTANCE : new JsonPrimitive(c);
@@ -514,14 +514,14 @@ public class StatsReporter {
                     // An element that is not an object or has no "module" throws here and is
                     // skipped. The removal changes the caller's element itself.
                     String module = kE.get("module").getAsString();
-                    JsonElement ex = kE.members.remove("module");
+                    JsonElement ex = kE.remove("module");
 
                     JsonArray m = productItemsMap.get(module);
                     if (m == null) {
                         m = new JsonArray();
                         productItemsMap.put(module, m);
                     }
-                    m.elements.add(kE);
+                    m.add(kE);
                 }
             } catch (Exception e) {
                 // ignore;

@@ -92,6 +92,21 @@ public class StreamUtils {
         }
     }
 
+    /**
+     * Writes the stream to the path (closing it), then emits the file.
+     */
+    public static io.reactivex.SingleOnSubscribe<java.io.File> save(InputStream in, String path) {
+        return emitter -> {
+            java.io.File file = new java.io.File(path);
+            try (OutputStream out = new java.io.FileOutputStream(file)) {
+                copyStream(in, out);
+            } finally {
+                closeQuietly(in);
+            }
+            emitter.onSuccess(file);
+        };
+    }
+
     public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream newOutput = new ByteArrayOutputStream();
         // The -1 overflow result is ignored; the array holds every byte copied.

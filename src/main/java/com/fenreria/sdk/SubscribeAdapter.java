@@ -3,10 +3,10 @@ package com.fenreria.sdk;
 import java.util.Map;
 
 /**
- * The overloads are chosen by emitter type. The first needs an ImageRequest target, the second a
- * Map target.
+ * Signs the Map target with the secret given as argument. (The ImageRequest branch of this R8
+ * dispatcher is dropped: ImageRequest uses its own lambdas.)
  */
-public final class SubscribeAdapter implements kb.d_2, kb.k_2 {
+public final class SubscribeAdapter implements io.reactivex.SingleOnSubscribe<String> {
 
     public final Object target;
 
@@ -18,12 +18,7 @@ public final class SubscribeAdapter implements kb.d_2, kb.k_2 {
     }
 
     @Override
-    public final void subscribe(kb.c_2 emitter) {
-        ImageRequest.subscribeFile((ImageRequest) this.target, this.argument, (tb.c_2.a_2) emitter);
-    }
-
-    @Override
-    public final void subscribe(kb.i_2 emitter) throws Exception {
-        AdRequests.signRequest((Map) this.target, this.argument, (ub.a_2.a_3) emitter);
+    public final void subscribe(io.reactivex.SingleEmitter<String> emitter) throws Exception {
+        AdRequests.signRequest((Map) this.target, this.argument, emitter);
     }
 }
