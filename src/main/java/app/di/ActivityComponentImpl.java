@@ -1,6 +1,9 @@
 package app.di;
 
-import viewmodels.FactoryEntryPoints;
+import com.google.common.collect.ImmutableMap;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
 
 public final class ActivityComponentImpl extends BaseActivityComponent {
 
@@ -19,14 +22,13 @@ public ActivityComponentImpl(AppComponent singleton,
    this.activityRetained = activityRetained;
  }
 
- @Override
  public ViewComponent c() {
    // Builds a fresh ViewComponent on each call; nothing is cached.
    return new ViewComponent(singleton, activityRetained, component);
  }
 
  @Override
- public FactoryEntryPoints.FactoryParams createViewModelFactory() {
+ public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
    // These 15 names fill keys[6] through keys[20]. Adding one means growing keys and changing the
    // 21 passed below.
    String[] names = {"com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel",
@@ -44,7 +46,6 @@ public ActivityComponentImpl(AppComponent singleton,
        "com.syderex.lorrovia.ui.settings.SettingsViewModel",
        "com.syderex.lorrovia.ui.splash.SplashViewModel",
        "com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel"};
-   int setConstant = com.google.common.collect.u_2.c;
    // Keys of all 21 ViewModels the factory can create
    Object[] keys = new Object[21];
    keys[0] = "com.syderex.lorrovia.ui.calling.CallingViewModel";
@@ -57,15 +58,15 @@ public ActivityComponentImpl(AppComponent singleton,
    // left null.
    System.arraycopy(names, 0, keys, 6, 15);
    // The 21 here must equal the keys array length.
-   com.google.common.collect.u_2 keySet = com.google.common.collect.u_2.p(21, keys);
+   ImmutableMap.Builder<String, Boolean> keySet = ImmutableMap.builderWithExpectedSize(21);
+   for (Object key : keys) keySet.put((String) key, true);
    ViewModelFactory factory = new ViewModelFactory(singleton, activityRetained);
-   return new FactoryEntryPoints.FactoryParams(keySet, factory);
+   return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(LazyClassKeyMap.of(keySet.buildOrThrow()), factory);
  }
 
  /**
   * Activity injection does nothing here; the body is empty.
   */
- @Override
  public void injectActivity() {
  }
 }

@@ -16,6 +16,13 @@ public final ActivityRetainedComponentImpl activityRetained;
  */
 public Activity activity;
 
+/**
+ * Builds the activity component for the activity set above.
+ */
+public ActivityComponentImpl build() {
+   return new ActivityComponentImpl(singleton, activityRetained);
+ }
+
 public ActivityHolder(AppComponent singleton, ActivityRetainedComponentImpl activityRetained) {
    this.singleton = singleton;
    this.activityRetained = activityRetained;

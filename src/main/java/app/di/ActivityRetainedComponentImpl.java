@@ -1,8 +1,9 @@
 package app.di;
 
-import caching.DoubleCheck;
-import inject.Provider;
-import retained.RetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 public final class ActivityRetainedComponentImpl extends BaseActivityRetainedComponent {
 
@@ -19,29 +20,27 @@ public ActivityRetainedComponentImpl(AppComponent singleton) {
    this.singleton = singleton;
    // b() reads through this DoubleCheck-wrapped provider and never calls ComponentBuilderProvider
    // directly.
-   this.builderProvider = DoubleCheck.provider(new ComponentBuilderProvider());
+   this.builderProvider = DoubleCheck.provider((Provider) new ComponentBuilderProvider());
  }
 
- @Override
- public RetainedLifecycle b() {
-   return (RetainedLifecycle) builderProvider.get();
+ public ActivityRetainedLifecycle b() {
+   return (ActivityRetainedLifecycle) builderProvider.get();
  }
 
- @Override
  public ActivityHolder a() {
    return new ActivityHolder(singleton, component);
  }
 
  /**
   * Unchecked cast: T must fit the created object, or the caller gets a ClassCastException. b()
-  * casts the result to RetainedLifecycle.
+  * casts the result to ActivityRetainedLifecycle.
   */
  public static final class ComponentBuilderProvider<T> implements Provider<T> {
 
 @SuppressWarnings("unchecked")
    @Override
    public T get() {
-     return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+     return (T) new RetainedLifecycleImpl();
    }
  }
 }

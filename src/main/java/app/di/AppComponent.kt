@@ -3,8 +3,6 @@ package app.di
 import android.content.pm.PackageManager
 import androidx.room.Room
 import app.api.ApiService
-import app.component.ViewModelComponent
-import app.modules.ApplicationModule
 import app.prefs.PreferencesManager
 import app.repository.CategoryRepository
 import app.repository.ContactRepository
@@ -20,8 +18,10 @@ import app.repository.ToolAssetsRepository
 import app.text.PermissionNames
 import app.prank.toast.Checks
 import com.syderex.lorrovia.data.local.AppDatabase
-import com.google.common.collect.i0_2
+import com.syderex.lorrovia.MyApp
 import com.google.gson.Gson
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import retrofit2.Retrofit
@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Holds one lazily created instance of each app-wide dependency. View-model and activity
  * components built from it share these instances.
  */
-class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() {
+class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonComponent() {
 
     var databaseProvider: Provider<AppDatabase>? = null
     var retrofitProvider:Provider<Retrofit>? = null
@@ -74,24 +74,8 @@ class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() 
         adapterProvider = DoubleCheck.provider(SwitchingProvider(self, 14))
     }
 
-    // Providers are set up in the constructor; nothing else to do here.
-    override fun initialize() {
-    }
-
-    /**
-     * Returns a new ViewModelComponent on each call. The singletons it reaches are still the ones
-     * held here.
-     */
-    override fun viewModelComponent(): ViewModelComponent {
-        return ViewModelComponent(self)
-    }
-
-    override fun activityComponent(): ActivityComponent {
-        return ActivityComponent(self)
-    }
-
-    override fun guavaCollectionsFactory(): i0_2 {
-        return i0_2.j
+    // MyApp has no injected members.
+    override fun injectMyApp(myApp: MyApp) {
     }
 
     // Creates the dependency selected by id.
@@ -113,7 +97,7 @@ class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() 
         override fun get(): T {
             when (id) {
                 0 -> {
-                    val context = component.appModule.applicationContext
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     Checks.checkNotNull(context)
                     return SoundRepositoryBase(
                         context,
@@ -124,7 +108,7 @@ class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() 
                     ) as T
                 }
                 1 -> {
-                    val context = component.appModule.applicationContext
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     Checks.checkNotNull(context)
                     // With destructive fallback, a schema version change that has no migration
                     // drops and recreates the tables, and stored rows are lost. Changing the file
@@ -140,7 +124,7 @@ class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() 
                     return component.retrofitProvider!!.get().create(ApiService::class.java)   as T
                 }
                 3 -> {
-                    val context = component.appModule.applicationContext
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     Checks.checkNotNull(context)
                     // metaData is null when the manifest declares no application meta-data, and
                     // the lookups below then fail. A missing key yields null, which is passed on
@@ -163,7 +147,7 @@ class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() 
                         .build() as T
                 }
                 4 -> {
-                    val context = component.appModule.applicationContext
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     Checks.checkNotNull(context)
                     return PreferencesManager(
                         context
@@ -171,7 +155,7 @@ class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() 
                 }
 
                 5 -> {
-                    val context = component.appModule.applicationContext
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     Checks.checkNotNull(context)
                     return CategoryRepository(
                         context,
@@ -189,7 +173,7 @@ class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() 
                 }
 
                 7 -> {
-                    val context = component.appModule.applicationContext
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     Checks.checkNotNull(context)
                     return PlaySoundRepositoryFactory(
                         context,
@@ -227,7 +211,7 @@ class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() 
                 }
 
                 13 -> {
-                    val context = component.appModule.applicationContext
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     Checks.checkNotNull(context)
                     return FakeContactRepository(
                         context,
@@ -238,7 +222,7 @@ class AppComponent(val appModule: ApplicationModule) : BaseSingletonComponent() 
                 }
 
                 14 -> {
-                    val context = component.appModule.applicationContext
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
                     Checks.checkNotNull(context)
                     return SoundViewModel(
                         context,

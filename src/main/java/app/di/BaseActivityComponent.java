@@ -1,11 +1,10 @@
 package app.di;
 
-import activityinjection.ActivityInjection;
-import component.GeneratedComponentMarker;
-import viewmodels.FactoryEntryPoints;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Supertype of ActivityComponentImpl; declares no members of its own.
  */
-public abstract class BaseActivityComponent implements ActivityInjection, FactoryEntryPoints.ActivityEntry,
-    dagger.hilt.android.internal.managers.f_2.a_2, GeneratedComponentMarker {}
+public abstract class BaseActivityComponent implements DefaultViewModelFactories.ActivityEntryPoint,
+    DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {}

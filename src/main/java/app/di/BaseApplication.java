@@ -6,20 +6,27 @@ import androidx.annotation.CallSuper;
 
 import com.syderex.lorrovia.MyApp;
 
-import component.ComponentHolder;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class BaseApplication extends Application implements ComponentHolder {
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
 
 /**
  * Created once per application object; generatedComponent() always delegates to it.
  */
-public final dagger.hilt.android.internal.managers.d_2 componentManager =
-      new dagger.hilt.android.internal.managers.d_2(
-          new dagger.hilt.android.internal.managers.e_2() {});
+public final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(
+          () -> new AppComponent(new ApplicationContextModule(this)));
+
+  @Override
+  public final ApplicationComponentManager componentManager() {
+    return componentManager;
+  }
 
   @Override
   public final Object generatedComponent() {
-    return componentManager.h();
+    return componentManager.generatedComponent();
   }
 
   public boolean injected = false;
@@ -33,7 +40,7 @@ public final dagger.hilt.android.internal.managers.d_2 componentManager =
       MyAppInjector injector = (MyAppInjector) generatedComponent();
       MyApp app = (MyApp) this;
       // Injection runs before super.onCreate(), so injected members are already set.
-      injector.injectMyApp();
+      injector.injectMyApp(app);
     }
     super.onCreate();
   }

@@ -2,9 +2,12 @@ package app.di;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import appcontext.ApplicationContextModule;
-import checks.SizeChecks;
-import inject.Provider;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.LazyClassKeyMap;
+import java.util.Map;
+import javax.inject.Provider;
 import com.syderex.lorrovia.ui.activity.MainViewModel;
 import com.syderex.lorrovia.ui.calling.CallingViewModel;
 import com.syderex.lorrovia.ui.category.CategoryViewModel;
@@ -26,7 +29,7 @@ import com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel;
 import com.syderex.lorrovia.ui.settings.SettingsViewModel;
 import com.syderex.lorrovia.ui.sound.PrankSoundViewModel;
 import com.syderex.lorrovia.ui.splash.SplashViewModel;
-import com.google.common.collect.h0_2;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Maps each ViewModel's fully qualified class name to a provider that builds it. All providers
@@ -128,36 +131,40 @@ public HiltViewModelMap(AppComponent singleton,
  }
 
  @Override
- public h0_2 viewModelMap() {
-   // Checks the size hint before the builder is sized with it. 21 equals the number of entries
+ public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+   // The builder is sized for 21, the number of entries
    // added below.
-   SizeChecks.checkNonNegative(21, "expectedSize");
-   com.google.common.collect.t_2.a_2 builder = new com.google.common.collect.t_2.a_2<>(21);
+   ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(21);
    // Each key must be the fully qualified name of the class its provider's id builds. A mismatch
    // would return the wrong ViewModel type under that name. Keep one entry per ViewModel.
-   builder.b("com.syderex.lorrovia.ui.calling.CallingViewModel", callingProvider);
-   builder.b("com.syderex.lorrovia.ui.dialog.camera_permission.CameraPermissionViewModel", cameraPermissionProvider);
-   builder.b("com.syderex.lorrovia.ui.category.CategoryViewModel", categoryProvider);
-   builder.b("com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel", chooseSoundProvider);
-   builder.b("com.syderex.lorrovia.ui.dialog.internet.ConnectionViewModel", connectionProvider);
-   builder.b("com.syderex.lorrovia.ui.create_contact.contacts.ContactViewModel", contactProvider);
-   builder.b("com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel", solraLinProvider);
-   builder.b("com.syderex.lorrovia.ui.create_contact.CreateContactViewModel", createContactProvider);
-   builder.b("com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackViewModel", guideCrackProvider);
-   builder.b("com.syderex.lorrovia.ui.hair_prank.HairPrankViewModel", hairPrankProvider);
-   builder.b("com.syderex.lorrovia.ui.laser.LaserViewModel", laserProvider);
-   builder.b("com.syderex.lorrovia.ui.lie.LieViewModel", lieProvider);
-   builder.b("com.syderex.lorrovia.ui.activity.MainViewModel", mainProvider);
-   builder.b("com.syderex.lorrovia.ui.dialog.media.MediaViewModel", mediaProvider);
-   builder.b("com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel", overlayProvider);
-   builder.b("com.syderex.lorrovia.ui.overview.OverviewViewModel", overviewProvider);
-   builder.b("com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel", playSoundProvider);
-   builder.b("com.syderex.lorrovia.ui.sound.PrankSoundViewModel", prankSoundProvider);
-   builder.b("com.syderex.lorrovia.ui.settings.SettingsViewModel", settingsProvider);
-   builder.b("com.syderex.lorrovia.ui.splash.SplashViewModel", splashProvider);
-   builder.b("com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel", timePickerProvider);
+   builder.put("com.syderex.lorrovia.ui.calling.CallingViewModel", callingProvider);
+   builder.put("com.syderex.lorrovia.ui.dialog.camera_permission.CameraPermissionViewModel", cameraPermissionProvider);
+   builder.put("com.syderex.lorrovia.ui.category.CategoryViewModel", categoryProvider);
+   builder.put("com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel", chooseSoundProvider);
+   builder.put("com.syderex.lorrovia.ui.dialog.internet.ConnectionViewModel", connectionProvider);
+   builder.put("com.syderex.lorrovia.ui.create_contact.contacts.ContactViewModel", contactProvider);
+   builder.put("com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel", solraLinProvider);
+   builder.put("com.syderex.lorrovia.ui.create_contact.CreateContactViewModel", createContactProvider);
+   builder.put("com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackViewModel", guideCrackProvider);
+   builder.put("com.syderex.lorrovia.ui.hair_prank.HairPrankViewModel", hairPrankProvider);
+   builder.put("com.syderex.lorrovia.ui.laser.LaserViewModel", laserProvider);
+   builder.put("com.syderex.lorrovia.ui.lie.LieViewModel", lieProvider);
+   builder.put("com.syderex.lorrovia.ui.activity.MainViewModel", mainProvider);
+   builder.put("com.syderex.lorrovia.ui.dialog.media.MediaViewModel", mediaProvider);
+   builder.put("com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel", overlayProvider);
+   builder.put("com.syderex.lorrovia.ui.overview.OverviewViewModel", overviewProvider);
+   builder.put("com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel", playSoundProvider);
+   builder.put("com.syderex.lorrovia.ui.sound.PrankSoundViewModel", prankSoundProvider);
+   builder.put("com.syderex.lorrovia.ui.settings.SettingsViewModel", settingsProvider);
+   builder.put("com.syderex.lorrovia.ui.splash.SplashViewModel", splashProvider);
+   builder.put("com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel", timePickerProvider);
    // A new map is built on every call, but the provider objects in it are reused.
-   return builder.a();
+   return LazyClassKeyMap.of(builder.buildOrThrow());
+ }
+
+ @Override
+ public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+   return ImmutableMap.of();
  }
 
  // Creates the ViewModel selected by id
@@ -203,7 +210,7 @@ public HiltViewModelMap(AppComponent singleton,
       case 3: // com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel 
       // Arguments follow each constructor's parameter order. Reorder them here if a constructor
       // signature changes.
-      return (T) new ChooseSoundViewModel(singleton.repositoryThreeProvider.get(), ApplicationContextModule.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
+      return (T) new ChooseSoundViewModel(singleton.repositoryThreeProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
 
       case 4: // com.syderex.lorrovia.ui.dialog.internet.ConnectionViewModel 
       return (T) new ConnectionViewModel();
@@ -212,16 +219,16 @@ public HiltViewModelMap(AppComponent singleton,
       return (T) new ContactViewModel(singleton.repositoryProvider.get());
 
       case 6: // com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel 
-      return (T) new SolraLinViewModel(singleton.repositoryFourProvider.get(), singleton.preferencesProvider.get(), ApplicationContextModule.provideContext(singleton.appModule));
+      return (T) new SolraLinViewModel(singleton.repositoryFourProvider.get(), singleton.preferencesProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule));
 
       case 7: // com.syderex.lorrovia.ui.create_contact.CreateContactViewModel 
-      return (T) new CreateContactViewModel(ApplicationContextModule.provideContext(singleton.appModule), singleton.repositoryFiveProvider.get(), hiltViewModelMap.savedStateHandle);
+      return (T) new CreateContactViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), singleton.repositoryFiveProvider.get(), hiltViewModelMap.savedStateHandle);
 
       case 8: // com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackViewModel 
       return (T) new GuideCrackViewModel(singleton.preferencesProvider.get());
 
       case 9: // com.syderex.lorrovia.ui.hair_prank.HairPrankViewModel 
-      return (T) new HairPrankViewModel(singleton.repositoryThreeProvider.get(), ApplicationContextModule.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
+      return (T) new HairPrankViewModel(singleton.repositoryThreeProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
 
       case 10: // com.syderex.lorrovia.ui.laser.LaserViewModel 
       return (T) new LaserViewModel(singleton.preferencesProvider.get(), singleton.dataSourceProvider.get());
@@ -230,19 +237,19 @@ public HiltViewModelMap(AppComponent singleton,
       return (T) new LieViewModel();
 
       case 12: // com.syderex.lorrovia.ui.activity.MainViewModel 
-      return (T) new MainViewModel(ApplicationContextModule.provideContext(singleton.appModule), singleton.workerProvider.get());
+      return (T) new MainViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), singleton.workerProvider.get());
 
       case 13: // com.syderex.lorrovia.ui.dialog.media.MediaViewModel 
-      return (T) new MediaViewModel(singleton.sessionProvider.get(), ApplicationContextModule.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
+      return (T) new MediaViewModel(singleton.sessionProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
 
       case 14: // com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel 
       return (T) new OverlayViewModel();
 
       case 15: // com.syderex.lorrovia.ui.overview.OverviewViewModel 
-      return (T) new OverviewViewModel(singleton.dao2Provider.get(), ApplicationContextModule.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
+      return (T) new OverviewViewModel(singleton.dao2Provider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
 
       case 16: // com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel 
-      return (T) new PlaySoundViewModel(ApplicationContextModule.provideContext(singleton.appModule), singleton.serviceProvider.get(), hiltViewModelMap.savedStateHandle);
+      return (T) new PlaySoundViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), singleton.serviceProvider.get(), hiltViewModelMap.savedStateHandle);
 
       case 17: // com.syderex.lorrovia.ui.sound.PrankSoundViewModel 
       return (T) new PrankSoundViewModel(singleton.adapterProvider.get(), hiltViewModelMap.savedStateHandle);

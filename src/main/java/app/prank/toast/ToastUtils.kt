@@ -3,7 +3,7 @@ package app.prank.toast
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Toast
-import assetpack.BuildVersions
+import assetpack.PermissionChecker
 import dagger.hilt.android.internal.managers.ViewComponentManager
 
 object ToastUtils {
@@ -16,7 +16,7 @@ object ToastUtils {
         val message = context.getString(stringId)
         // From API 30 on, a new toast is built on every call. Below that, the shared toast is
         // reused through setText.
-        if (BuildVersions.isAtLeast(30)) {
+        if (PermissionChecker.isSdkAtLeast(30)) {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
         } else {
             when {
@@ -37,7 +37,7 @@ object ToastUtils {
     @JvmStatic
     @SuppressLint("ShowToast")
     fun showToastMessage(contextWrapper: ViewComponentManager.FragmentContextWrapper, message: String) {
-        if (BuildVersions.isAtLeast(30)) {
+        if (PermissionChecker.isSdkAtLeast(30)) {
             toast = Toast.makeText(contextWrapper, message, Toast.LENGTH_SHORT)
         } else {
             when {

@@ -8,43 +8,43 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.ActivityMainBinding;
-import app.binding.CallbackLayoutBindingImpl;
-import app.binding.CameraPermissionBindingImpl;
-import app.binding.ChooseSoundBindingImpl;
-import app.binding.GuideCrackBinding2;
-import app.binding.MediaDialogBinding;
-import app.binding.ConnectionDialogBindingImpl;
-import app.binding.OverlayDialogBindingImpl;
-import app.binding.TimePickerBinding;
-import app.binding.CategoryBinding;
-import app.binding.ContactsAdBindingImpl;
-import app.binding.SolraLinBindingImpl;
-import app.binding.CreateContactBinding;
-import app.binding.HairPrankBinding;
-import app.binding.LaserBindingImpl;
-import app.binding.LieScreenBinding;
-import app.binding.OverviewContentBinding;
-import app.binding.PlaySoundBindingImpl;
-import app.binding.SettingsContentBinding;
-import app.binding.PrankSoundBindingImpl;
-import app.binding.VideoBindingImpl;
-import app.binding.CallingScreenBinding;
-import app.binding.NativeAdBinding;
-import app.binding.NativeAdCompactBinding;
-import app.binding.NativeAdItemBindingImpl;
-import app.binding.ItemAlbumBinding;
-import app.binding.ResultItemBinding;
-import app.binding.ItemBindingImpl;
-import app.binding.ShadowItemBinding;
-import app.binding.PromptItemBinding;
-import app.binding.ItemImageTextBinding;
-import app.binding.ItemRippleTextBinding;
-import app.binding.MediaItemBinding;
-import app.binding.PhotoItemBinding;
-import app.binding.ProfileItemBindingImpl;
-import app.binding.RippleTextBinding;
-import app.binding.ContactsBindingImpl;
+//PENDING import app.binding.ActivityMainBinding;
+//PENDING import app.binding.CallbackLayoutBindingImpl;
+//PENDING import app.binding.CameraPermissionBindingImpl;
+//PENDING import app.binding.ChooseSoundBindingImpl;
+//PENDING import app.binding.GuideCrackBinding2;
+//PENDING import app.binding.MediaDialogBinding;
+//PENDING import app.binding.ConnectionDialogBindingImpl;
+//PENDING import app.binding.OverlayDialogBindingImpl;
+//PENDING import app.binding.TimePickerBinding;
+//PENDING import app.binding.CategoryBinding;
+//PENDING import app.binding.ContactsAdBindingImpl;
+//PENDING import app.binding.SolraLinBindingImpl;
+//PENDING import app.binding.CreateContactBinding;
+//PENDING import app.binding.HairPrankBinding;
+//PENDING import app.binding.LaserBindingImpl;
+//PENDING import app.binding.LieScreenBinding;
+//PENDING import app.binding.OverviewContentBinding;
+//PENDING import app.binding.PlaySoundBindingImpl;
+//PENDING import app.binding.SettingsContentBinding;
+//PENDING import app.binding.PrankSoundBindingImpl;
+//PENDING import app.binding.VideoBindingImpl;
+//PENDING import app.binding.CallingScreenBinding;
+//PENDING import app.binding.NativeAdBinding;
+//PENDING import app.binding.NativeAdCompactBinding;
+//PENDING import app.binding.NativeAdItemBindingImpl;
+//PENDING import app.binding.ItemAlbumBinding;
+//PENDING import app.binding.ResultItemBinding;
+//PENDING import app.binding.ItemBindingImpl;
+//PENDING import app.binding.ShadowItemBinding;
+//PENDING import app.binding.PromptItemBinding;
+//PENDING import app.binding.ItemImageTextBinding;
+//PENDING import app.binding.ItemRippleTextBinding;
+//PENDING import app.binding.MediaItemBinding;
+//PENDING import app.binding.PhotoItemBinding;
+//PENDING import app.binding.ProfileItemBindingImpl;
+//PENDING import app.binding.RippleTextBinding;
+//PENDING import app.binding.ContactsBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // below. This string has to stay identical to the key for the same layout in
                     // InnerLayoutIdLookup, or getLayoutId and this method stop agreeing.
                     if ("layout/activity_main_0".equals(tag)) {
-                        return new ActivityMainBinding(view, component);
+//PENDING                         return new ActivityMainBinding(view, component);
                     }
                     // A mismatched tag is a hard failure rather than a null return, because the
                     // layout id is already known to belong here. The message carries the received
@@ -185,217 +185,217 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_CONTENTNOINTERNET: {
                     if ("layout/content_no_internet_0".equals(tag)) {
-                        return new CallbackLayoutBindingImpl(view, component);
+//PENDING                         return new CallbackLayoutBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for content_no_internet is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGCAMERAPERMISSION: {
                     if ("layout/dialog_camera_permission_0".equals(tag)) {
-                        return new CameraPermissionBindingImpl(view, component);
+//PENDING                         return new CameraPermissionBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_camera_permission is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGCHOOSESOUND: {
                     if ("layout/dialog_choose_sound_0".equals(tag)) {
-                        return new ChooseSoundBindingImpl(view, component);
+//PENDING                         return new ChooseSoundBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_choose_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGGUIDE: {
                     if ("layout/dialog_guide_0".equals(tag)) {
-                        return new GuideCrackBinding2(view, component);
+//PENDING                         return new GuideCrackBinding2(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_guide is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGMEDIA: {
                     if ("layout/dialog_media_0".equals(tag)) {
-                        return new MediaDialogBinding(view, component);
+//PENDING                         return new MediaDialogBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_media is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGNOINTERNET: {
                     if ("layout/dialog_no_internet_0".equals(tag)) {
-                        return new ConnectionDialogBindingImpl(view, component);
+//PENDING                         return new ConnectionDialogBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_no_internet is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGOVERLAYPERMISSION: {
                     if ("layout/dialog_overlay_permission_0".equals(tag)) {
-                        return new OverlayDialogBindingImpl(view, component);
+//PENDING                         return new OverlayDialogBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_overlay_permission is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGTIMEPICKER: {
                     if ("layout/dialog_time_picker_0".equals(tag)) {
-                        return new TimePickerBinding(view, component);
+//PENDING                         return new TimePickerBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_time_picker is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCATEGORYSOUND: {
                     if ("layout/fragment_category_sound_0".equals(tag)) {
-                        return new CategoryBinding(view, component);
+//PENDING                         return new CategoryBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_category_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCONTACT: {
                     if ("layout/fragment_contact_0".equals(tag)) {
-                        return new ContactsAdBindingImpl(view, component);
+//PENDING                         return new ContactsAdBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_contact is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCRACKEFFECT: {
                     if ("layout/fragment_crack_effect_0".equals(tag)) {
-                        return new SolraLinBindingImpl(view, component);
+//PENDING                         return new SolraLinBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_crack_effect is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCREATECONTACT: {
                     if ("layout/fragment_create_contact_0".equals(tag)) {
-                        return new CreateContactBinding(view, component);
+//PENDING                         return new CreateContactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_create_contact is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTHAIRPRANK: {
                     if ("layout/fragment_hair_prank_0".equals(tag)) {
-                        return new HairPrankBinding(view, component);
+//PENDING                         return new HairPrankBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_hair_prank is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLASERPOINTER: {
                     if ("layout/fragment_laser_pointer_0".equals(tag)) {
-                        return new LaserBindingImpl(view, component);
+//PENDING                         return new LaserBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_laser_pointer is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIE: {
                     if ("layout/fragment_lie_0".equals(tag)) {
-                        return new LieScreenBinding(view, component);
+//PENDING                         return new LieScreenBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_lie is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTOVERVIEW: {
                     if ("layout/fragment_overview_0".equals(tag)) {
-                        return new OverviewContentBinding(view, component);
+//PENDING                         return new OverviewContentBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_overview is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTPLAYSOUND: {
                     if ("layout/fragment_play_sound_0".equals(tag)) {
-                        return new PlaySoundBindingImpl(view, component);
+//PENDING                         return new PlaySoundBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_play_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSETTINGS: {
                     if ("layout/fragment_settings_0".equals(tag)) {
-                        return new SettingsContentBinding(view, component);
+//PENDING                         return new SettingsContentBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSOUNDPRANK: {
                     if ("layout/fragment_sound_prank_0".equals(tag)) {
-                        return new PrankSoundBindingImpl(view, component);
+//PENDING                         return new PrankSoundBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_sound_prank is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSPLASH: {
                     if ("layout/fragment_splash_0".equals(tag)) {
-                        return new VideoBindingImpl(view, component);
+//PENDING                         return new VideoBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_splash is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTVIDEOCALL: {
                     if ("layout/fragment_video_call_0".equals(tag)) {
-                        return new CallingScreenBinding(view, component);
+//PENDING                         return new CallingScreenBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_video_call is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMADSCATEGORY: {
                     if ("layout/item_ads_category_0".equals(tag)) {
-                        return new NativeAdBinding(view, component);
+//PENDING                         return new NativeAdBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_category is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMADSCRACKEFFECT: {
                     if ("layout/item_ads_crack_effect_0".equals(tag)) {
-                        return new NativeAdCompactBinding(view, component);
+//PENDING                         return new NativeAdCompactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_crack_effect is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMADSPRANKSOUND: {
                     if ("layout/item_ads_prank_sound_0".equals(tag)) {
-                        return new NativeAdItemBindingImpl(view, component);
+//PENDING                         return new NativeAdItemBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_prank_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMALBUM: {
                     if ("layout/item_album_0".equals(tag)) {
-                        return new ItemAlbumBinding(view, component);
+//PENDING                         return new ItemAlbumBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_album is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMCATEGORY: {
                     if ("layout/item_category_0".equals(tag)) {
-                        return new ResultItemBinding(view, component);
+//PENDING                         return new ResultItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_category is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMCHIPTIME: {
                     if ("layout/item_chip_time_0".equals(tag)) {
-                        return new ItemBindingImpl(view, component);
+//PENDING                         return new ItemBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_chip_time is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMCOLORLASER: {
                     if ("layout/item_color_laser_0".equals(tag)) {
-                        return new ShadowItemBinding(view, component);
+//PENDING                         return new ShadowItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_color_laser is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMCONTACT: {
                     if ("layout/item_contact_0".equals(tag)) {
-                        return new PromptItemBinding(view, component);
+//PENDING                         return new PromptItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_contact is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMCRACKEFFECT: {
                     if ("layout/item_crack_effect_0".equals(tag)) {
-                        return new ItemImageTextBinding(view, component);
+//PENDING                         return new ItemImageTextBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_crack_effect is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMHAIRSOUND: {
                     if ("layout/item_hair_sound_0".equals(tag)) {
-                        return new ItemRippleTextBinding(view, component);
+//PENDING                         return new ItemRippleTextBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_hair_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMMEDIA: {
                     if ("layout/item_media_0".equals(tag)) {
-                        return new MediaItemBinding(view, component);
+//PENDING                         return new MediaItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_media is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMPLAYSOUND: {
                     if ("layout/item_play_sound_0".equals(tag)) {
-                        return new PhotoItemBinding(view, component);
+//PENDING                         return new PhotoItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_play_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMPRANKSOUND: {
                     if ("layout/item_prank_sound_0".equals(tag)) {
-                        return new ProfileItemBindingImpl(view, component);
+//PENDING                         return new ProfileItemBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_prank_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMTIMER: {
                     if ("layout/item_timer_0".equals(tag)) {
-                        return new RippleTextBinding(view, component);
+//PENDING                         return new RippleTextBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_timer is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTTABCONTACT: {
                     if ("layout/layout_tab_contact_0".equals(tag)) {
-                        return new ContactsBindingImpl(view, component);
+//PENDING                         return new ContactsBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for layout_tab_contact is invalid. Received: " + tag);
                 }
