@@ -4,17 +4,16 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.applovin.exoplayer2.dispatch.ad_2
-import com.applovin.exoplayer2.v_2
+import com.syderex.lorrovia.R
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import kotlin.jvm.internal.Ref
 
 /**
- * One class serves as the native-ad callback and as a one-argument callback; kind decides how
- * invoke casts adRef, adView and extra.
+ * The native-ad callback of the banner binding (kind 0). The R8 dispatcher's other kinds, which
+ * called AppLovin-ExoPlayer internals, are dropped.
  */
-class NativeAdListener(private val adRef: Any?, private val adView: Any?, private val kind: Int, private val extra: Any?) : NativeAd.OnNativeAdLoadedListener, com.applovin.exoplayer2.l.p_2.a_2<Any?>, o5.p_2.a_2<Any?> {
+class NativeAdListener(private val adRef: Any?, private val adView: Any?, private val kind: Int, private val extra: Any?) : NativeAd.OnNativeAdLoadedListener {
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         // adRef must be a Ref.ObjectRef shared with the caller, so the ad shown by the previous
@@ -70,21 +69,6 @@ class NativeAdListener(private val adRef: Any?, private val adView: Any?, privat
         if (vc?.hasVideoContent() == true) {
             // Callbacks are attached only when the ad actually has video.
             vc.videoLifecycleCallbacks = VideoLifecycleListener()
-        }
-    }
-
-    override fun invoke(p1: Any?) {
-        when (kind) {
-            1 -> com.applovin.exoplayer2.a.a_2.O(this.adRef as com.applovin.exoplayer2.a.b.a_2, this.adView as ad_2, this.extra as com.applovin.exoplayer2.j.h_2, p1 as com.applovin.exoplayer2.a.b)
-            2 -> com.applovin.exoplayer2.a.a_2.G(this.adRef as com.applovin.exoplayer2.a.b.a_2, this.adView as v_2, this.extra as com.applovin.exoplayer2.c.h_2, p1 as com.applovin.exoplayer2.a.b)
-            else -> {
-                // Every kind other than 1 or 2, including the 0 used by the banner binding, takes
-                // this branch and calls the three methods in this order.
-                val p1: a4.b = p1 as a4.b
-                p1.f()
-                p1.J()
-                p1.D()
-            }
         }
     }
 }
