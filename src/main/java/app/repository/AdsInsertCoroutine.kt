@@ -13,8 +13,7 @@ fun insertAds(
         if (index != 0 && index % 5 == 0) {
             list.add(
                 SolraLin(
-                    id = 5,
-                    type = "ads_prank_effect"
+                    name = "ads_prank_effect"
                 )
             )
         }

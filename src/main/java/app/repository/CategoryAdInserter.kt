@@ -12,7 +12,7 @@ class CategoryAdInserter(private val categories: List<CategorySound>) {
         // Exactly 5 items get no ad, and an empty list emits an empty list.
         categories.forEachIndexed { i, item ->
             if (i != 0 && i % 5 == 0) {
-                finalList.add(CategorySound("ads_prank_effect", 7))
+                finalList.add(CategorySound(id = "ads_prank_effect"))
             }
             finalList.add(item)
         }

@@ -1,18 +1,19 @@
 package app.repository
 
 import app.content.CategorySound
-import app.content.RemoteCategorySound
-import app.content.toCategorySound
-import app.ui.UiState
-import assetpack.PermissionChecker
+import app.state.UiState
+import app.util.decodeResponse
+import app.util.isStale
 import com.google.gson.Gson
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 import java.io.IOException
 import java.util.Locale
 
@@ -22,12 +23,19 @@ private fun CategoryRepository.localCategories(): Flow<List<CategorySound>> =
         flow<List<CategorySound>> { CategoryAdInserter(categories)(this) }
     }
 
+/**
+ * Collecting it runs one fetch: stored rows while it runs, then Success (or Error with the stored
+ * rows).
+ */
 class CategoryNetworkBoundFetch(
-    private val onFetch: () -> Unit,
+    private val onFetchSuccess: () -> Unit,
     private val repository: CategoryRepository,
-    private val forceRefresh: Boolean,
-    private val onError: (Throwable) -> Unit
-) {
+    private val force: Boolean,
+    private val onMessage: (Throwable) -> Unit
+) : Flow<UiState<List<CategorySound>>> {
+    override suspend fun collect(collector: FlowCollector<UiState<List<CategorySound>>>) =
+        channelFlow { invoke(this) }.collect(collector)
+
     class CategoryLocalFlowCollector(
         private val scope: ProducerScope<UiState<List<CategorySound>>>,
         private val repository: CategoryRepository
@@ -74,7 +82,7 @@ class CategoryNetworkBoundFetch(
         // Takes a single snapshot, ad entries included, only to decide whether the cache is used.
         // Index 0 is never an ad entry, because the inserter skips position 0.
         val localData = repository.localCategories().first()
-        val shouldUseCached = !forceRefresh && localData.isNotEmpty() && !PermissionChecker.isValidIcon(localData[0].icon)
+        val shouldUseCached = !force && localData.isNotEmpty() && !isStale(localData[0].icon)
         
         if (shouldUseCached) {
             repository.localCategories().collect(CategoryResultCollector(scope))
@@ -93,7 +101,7 @@ class CategoryNetworkBoundFetch(
                 // When data is null nothing is parsed, but onFetch still runs and Success is still
                 // emitted.
                 val jsonString = encryptedData?.let {
-                    PermissionChecker.readPayload(repository.context, it)
+                    decodeResponse(repository.context, it)
                 }
 
                 val categories = mutableListOf<CategorySound>()
@@ -104,9 +112,9 @@ class CategoryNetworkBoundFetch(
                         // becomes empty and nothing is added.
                         val arrayEndIndex = jsonString.lastIndexOf("]")
                         val validJson = jsonString.substring(0, arrayEndIndex + 1)
-                        val dtoArray = gson.fromJson(validJson, Array<RemoteCategorySound>::class.java)
+                        val dtoArray = gson.fromJson(validJson, Array<CategorySound>::class.java)
                         // Entries with a null or empty id are skipped.
-                        categories.addAll(dtoArray.filter { !it.id.isNullOrEmpty() }.map { it.toCategorySound() })
+                        categories.addAll(dtoArray.filter { !it.id.isNullOrEmpty() })
                     } catch (e: Exception) {
                         // ignore
                     }
@@ -117,7 +125,7 @@ class CategoryNetworkBoundFetch(
                     repository.dao.replaceAll(categories)
                 }
                 
-                onFetch()
+                onFetchSuccess()
                 
                 // Stops the CrackedState stream before Success starts, so the two never
                 // interleave.
@@ -129,8 +137,8 @@ class CategoryNetworkBoundFetch(
             } catch (e: Throwable) {
                 // Only these two error types become an Error state that still carries the stored
                 // rows. Anything else is rethrown.
-                if (e is tg.i_2 || e is IOException) {
-                    onError(e)
+                if (e is HttpException || e is IOException) {
+                    onMessage(e)
                     localFlowJob.cancel()
                     repository.localCategories().collect(CategoryErrorCollector(scope, e))
                 } else {

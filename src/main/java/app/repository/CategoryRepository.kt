@@ -2,7 +2,7 @@ package app.repository
 
 import android.content.Context
 import app.dao.CategoryDao
-import app.network.SoundService
+import app.api.ApiService
 import app.prefs.PreferencesManager
 import com.syderex.lorrovia.data.local.AppDatabase
 
@@ -12,9 +12,9 @@ import com.syderex.lorrovia.data.local.AppDatabase
 class CategoryRepository(
     val context: Context,
     soundDb: AppDatabase,
-    val soundService: SoundService,
+    val soundService: ApiService,
     val manager: PreferencesManager
-) : bf.a_2() {
+) {
 
     /**
      * soundDb is used only here and is not kept.

@@ -1,6 +1,7 @@
 package app.repository
 
 import android.app.Application
+import android.content.Context
 import android.net.Uri
 import app.content.FakeContact
 import com.syderex.lorrovia.data.local.AppDatabase
@@ -10,7 +11,7 @@ import java.util.UUID
 
 class ContactRepository( contactDb: AppDatabase) {
     private val contactDao = contactDb.soundDao
-    suspend fun onAddContact(contact: FakeContact) {
+    suspend fun addContact(contact: FakeContact) {
         // Insert fails with -1 when the contact already exists, so update it instead.
         if(contactDao.insertIgnoreAndReturnId(contact) == -1L) contactDao.update(contact)
     }
@@ -21,7 +22,7 @@ class ContactRepository( contactDb: AppDatabase) {
          * empty string on any exception.
          */
         fun copyMediaToFile(context: Application, source: String, isPhoto: Boolean ): String {
-            val file =  if(isPhoto)  File(context.get_filePath("Photo"), UUID.randomUUID().toString() + ".png}") else  File(context.get_filePath("Video"), UUID.randomUUID().toString() + ".mp4}")
+            val file =  if(isPhoto)  File(context.get_filePath("Photo"), UUID.randomUUID().toString() + ".png") else  File(context.get_filePath("Video"), UUID.randomUUID().toString() + ".mp4")
             try {
                 val inputStream = context.contentResolver.openInputStream(Uri.parse(source))
                 file.createNewFile()
@@ -43,3 +44,6 @@ class ContactRepository( contactDb: AppDatabase) {
         }
     }
 }
+
+// The app's folder for copied media of one kind (Photo, Video), created on first use.
+fun Context.get_filePath(dir: String): File = File(filesDir, dir).apply { mkdirs() }

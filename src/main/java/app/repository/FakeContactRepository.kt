@@ -1,19 +1,37 @@
 package app.repository
 
 import android.content.Context
+import app.api.ApiService
 import app.content.DecodeSoundResponse
 import app.content.PrankSound
+import app.content.Timer2
 import app.prefs.PreferencesManager
-import app.service.SoundService
+import app.state.UiState
 import app.util.decodeResponse
 import com.syderex.lorrovia.data.local.AppDatabase
 import com.google.gson.Gson
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import java.util.Locale
 
-class FakeContactRepository(private val context: Context, soundDb: AppDatabase, private val soundService: SoundService, private val manager: PreferencesManager) {
-    private val repDao = soundDb.settingsDao(); private val dao = soundDb.alarmDao()
-    suspend fun fetchContact(id: String, old: PrankSound) {
+/**
+ * The PlaySound screen's repository: one sound (its file fetched on first play), its category and
+ * the timer choices.
+ */
+class FakeContactRepository(val context: Context, soundDb: AppDatabase, val soundService: ApiService, val manager: PreferencesManager) {
+    val soundDao = soundDb.settingsDao; val categoryDao = soundDb.alarmDao
+
+    fun getSoundFromId(id: String): Flow<UiState<PrankSound?>> = channelFlow { GetSoundFromIdFlow(this@FakeContactRepository, id, this).load() }
+
+    fun selectedSoundList(settings: UiState<PrankSound?>?, soundList: List<PrankSound>) = SelectedSoundListCollector(settings, soundList)()
+
+    fun getTimeList(context: Context, selected: Timer2?) = OverviewListTimeCollector(context, selected)()
+
+    fun getTimeSelected(list: List<Timer2>) = flow { TimeSelectedFlow(list).collectTo(this) }
+
+    suspend fun downloadSound(id: String, old: PrankSound) {
         try {
             // Any failure while fetching, decoding, parsing or inserting is ignored, and nothing
             // is written.
@@ -22,9 +40,9 @@ class FakeContactRepository(private val context: Context, soundDb: AppDatabase, 
                 val js = decodeResponse(context, d)
                 // Drops anything after the closing brace before parsing
                 val data = Gson().fromJson(js.substring(0, js.indexOf("}") + 1), DecodeSoundResponse::class.java)
-                // Only the title and selection flag change. All other fields keep their values
+                // Only the sound and selection flag change. All other fields keep their values
                 // from old.
-                repDao.insert(old.copy(title = data.sound, selected = false))
+                soundDao.update(old.copy(sound = data.sound, selected = false))
             }
         } catch (e: Exception) { }
     }

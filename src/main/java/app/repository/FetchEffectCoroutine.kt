@@ -1,9 +1,9 @@
 package app.repository
 
 import app.content.SolraLin
-import app.network.NetworkException
-import app.ui.UiState
-import assetpack.PermissionChecker
+import app.state.UiState
+import app.util.decodeResponse
+import app.util.isStale
 import com.google.gson.Gson
 import java.io.IOException
 import java.util.Locale
@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 suspend fun ProducerScope<UiState<List<SolraLin>>>.fetchEffect(
     source: PlaySoundRepositoryFactory,
@@ -30,7 +31,7 @@ suspend fun ProducerScope<UiState<List<SolraLin>>>.fetchEffect(
     if (!forceRefresh) {
         if (cachedLocalData.isNotEmpty()) {
             //check first items is valid
-            if (!PermissionChecker.isValidUrl(cachedLocalData[0].source)) {
+            if (!isStale(cachedLocalData[0].source)) {
                 source.soundDao
                     .getAll()
                     .flatMapLatest {
@@ -57,11 +58,11 @@ suspend fun ProducerScope<UiState<List<SolraLin>>>.fetchEffect(
             }
     }
     try {
-        val userId = source.uuidFlow.first()
+        val userId = source.manager.uuidFlow.first()
         val countryCode = Locale.getDefault().country.lowercase()
         val requestEffects = source.soundService.fetchEffects(userId, countryCode)
         val data = requestEffects.data?.let {
-            PermissionChecker.decryptData(
+            decodeResponse(
                 source.context,
                 it
             )
@@ -79,7 +80,7 @@ suspend fun ProducerScope<UiState<List<SolraLin>>>.fetchEffect(
         }
         // An empty or unparsable response leaves the stored effects in place.
         if (listEffect.isNotEmpty()) {
-            source.soundDao.replaceAll(effect = listEffect)
+            source.soundDao.replaceAll(listEffect)
         }
         fetchBlock.invoke()
 
@@ -98,7 +99,7 @@ suspend fun ProducerScope<UiState<List<SolraLin>>>.fetchEffect(
     } catch (throwable: Throwable) {
         // Only network and IO failures become an Error state; anything else, cancellation
         // included, propagates.
-        if (throwable !is NetworkException && throwable !is IOException) throw throwable
+        if (throwable !is HttpException && throwable !is IOException) throw throwable
 
         onError(
             throwable
@@ -114,7 +115,7 @@ suspend fun ProducerScope<UiState<List<SolraLin>>>.fetchEffect(
                 send(
                     UiState.Error(
                         data = it,
-                        exception = throwable
+                        error = throwable
                     )
                 )
             }

@@ -1,7 +1,6 @@
 package app.repository
 
 import app.content.FakeContact
-import app.network.NetworkException
 import app.state.UiState
 import app.util.decodeResponse
 import app.util.isStale
@@ -9,6 +8,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 import java.io.IOException
 import java.util.Locale
 
@@ -20,7 +20,7 @@ import java.util.Locale
  */
 class FetchFamousContactsContinuation(
     private val onFetch: () -> Unit,
-    private val source: ContactSource,
+    private val source: SoundRepositoryBase,
     private val forceRefresh: Boolean,
     private val onError: (Throwable) -> Unit
 ) {
@@ -45,7 +45,7 @@ class FetchFamousContactsContinuation(
                 try {
                     // Drops anything after the closing bracket before parsing
                     Gson().fromJson(json.substring(0, json.indexOf("]") + 1), Array<FakeContact>::class.java).map { cat ->
-                        cat.copy(speci = "")
+                        cat.copy(source = "")
                     }
                 } catch (e: Exception) {
                     emptyList()
@@ -61,7 +61,7 @@ class FetchFamousContactsContinuation(
         } catch (e: Throwable) {
             // Only network and I/O failures become an Error state with the cached rows. Anything
             // else is rethrown, including cancellation.
-            if (e is NetworkException || e is IOException) {
+            if (e is HttpException || e is IOException) {
                 onError(e)
                 dbJob.cancel()
                 source.dao.getFamous().collect { cr -> send(UiState.Error(cr, e)) }

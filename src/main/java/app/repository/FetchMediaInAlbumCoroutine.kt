@@ -1,7 +1,7 @@
 package app.repository
 
 import app.content.AlbumMedia
-import app.content.CategorySound
+import app.content.MediaFile
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,7 +11,7 @@ class FetchMediaInAlbumCoroutine(
     private val albumName: String,
     private val albumItems: List<AlbumMedia>
 ) {
-    suspend operator fun invoke(collector: FlowCollector<List<CategorySound>>) {
+    suspend operator fun invoke(collector: FlowCollector<List<MediaFile>>) {
         // An unknown album name emits an empty list rather than failing.
         val items = albumItems.find { it.name == albumName }?.items ?: emptyList()
         // Emit directly

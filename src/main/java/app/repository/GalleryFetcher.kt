@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Emits exactly one list: the all-media album first, then one album per bucket. With no matching
  * files it still emits a list holding only the all-media album.
  */
-fun fetchGallery(isImage: Boolean, context: Context): Flow<MutableList<AlbumMedia>> = flow {
+fun MediaRepository.fetchGallery(isImage: Boolean, context: Context): Flow<MutableList<AlbumMedia>> = flow {
         val albumsMediaList = mutableListOf<AlbumMedia>()
         val initialMediaFileSet = HashMap<String, ArrayList<MediaFile>>()
         val allMedia = arrayListOf<MediaFile>()

@@ -2,8 +2,9 @@ package app.repository
 
 import app.content.FakeContact
 import app.content.FamousSourceResponse
+import app.state.UiState
 import app.util.decodeResponse
-import app.util.needsSourceLookup
+import app.util.isStale
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -11,11 +12,11 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import java.util.Locale
 
-fun FakeContactRepository.getSourceFromId(contactId: String): Flow<UiState<FakeContact?>> =
+fun SoundRepositoryBase.getSourceFromId(contactId: String): Flow<UiState<FakeContact?>> =
     channelFlow {
         val contact = dao.getById(contactId).first()
         // Only famous contacts with an empty or flagged source are looked up.
-        if (contact.isFamous && (contact.source.isEmpty() || contact.source.needsSourceLookup())) {
+        if (contact.isFamous && (contact.source.isEmpty() || isStale(contact.source))) {
             // Emit the stored contact while the source is being fetched
             val job =
                 launch {
@@ -24,13 +25,13 @@ fun FakeContactRepository.getSourceFromId(contactId: String): Flow<UiState<FakeC
                     }
                 }
             try {
-                val link = manager.link.first()
+                val link = manager.uuidFlow.first()
                 val r =
-                    sSdk.fetchSource(
+                    apiService.fetchSource(
                         link,
                         Locale.getDefault().country.lowercase(),
                         contactId,
-                    ).data?.let { context.decodeResponse(it) }
+                    ).data?.let { decodeResponse(context, it) }
 
                 // A null response skips the insert but still ends in Success.
                 r?.let {

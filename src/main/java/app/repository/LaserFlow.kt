@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.flow
 /**
  * With the laser disabled, the plain ic_laser icon is emitted and laser is ignored.
  */
-fun getLaser(enableLaser: Boolean, laser: ColorLaser): Flow<Int> = flow {
+fun LaserColorProvider.laserFlow(enableLaser: Boolean, laser: ColorLaser): Flow<Int> = flow {
     emit(if (!enableLaser) R.drawable.ic_laser else laser.sourceLaser)
     }

@@ -1,6 +1,13 @@
 package app.repository
 
+import app.content.AlbumMedia
+import kotlinx.coroutines.flow.flow
+
 /**
- * Declares no members of its own. Everything comes from bf.a_2.
+ * The gallery behind the media picker; fetchGallery and getArrowState are its extensions.
  */
-class MediaRepository : bf.a_2()
+class MediaRepository {
+    fun fetchMediaInAlbum(albumName: String, albums: List<AlbumMedia>) = flow { FetchMediaInAlbumCoroutine(albumName, albums)(this) }
+
+    fun updateAlbumSelection(albumName: String, albums: List<AlbumMedia>) = flow { AlbumSelectionUpdater(albumName, albums)(this) }
+}

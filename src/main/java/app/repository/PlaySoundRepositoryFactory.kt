@@ -1,20 +1,19 @@
 package app.repository
 
 import android.content.Context
-import base.BaseRepository
+import app.api.ApiService
 import com.syderex.lorrovia.data.local.AppDatabase
 import app.dao.CrackDao
 import app.prefs.PreferencesManager
-import service.SoundService
 
 class PlaySoundRepositoryFactory(
-    private val context: Context?,
+    val context: Context?,
     appDb: AppDatabase,
-    private val soundService: SoundService,
-    private val manager: PreferencesManager
-) : BaseRepository() {
+    val soundService: ApiService,
+    val manager: PreferencesManager
+) {
     /**
      * Only this DAO is kept; appDb itself is not stored.
      */
-    private val soundDao: CrackDao = appDb.prankDao
+    val soundDao: CrackDao = appDb.prankDao
 }

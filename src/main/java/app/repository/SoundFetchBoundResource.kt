@@ -2,19 +2,22 @@ package app.repository
 
 import app.content.CategoryWithSounds
 import app.content.PrankSound
-import app.network.NetworkException
 import app.state.UiState
+import app.util.decodeResponse
+import app.util.isStale
 import com.google.gson.Gson
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 import java.io.IOException
 import java.util.Locale
 
 suspend inline fun ProducerScope<UiState<CategoryWithSounds>>.fetchSoundBoundResource(
-    repo: PrankSoundRepository,
+    repo: SoundViewModel,
     soundId: String,
     forceRefresh: Boolean,
     filter: String,
@@ -23,7 +26,7 @@ suspend inline fun ProducerScope<UiState<CategoryWithSounds>>.fetchSoundBoundRes
 ) {
     // Builds a fresh local query each time; an ad placeholder goes before every fifth sound
     val localFlow = {
-        repo.categoryDao.getById(soundId).flatMapLatest {
+        repo.categoryDao.getCategoryWithSounds(soundId).map { it ?: CategoryWithSounds() }.flatMapLatest {
             flow {
                 val finalSounds = mutableListOf<PrankSound>()
                 for (i in it.sounds.indices) {
@@ -43,7 +46,7 @@ suspend inline fun ProducerScope<UiState<CategoryWithSounds>>.fetchSoundBoundRes
     val initial = localFlow().first()
     // Stored rows are served without a network call unless forced, empty, or the first icon is
     // flagged.
-    if (!forceRefresh && initial.sounds.isNotEmpty() && !initial.sounds[0].icon.isIconFlagged()) {
+    if (!forceRefresh && initial.sounds.isNotEmpty() && !isStale(initial.sounds[0].icon)) {
         localFlow().collect { send(UiState.Success(it)) }
         return
     }
@@ -55,7 +58,7 @@ suspend inline fun ProducerScope<UiState<CategoryWithSounds>>.fetchSoundBoundRes
         val uuid = repo.manager.uuidFlow.first()
         val country = Locale.getDefault().country.lowercase()
         val encrypted = repo.soundService.fetchSounds(uuid, country, filter).data
-        val decrypted = encrypted?.let { repo.context.decrypt(it) }
+        val decrypted = encrypted?.let { decodeResponse(repo.context, it) }
         val sounds = mutableListOf<PrankSound>()
 
         decrypted?.let {
@@ -80,7 +83,7 @@ suspend inline fun ProducerScope<UiState<CategoryWithSounds>>.fetchSoundBoundRes
 
     } catch (e: Throwable) {
         // Only network and IO failures become Error states; anything else propagates.
-        if (e is NetworkException || e is IOException) {
+        if (e is HttpException || e is IOException) {
             onError(e)
             networkJob.cancel()
             localFlow().collect { send(UiState.Error(it, e)) }

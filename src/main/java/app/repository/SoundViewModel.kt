@@ -1,19 +1,31 @@
 package app.repository
 
 import android.content.Context
-import androidx.lifecycle.ViewModel
+import app.api.ApiService
+import app.content.CategoryWithSounds
 import app.prefs.PreferencesManager
-import app.service.SoundService
+import app.state.UiState
 import com.syderex.lorrovia.data.local.AppDatabase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 
 /**
- * Takes constructor arguments, so it must be created through a ViewModel factory.
+ * The sounds of one category (the PrankSound screen's repository).
  */
-class SoundViewModel (private val context: Context,
+class SoundViewModel (val context: Context,
                       soundDb: AppDatabase,
-                      private val soundService: SoundService,
-                      private val manager: PreferencesManager
-): ViewModel() {
-    private val soundDao = soundDb.cradledPrankDao
-    private val categoryDao = soundDb.expiredAlarmDao
+                      val soundService: ApiService,
+                      val manager: PreferencesManager
+) {
+    val soundDao = soundDb.settingsDao
+    val categoryDao = soundDb.alarmDao
+
+    fun fetchSoundsByCategory(
+        idCategory: String,
+        forceRefresh: Boolean,
+        onFetchSuccess: () -> Unit,
+        onFetchFailed: (Throwable) -> Unit
+    ): Flow<UiState<CategoryWithSounds>> = channelFlow {
+        fetchSoundBoundResource(this@SoundViewModel, idCategory, forceRefresh, idCategory, onFetchSuccess, onFetchFailed)
+    }
 }

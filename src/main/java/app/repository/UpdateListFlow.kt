@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.flow
 /**
  * Copies every item and marks only the one whose id equals id as checked.
  */
-fun updateList(apply: List<HairSound>, id: Int): Flow<List<HairSound>> = flow {
+fun ToolAssetsRepository.getSoundList(id: Int, apply: List<HairSound>): Flow<List<HairSound>> = flow {
         emit(
         apply.map { userState ->
-            HairSound(userState.id, userState.name, userState.source, id == userState.id)
+            HairSound(userState.index, userState.name, userState.source, id == userState.index)
         }
             )
 }
