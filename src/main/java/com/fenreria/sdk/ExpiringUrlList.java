@@ -8,8 +8,11 @@ public class ExpiringUrlList {
     private int expireAt;
 
 
+    /**
+     * The first URL of the list, null when it is empty.
+     */
     public String getUrl() {
-        return getUrl();
+        return urls == null || urls.length == 0 ? null : urls[0];
     }
 
     /**

@@ -37,7 +37,7 @@ public class JsonFileStore {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         try {
             result = gson.fromJson(fileContent, configClass);
-        } catch (com.google.gson.q_2 exception) {
+        } catch (com.google.gson.JsonSyntaxException exception) {
             return null;
         }
         return result;
