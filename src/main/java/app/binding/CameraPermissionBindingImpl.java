@@ -15,9 +15,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
-import app.flow.FlowChangeSource;
-import app.flow.ObservableState;
-import app.listeners.ClickListener;
+import app.binding.callback.ClickListener;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.syderex.lorrovia.ui.dialog.camera_permission.CameraPermissionViewModel;
 
@@ -107,11 +106,11 @@ public final class CameraPermissionBindingImpl extends CameraPermissionBinding i
     // Local field 0 is the permission state registered in executeBindings. Other ids are ignored.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelPermissionStateFlow((FlowChangeSource) object, fieldId);
+        return onChangeViewModelPermissionStateFlow(object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelPermissionStateFlow(FlowChangeSource ViewModelPermissionStateFlow, int fieldId) {
+  private boolean onChangeViewModelPermissionStateFlow(Object ViewModelPermissionStateFlow, int fieldId) {
     // Only field id 0 marks the state dirty. Returning true makes the base class schedule a
     // rebind.
     if (fieldId == 0) {
@@ -133,7 +132,7 @@ public final class CameraPermissionBindingImpl extends CameraPermissionBinding i
     boolean viewModelPermissionStateCollected = false;
 
     com.syderex.lorrovia.ui.dialog.camera_permission.CameraPermissionViewModel viewModel = mViewModel;
-    ObservableState viewModelPermissionState = null;
+    MutableStateFlow<Boolean> viewModelPermissionState = null;
 
     java.lang.String permissionText = null;
     Drawable permissionIcon = null;
@@ -144,7 +143,7 @@ public final class CameraPermissionBindingImpl extends CameraPermissionBinding i
     if ((dirtyFlags & 0x7L) != 0) {
         // read viewModel.permissionState
         if (viewModel != null) {
-            viewModelPermissionState = viewModel.permissionState;
+            viewModelPermissionState = viewModel.getPermissionState();
         }
         // A null state, for example from a null view model, unregisters field 0.
         ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelPermissionState);
@@ -186,7 +185,7 @@ public final class CameraPermissionBindingImpl extends CameraPermissionBinding i
     }
   }
     @Override
-    public final void onListenerClick(int sourceId) {
+    public final void onClick(int sourceId) {
       // A click is dropped while no view model is set.
       switch(sourceId) {
         case 2: {
@@ -194,7 +193,7 @@ public final class CameraPermissionBindingImpl extends CameraPermissionBinding i
           boolean viewModelNotNull = viewModel != null;
           if (viewModelNotNull) {
               // send RequestCameraPermission to viewModel.events
-              ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, CameraPermissionViewModel.Action.RequestCameraPermission.INSTANCE);
+              ViewModelUtilsKt.sendToChannel(viewModel, viewModel.getEvents(), CameraPermissionViewModel.Action.RequestCameraPermission.INSTANCE);
           }
           break;
         }
@@ -203,7 +202,7 @@ public final class CameraPermissionBindingImpl extends CameraPermissionBinding i
           boolean viewModelNotNull = viewModel != null;
           if (viewModelNotNull) {
               // send Dismiss to viewModel.events
-              ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, CameraPermissionViewModel.Action.Dismiss.INSTANCE);
+              ViewModelUtilsKt.sendToChannel(viewModel, viewModel.getEvents(), CameraPermissionViewModel.Action.Dismiss.INSTANCE);
           }
           break;
         }

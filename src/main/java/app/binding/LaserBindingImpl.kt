@@ -13,9 +13,8 @@ import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.ImageViewBindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.callback.ClickListener
-import app.binding2.setDebounceClick
-import app.binding2.setMarginTop
-import app.events.R
+import app.binding2.BindingAdapters
+import com.syderex.lorrovia.R
 import app.events.sendToChannel
 import com.fenreria.sdk.interactive.InteractiveAdView
 import com.syderex.lorrovia.ui.laser.LaserViewModel
@@ -67,35 +66,35 @@ class LaserBindingImpl private constructor(
         setRootTag(root)
         // listeners
         callback1 = ClickListener(this, 1)
-        // The ids 1 to 3 given here are the sourceId values that onCallback switches on.
+        // The ids 1 to 3 given here are the sourceId values that onClick switches on.
         callback3 = ClickListener(this, 3)
         callback2 = ClickListener(this, 2)
 
         invalidateAll()
     }
 
-    override fun onCallback(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         when(sourceId) {
             1 -> {
-                viewModel?.let { vm ->
-                    vm.repository.lasers.forEach { laser ->
+                mViewModel?.let { vm ->
+                    vm.laserList.forEach { laser ->
                         laser.selected = laser.color == "#5BFF0A"
                     }
-                    sendToChannel(vm, vm.events, LaserViewModel.LaserEvent.ShowSettingsRequest)
+                    vm.sendToChannel(vm.events, LaserViewModel.LaserEvent.ShowSettingsRequest)
                 }
             }
             3 -> {
-                viewModel?.let { vm ->
+                mViewModel?.let { vm ->
                     vm.isRunning.update { !it }
                     // The permission request is sent only when the toggle has just switched
                     // running on.
                     if (vm.isRunning.value) {
-                        sendToChannel(vm, vm.events, LaserViewModel.LaserEvent.RequestPermission)
+                        vm.sendToChannel(vm.events, LaserViewModel.LaserEvent.RequestPermission)
                     }
                 }
             }
             2 -> {
-                viewModel?.let { vm ->
+                mViewModel?.let { vm ->
                     vm.cameraAvailable.update { !it }
                 }
             }
@@ -103,7 +102,7 @@ class LaserBindingImpl private constructor(
     }
 
     override fun setViewModel(viewModel: LaserViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         // 0x8 marks a new view model. The masks 0x19, 0x1a and 0x1c in executeBindings all include
         // it, so all three flows are read and registered again.
         synchronized(this) { dirtyFlags = dirtyFlags or 0x8L }
@@ -143,7 +142,7 @@ class LaserBindingImpl private constructor(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val viewModel = this.viewModel
+        val viewModel = this.mViewModel
         var vmLaserStateValue: Int? = null
         var vmCameraAvailableCameraDrawableAppCompatI: Drawable? = null
         var vmIsRunningFlowVmIsRunningVi = 0
@@ -153,7 +152,7 @@ class LaserBindingImpl private constructor(
         // and 0x10 (full invalidate).
         if (dirtyFlags and 0x1fL != 0L) {
             if (dirtyFlags and 0x19L != 0L) {
-                val vmCameraAvailableFlow = viewModel?.cameraAvailableFlow
+                val vmCameraAvailableFlow = viewModel?.cameraAvailableState
                 // Registering under local field id 0 sends this flow's changes to onFieldChange
                 // with localFieldId 0, which sets 0x1.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, vmCameraAvailableFlow)
@@ -167,12 +166,12 @@ class LaserBindingImpl private constructor(
                 vmCameraAvailableCameraDrawableAppCompatI = AppCompatResources.getDrawable(alphaImage.context, if (vmCameraAvailableGet) 2131231229 else 2131231230)
             }
             if (dirtyFlags and 0x1aL != 0L) {
-                val vmLaserState = viewModel?.laserState
+                val vmLaserState = viewModel?.laser
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, vmLaserState)
                 vmLaserStateValue = vmLaserState?.value
             }
             if (dirtyFlags and 0x1cL != 0L) {
-                val vmIsRunningFlow = viewModel?.isRunningFlow
+                val vmIsRunningFlow = viewModel?.isRunningState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, vmIsRunningFlow)
                 val vmIsRunningFlowValue = ViewDataBinding.safeUnbox(vmIsRunningFlow?.value)
                 if (dirtyFlags and 0x1cL != 0L) {
@@ -192,10 +191,10 @@ class LaserBindingImpl private constructor(
         // Click listeners and the top margin are applied only on a full invalidate (0x10), not on
         // flow or view model changes.
         if (dirtyFlags and 0x10L != 0L) {
-            rippleImage.setDebounceClick(callback1)
-            rippleImage.setMarginTop(rippleImage.resources.getDimension(2131165188))
-            alphaImage.setDebounceClick(callback2)
-            toggleButton.setDebounceClick(callback3)
+            BindingAdapters.setDebounceClick(callback1, rippleImage)
+            BindingAdapters.setMarginTop(rippleImage.resources.getDimension(2131165188), rippleImage)
+            BindingAdapters.setDebounceClick(callback2, alphaImage)
+            BindingAdapters.setDebounceClick(callback3, toggleButton)
         }
         if (dirtyFlags and 0x1cL != 0L) {
             ImageViewBindingAdapter.setImageDrawable(toggleButton, vmIsRunningFlowValueVmIsRunningStopCompatItemIconDrawableAppCompatInternal)
@@ -204,7 +203,7 @@ class LaserBindingImpl private constructor(
         if (dirtyFlags and 0x1aL != 0L) {
             // A null laser state leaves the image gifView already shows.
             vmLaserStateValue?.let {
-                Glide.with(gifView).load(it).b().into(gifView)
+                Glide.with(gifView).load(it).centerCrop().into(gifView)
             }
         }
     }

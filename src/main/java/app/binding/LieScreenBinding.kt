@@ -23,7 +23,7 @@ import com.syderex.lorrovia.ui.lie.LieViewModel
 import com.telterel.baselibrary.widgets.RippleImageView
 
 /**
- * Binds LieViewModel's progress, scanFlags and scanState flows to the views; the bindings array
+ * Binds LieViewModel's progress, truthAndFlag and state flows to the views; the bindings array
  * holds 11 views indexed by mapBindings, including the two non-expression views from
  * sViewsWithIds.
  */
@@ -95,7 +95,7 @@ class LieScreenBinding private constructor(
     }
 
     override fun setViewModel(viewModel: LieViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         // The same lock guards the snapshot-and-clear in executeBindings, so this bit cannot be
         // lost between read and reset.
         synchronized(this) {
@@ -113,11 +113,11 @@ class LieScreenBinding private constructor(
             this.dirtyFlags = 0L
             flags
         }
-        val viewModel = this.viewModel
+        val viewModel = this.mViewModel
         val progressValue: Int
         val firstDrawable: Drawable?
         val secondDrawable: Drawable?
-        val scanState: LieViewModel.ScanState?
+        val scanState: LieViewModel.LieState?
         val isTruth: Boolean
         val idleVisibility: Int
         val scanningVisibility: Int
@@ -130,7 +130,7 @@ class LieScreenBinding private constructor(
                 // Slot 0 here is the localFieldId that onFieldChange receives when this flow
                 // emits.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, progressFlow)
-                ViewDataBinding.safeUnbox(progressFlow?.value as Int?)
+                ViewDataBinding.safeUnbox(progressFlow?.value)
             } else {
                 0
             }
@@ -138,14 +138,14 @@ class LieScreenBinding private constructor(
             // false.
             val scanFlagsDirty = dirtyFlags and 0x1aL
             if (scanFlagsDirty != 0L) {
-                val scanFlagsFlow = viewModel?.scanFlags
+                val scanFlagsFlow = viewModel?.truthAndFlag
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, scanFlagsFlow)
-                val scanFlags = scanFlagsFlow?.value as ec.l_2<*, *>?
+                val scanFlags = scanFlagsFlow?.value
                 val first: Boolean?
                 val second: Boolean?
                 if (scanFlags != null) {
-                    first = scanFlags.a as Boolean?
-                    second = scanFlags.b as Boolean?
+                    first = scanFlags.first
+                    second = scanFlags.second
                 } else {
                     second = null
                     first = null
@@ -175,11 +175,11 @@ class LieScreenBinding private constructor(
             // 0x1c is initial, view model or scan state.
             val stateDirty = dirtyFlags and 0x1cL
             if (stateDirty != 0L) {
-                val scanStateFlow = viewModel?.scanState
+                val scanStateFlow = viewModel?.state
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, scanStateFlow)
-                scanState = scanStateFlow?.value as LieViewModel.ScanState?
-                val isScanning = scanState == LieViewModel.ScanState.SCANNING
-                isTruth = scanState == LieViewModel.ScanState.TRUTH
+                scanState = scanStateFlow?.value
+                val isScanning = scanState == LieViewModel.LieState.SCANNING
+                isTruth = scanState == LieViewModel.LieState.TRUTH
                 if (stateDirty != 0L) {
                     dirtyFlags = if (isScanning) {
                         dirtyFlags or 0x40L or 262144L
@@ -218,7 +218,7 @@ class LieScreenBinding private constructor(
         }
         // 0x200 is set above only when the state is not TRUTH, so with the TRUTH override below
         // the result shows for TRUTH or LIE. For example, SCANNING gives resultVisibility 8, GONE.
-        var showResult = (dirtyFlags and 0x200L) != 0L && scanState == LieViewModel.ScanState.LIE
+        var showResult = (dirtyFlags and 0x200L) != 0L && scanState == LieViewModel.LieState.LIE
         val resultDirty = dirtyFlags and 0x1cL
         val resultVisibility: Int
         if (resultDirty != 0L) {
@@ -260,7 +260,7 @@ class LieScreenBinding private constructor(
                     statusText.text = statusText.resources.getString(2131951974)
                     // fillAfter keeps the animation's last frame on screen; states 5 and 6 clear
                     // it before hiding the text.
-                    val animation = AnimationUtils.loadAnimation(statusText.context, 2130771981)
+                    val animation = AnimationUtils.loadAnimation(statusText.context, R.anim.blink)
                     animation.setFillAfter(true)
                     statusText.startAnimation(animation)
                 }
@@ -307,7 +307,7 @@ class LieScreenBinding private constructor(
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                `object` as kf.z0<*>?
+                `object` as kotlinx.coroutines.flow.StateFlow<*>?
                 if (fieldId == 0) {
                     synchronized(this) { dirtyFlags = dirtyFlags or 0x1L }
                     return true
@@ -315,11 +315,11 @@ class LieScreenBinding private constructor(
                 return false
             }
             1 -> {
-                `object` as kf.z0<*>?
+                `object` as kotlinx.coroutines.flow.StateFlow<*>?
                 return onChangeViewModelScanFlags(fieldId)
             }
             2 -> {
-                `object` as kf.z0<*>?
+                `object` as kotlinx.coroutines.flow.StateFlow<*>?
                 return onChangeViewModelState(fieldId)
             }
         }

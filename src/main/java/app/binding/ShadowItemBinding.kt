@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import app.binding.callback.ClickListener
 import app.binding2.BindingAdapters
 import app.ui.setTint
 import com.syderex.lorrovia.widgets.shadow_image.ComplexView
@@ -20,7 +21,7 @@ class ShadowItemBinding private constructor(
     bindingComponent: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>,
-) : SoundItemBinding(bindingComponent, view), ClickListener.ClickHandler {
+) : SoundItemBinding(bindingComponent, view), ClickListener.Callback {
     /**
      * Bits 0x1: item, 0x2: callback, 0x4: initial binding.
      */
@@ -65,7 +66,7 @@ class ShadowItemBinding private constructor(
             this.dirtyFlags = 0L
             flags
         }
-        val item = this.item
+        val item = this.mItem
         // 5 means item changed or initial binding.
         val itemDirty = dirtyFlags and 5L
         var iconVisibility = 0
@@ -102,13 +103,13 @@ class ShadowItemBinding private constructor(
             if (color != null) {
                 colorView.setColor(Color.parseColor(color))
             }
-            setTint(iconView, color)
+            iconView.setTint(color)
             iconView.visibility = iconVisibility
         }
         // Attached only on initial binding, because onClick reads item and callback when the click
         // happens.
         if ((dirtyFlags and 4L) != 0L) {
-            BindingAdapters.setOnClick(clickListener, divider)
+            BindingAdapters.setDebounceClick(clickListener, divider)
         }
     }
 
@@ -132,7 +133,7 @@ class ShadowItemBinding private constructor(
         var variableSet = true
         when (variableId) {
             2 -> {
-                item = variable as ColorLaser?
+                mItem = variable as ColorLaser?
                 synchronized(this) { dirtyFlags = dirtyFlags or 0x1L }
                 notifyPropertyChanged(2)
                 super.requestRebind()
@@ -151,7 +152,7 @@ class ShadowItemBinding private constructor(
      * No view depends on bit 0x2; the callback is only read at click time.
      */
     fun setShadow(callback: ViewStateListener?) {
-        this.callback = callback
+        this.mCallback = callback
         synchronized(this) { dirtyFlags = dirtyFlags or 0x2L }
         notifyPropertyChanged(3)
         super.requestRebind()
@@ -162,8 +163,8 @@ class ShadowItemBinding private constructor(
      * the click does nothing.
      */
     override fun onClick(sourceId: Int) {
-        val item = this.item
-        val callback = callback
+        val item = this.mItem
+        val callback = mCallback
         callback?.onViewStateChanged(item)
     }
 }

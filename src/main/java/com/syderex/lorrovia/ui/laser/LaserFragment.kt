@@ -10,16 +10,16 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.AdManager
 import app.base.BaseBindingFragment
-import base.PermissionGrantedAction
 import app.callbacks.ViewStateListener
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
 import app.content.ColorLaser
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import app.binding.LaserBinding
-import events.collectOnViewLifecycleStarted
-import extensions.hasPermissions
+import app.events.collectWhenStarted
+import app.events.sendToChannel
+import assetpack.PermissionChecker
 import extensions.openAppSettings
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -34,12 +34,12 @@ class LaserFragment : BaseBindingFragment<LaserBinding>(),
     private val adapter by lazy { LayoutListAdapter<ColorLaser>(ColorLaser, layoutInflater, R.layout.item_color_laser).apply { clickHandler = this@LaserFragment } }
 
 private val cameraPermission = listOf(Manifest.permission.CAMERA)
-    override fun getLayoutId(): Int = R.layout.laser_fragment
+    override fun getLayoutId(): Int = R.layout.fragment_laser_pointer
 
     override fun onDestroyView() {
         // The adapter is a fragment field and outlives the view, so detaching it here keeps the
         // destroyed RecyclerView from being held through the adapter.
-        binding.recycler.adapter = null
+        binding?.recycler?.adapter = null
         super.onDestroyView()
     }
 
@@ -50,14 +50,14 @@ private val cameraPermission = listOf(Manifest.permission.CAMERA)
 
     override fun isCallingScreen(): Boolean = true
     override fun setUp() {
-        binding.viewModel = viewModel
-        binding.adView.showAd(true, "5225")
+        binding!!.setViewModel(viewModel)
+        binding!!.adView.showAd(true, "5225")
         (requireActivity() as MainActivity).showMainView()
         // Scroll position is restored only once the list has items, not onto an empty list.
         adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         adapter.submitList(viewModel.laserList)
 
-        binding.recycler.apply {
+        binding!!.recycler.apply {
             adapter = this@LaserFragment.adapter
             setHasFixedSize(true)
             // Selection changes mutate items in place, so a zero change duration redraws them
@@ -68,27 +68,34 @@ private val cameraPermission = listOf(Manifest.permission.CAMERA)
         val context = requireContext()
         // The camera starts right away only if permission is already held; otherwise the grant
         // path has to start it.
-        if (!context.hasPermissions(cameraPermission)) {
-            requestPermissions(cameraPermission, PermissionGrantedAction(this), PermissionResultIgnorer)
+        if (!PermissionChecker.hasPermissions(context, cameraPermission)) {
+            requestPermissions(cameraPermission, StartCameraAction(this), PermissionResultIgnorer)
 
         } else {
             viewModel.startCamera()
         }
     }
 
-    override fun observableData() {
-        // A missing "camera_result" flag reads as false and does nothing.
+    override fun onReady() {
+        // The camera dialog's answer: true asks again while the system still can, else opens the
+        // app's settings; false (or missing) leaves the screen.
         setFragmentResultListener("camera_request") { _, bundle ->
             if (bundle.getBoolean("camera_result", false)) {
-                context?.let { (it as FragmentContextWrapper).openAppSettings() }
+                if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                    requestPermissions(cameraPermission, StartCameraAction(this), CameraStateHandler(this))
+                } else {
+                    context?.openAppSettings()
+                }
+            } else {
+                viewModel.sendToChannel(viewModel.events, LaserViewModel.LaserEvent.NavigateBack)
             }
         }
 
 
         // The channel delivers each event once, to one collector, so events are handled only while
         // this collector runs.
-        collectOnViewLifecycleStarted { scope ->
-            scope.launch {
+        collectWhenStarted {
+            launch {
                 viewModel.eventFlow.collect { event ->
                     when (event) {
                         LaserViewModel.LaserEvent.ShowSettingsRequest -> {
@@ -103,7 +110,7 @@ private val cameraPermission = listOf(Manifest.permission.CAMERA)
                             val context = requireContext()
                             // A grant runs StartCameraAction and a denial goes to
                             // CameraStateHandler.
-                            if (!context.hasPermissions(cameraPermission))
+                            if (!PermissionChecker.hasPermissions(context, cameraPermission))
                                 requestPermissions(
                                     cameraPermission,
                                     StartCameraAction(this@LaserFragment),
@@ -121,7 +128,7 @@ private val cameraPermission = listOf(Manifest.permission.CAMERA)
                                     // Binds the back camera preview to the view lifecycle once the provider is ready
                                     val cameraProvider = future.get()
                                     val preview = Preview.Builder().build().also {
-                                        it.setSurfaceProvider(binding.previewView.surfaceProvider)
+                                        it.setSurfaceProvider((binding ?: return@addListener).previewView.surfaceProvider)
                                     }
                                     // Clearing earlier bindings first lets repeated StartCamera
                                     // events rebind without stacking use cases.
@@ -150,17 +157,18 @@ private val cameraPermission = listOf(Manifest.permission.CAMERA)
     }
 
 
-    override fun onViewStateChanged(laser: ColorLaser) {
+    override fun onViewStateChanged(laser: ColorLaser?) {
+            laser ?: return
             // Matching is by color, so every item sharing the chosen color is marked selected.
             adapter.currentList.forEach {
-                it.isSelected = it.color == laser.color
+                it.selected = it.color == laser.color
             }
             // Items are changed in place rather than replaced, so a diff would find nothing and a
             // full refresh is needed.
             adapter.notifyDataSetChanged()
             // StateFlow skips values equal to the current one, so picking the same laser again
             // does not re-query the repository.
-            viewModel.selectedLaser.update { laser.copy(isSelected = true) }
+            viewModel.selectedLaser.update { laser.copy(selected = true) }
     }
 
 }

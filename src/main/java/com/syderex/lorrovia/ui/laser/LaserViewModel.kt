@@ -2,7 +2,7 @@ package com.syderex.lorrovia.ui.laser
 
 import androidx.lifecycle.viewModelScope
 import app.content.ColorLaser
-import events.sendToChannel
+import app.events.sendToChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,21 +15,22 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import app.prefs.PreferencesManager
 import app.repository.LaserColorProvider
+import app.repository.getLaser
 import app.viewmodel.media.BaseViewModel
 
 class LaserViewModel(
     preferencesManager : PreferencesManager,
-    private val repository: LaserColorProvider
+    val repository: LaserColorProvider
 ) : BaseViewModel() {
     /**
-     * Starts true, and nothing in this class changes it.
+     * Starts true; the binding's laser on/off button flips it.
      */
-    private val cameraAvailable = MutableStateFlow(true)
+    val cameraAvailable = MutableStateFlow(true)
 
     val laserList = repository.colors
 
 
-    val selectedLaser = MutableStateFlow(ColorLaser(isSelected = true))
+    val selectedLaser = MutableStateFlow(ColorLaser(selected = true))
 
     /**
      * flatMapLatest drops the previous repository flow whenever availability or selection changes,
@@ -41,7 +42,7 @@ class LaserViewModel(
             selectedLaser
         ) { camera, laser -> camera to laser }
             .flatMapLatest { (camera,laser) ->
-                repository.laserFlow(camera, laser)
+                getLaser(camera, laser)
             }
             // initial value until the repository flow emits
             .stateIn(viewModelScope, SharingStarted.Eagerly, 2131231299)

@@ -9,23 +9,23 @@ import android.view.MotionEvent
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import base.BaseFragment
+import app.base.BaseBindingFragment
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
 import app.binding.LieBinding
+import app.events.collectWhenStarted
 import kotlinx.coroutines.launch
-import util.collectOnViewLifecycleStarted
 
-class LieFragment : BaseFragment<LieBinding>() {
-    private lateinit var mediaPlayer: MediaPlayer
-    private val viewModel: LieViewModel by viewModels()
+class LieFragment : BaseBindingFragment<LieBinding>() {
+    lateinit var mediaPlayer: MediaPlayer
+    val viewModel: LieViewModel by viewModels()
 
-    private var isPrepared = false
-    private var vibrator: Vibrator? = null
+    var isPrepared = false
+    var vibrator: Vibrator? = null
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initViews() {
-        binding!!.viewModel = viewModel
+    override fun setUp() {
+        binding!!.setViewModel(viewModel)
         binding!!.adView.showAd(true, "5225")
         (requireActivity() as MainActivity).showMainView()
 
@@ -55,19 +55,19 @@ class LieFragment : BaseFragment<LieBinding>() {
         binding!!.secondIcon.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    // Only the first ACTION_DOWN of a press starts the sound; isPrepared stays
+                    // Only the first ACTION_DOWN of a press starts the scan; isPrepared stays
                     // true until ACTION_UP clears it.
                     if (!isPrepared) {
                         isPrepared = true
-                        playResource(R.raw.lie)
+                        viewModel.onTouchDown()
                     }
                     true
                 }
 
                 MotionEvent.ACTION_UP -> {
+                    // Early release resets the scan; the collector stops the sound and vibration.
                     isPrepared = false
-                    resetMediaPlayer()
-                    vibrator?.cancel()
+                    viewModel.onTouchUp()
                     true
                 }
 
@@ -79,13 +79,13 @@ class LieFragment : BaseFragment<LieBinding>() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.handler.post(viewModel.runnable)
+        viewModel.mainHandler.post(viewModel.blinkRunnable)
     }
 
-    override fun stopEffects() {
+    override fun onLeave() {
         // The runnable is posted again on every onResume, so it is removed here to stop it
         // repeating.
-        viewModel.handler.removeCallbacks(viewModel.runnable)
+        viewModel.mainHandler.removeCallbacks(viewModel.blinkRunnable)
         viewModel.viewModelScope.launch {
             viewModel.reset()
         }
@@ -93,7 +93,9 @@ class LieFragment : BaseFragment<LieBinding>() {
         vibrator?.cancel()
     }
 
-    override fun getLayoutId() = R.layout.lie_fragment
+    override fun getLayoutId() = R.layout.fragment_lie
+
+    override fun getDestinationId(): Int = R.id.catsFragment
 
     override fun onDestroyView() {
         // A new player is built in initViews, so this one is released with its view.
@@ -102,21 +104,15 @@ class LieFragment : BaseFragment<LieBinding>() {
         super.onDestroyView()
     }
 
-    override fun isAdEnabled(): Boolean = true
-
-    override fun getContainerId(): Int = R.id.adContainer
-
-    override fun getPlaceholderId(): Int = ZERO
-
-    override fun observeState() {
-        collectOnViewLifecycleStarted { scope ->
-            scope.launch {
-                viewModel.soundEvent.collect { resId -> playResource(resId) }
+    override fun onReady() {
+        collectWhenStarted {
+            launch {
+                ObservableDataCollector(this@LieFragment).collectEvents()
             }
         }
     }
 
-    private fun playResource(resId: Int) {
+    fun playResource(resId: Int) {
         // setDataSource is only accepted in the Idle state, so the player is reset first; this
         // also cuts off any sound still playing.
         resetMediaPlayer()
@@ -128,7 +124,7 @@ class LieFragment : BaseFragment<LieBinding>() {
         mediaPlayer.prepareAsync()
     }
 
-    private fun resetMediaPlayer() {
+    fun resetMediaPlayer() {
         mediaPlayer.stop()
         mediaPlayer.reset()
     }

@@ -104,6 +104,29 @@ class LieViewModel : BaseViewModel() {
     private var truthStreak = 1
     private var analysisJob: Job? = null
 
+    /**
+     * A press starts a new scan from the start state or a shown result; a press during a scan or
+     * the analysis changes nothing.
+     */
+    fun onTouchDown() {
+        if (_state.value == LieState.NORMAL || _state.value == LieState.TRUTH || _state.value == LieState.LIE) {
+            _progress.value = 0
+            _state.value = LieState.SCANNING
+            mainHandler.removeCallbacks(progressRunnable)
+            mainHandler.postDelayed(progressRunnable, 50L)
+        }
+    }
+
+    /**
+     * Back to the start state: the progress steps and any running analysis stop.
+     */
+    fun reset() {
+        mainHandler.removeCallbacks(progressRunnable)
+        analysisJob?.cancel()
+        _progress.value = 0
+        _state.value = LieState.NORMAL
+    }
+
     fun onTouchUp() {
         if (_state.value == LieState.SCANNING) {
             // Releasing before 100 cancels the scan and resets progress. At 100 the analysis runs

@@ -1,8 +1,8 @@
 package com.syderex.lorrovia.ui.lie
 
-import androidx.core.app.j_2
+import android.os.Build
+import android.os.VibrationEffect
 import com.syderex.lorrovia.R
-import util.AndroidVersion
 
 class ObservableDataCollector(private val fragment: LieFragment) {
 
@@ -28,8 +28,8 @@ class ObservableDataCollector(private val fragment: LieFragment) {
                             fragment.playResource(R.raw.searching)
                             // API 26 and up take the effect-based call. Older versions use the
                             // pattern overload.
-                            if (AndroidVersion.isAtLeast(26)) {
-                                fragment.vibrator?.vibrate(j_2.i(vibrationPattern))
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                fragment.vibrator?.vibrate(VibrationEffect.createWaveform(vibrationPattern, 0))
                             } else {
                                 fragment.vibrator?.vibrate(vibrationPattern, 0)
                             }

@@ -1,24 +1,20 @@
 package com.syderex.lorrovia.ui.dialog.camera_permission
 
 import androidx.fragment.app.viewModels
-import camera.BaseDialog
 import camera.CameraPermissionEventHandler
 import com.syderex.lorrovia.R
 import app.binding.CameraPermissionBinding
-import events.collectWhenStarted
+import app.events.collectWhenStarted
+import app.ui.base.BaseBindingDialogFragment
 import kotlinx.coroutines.flow.update
 
-class CameraPermissionDialog: BaseDialog<CameraPermissionBinding>() {
+class CameraPermissionDialog: BaseBindingDialogFragment<CameraPermissionBinding>() {
     val viewModel: CameraPermissionViewModel by viewModels()
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_camera_permission
     }
 
-    override fun initViews() {
-
-    }
-
-    override fun setupData() {
+    override fun onViewReady() {
         binding.setViewModel(viewModel)
         // A missing arguments bundle and a missing key both fall back to true, the view model's
         // initial value.

@@ -20,7 +20,7 @@ class CameraPermissionViewModel : BaseViewModel() {
      * Rendezvous channel: a send suspends until a collector receives, and each event reaches only
      * one collector.
      */
-    private val events: Channel<Action> = Channel()
+    val events: Channel<Action> = Channel()
 
     val eventFlow: Flow<Action> = events.receiveAsFlow()
 
