@@ -11,7 +11,7 @@ import app.repository.LaserColorProvider
 import app.repository.LocalRepository
 import app.repository.PlaySoundRepositoryFactory
 import app.repository.PreferencesViewModel
-import app.repository.RepositoryBase
+import app.repository.MediaRepository
 import app.repository.SoundRepositoryBase
 import app.repository.SoundViewModel
 import app.repository.ToolAssetsRepository
@@ -44,7 +44,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
     var repositoryFiveProvider:Provider<ContactRepository>? = null
     var dataSourceProvider:Provider<LaserColorProvider>? = null
     var workerProvider:Provider<PreferencesViewModel>? = null
-    var sessionProvider:Provider<RepositoryBase>? = null
+    var sessionProvider:Provider<MediaRepository>? = null
     var dao2Provider:Provider<LocalRepository>? = null
     var serviceProvider:Provider<FakeContactRepository>? = null
     var adapterProvider:Provider<SoundViewModel>? = null
@@ -201,7 +201,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
                 }
 
                 11 -> {
-                    return RepositoryBase() as T
+                    return MediaRepository() as T
                 }
 
                 12 -> {
