@@ -25,7 +25,7 @@ class AdsInitListener(private val activity: MainActivity) : AppLovinSdk.SdkIniti
     override fun onConsentInfoUpdateSuccess() {
         with(activity) {
             // No consent form is loaded when none is available.
-            if (consentInformation.isConsentFormAvailable) {
+            if (consentInformation!!.isConsentFormAvailable) {
                 UserMessagingPlatform.loadConsentForm(this, e_2(this, 4), FormLoadFailureListener(4))
             }
         }
@@ -41,8 +41,8 @@ class AdsInitListener(private val activity: MainActivity) : AppLovinSdk.SdkIniti
 
             // The interstitial is stored in the shared AdManager field before loading, so other
             // callers see the same instance.
-            AdManager.maxInterstitialAd = MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", activity)
-            AdManager.maxInterstitialAd?.loadAd()
+            AdManager.interstitialAd = MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", activity)
+            AdManager.interstitialAd?.loadAd()
 
             AdManager.preloadInterstitial(activity)
 

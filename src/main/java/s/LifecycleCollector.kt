@@ -12,14 +12,14 @@ class LifecycleCollector(private val activity: MainActivity) {
         // Collection is cancelled on stop and restarted on each start.
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
-                activity.viewModel.dataSource.collect {
+                activity.getViewModel().dataSource.collect {
                     // Work runs only for false values.
                     if (!it) {
                         ImageLoader.load(activity)
                         // The viewModelScope lets the update outlive the lifecycle-bound
                         // collection.
-                        activity.viewModel.viewModelScope.launch {
-                            UpdateScheduleAction(activity.viewModel).invoke()
+                        activity.getViewModel().viewModelScope.launch {
+                            UpdateScheduleAction(activity.getViewModel()).invoke()
                         }
                     }
                 }

@@ -18,6 +18,6 @@ class NavDestinationListener(val mainActivity: MainActivity) : NavController.OnD
 
         // This is written on every destination change, so it always reflects the current
         // destination.
-        mainActivity.viewModel.activeState.value = isActive
+        mainActivity.getViewModel().isActiveState.value = isActive
     }
 }

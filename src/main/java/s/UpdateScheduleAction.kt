@@ -1,8 +1,6 @@
 package s
 
-import androidx.datastore.preferences.core.edit
 import com.syderex.lorrovia.ui.activity.MainViewModel
-import app.prefs.UpdateScheduleBlock
 
 class UpdateScheduleAction(private val viewModel: MainViewModel) {
     /**
@@ -10,8 +8,6 @@ class UpdateScheduleAction(private val viewModel: MainViewModel) {
      * written.
      */
     suspend fun invoke() {
-        val preferencesManager = viewModel.repository.preferencesManager
-        // The data store is resolved from the manager's own context
-        preferencesManager.getDataStore(preferencesManager.context).edit(UpdateScheduleBlock(null))
+        viewModel.repository.preferencesManager.updateSchedule()
     }
 }

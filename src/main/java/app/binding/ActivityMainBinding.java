@@ -2,6 +2,7 @@ package app.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,6 +38,8 @@ public final class ActivityMainBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.navigation, 6);
         sViewsWithIds.put(R.id.fallbackLayout, 7);
         sViewsWithIds.put(R.id.mrecMain, 8);
+        sViewsWithIds.put(R.id.laserButton, 9);
+        sViewsWithIds.put(R.id.settingsButton, 10);
     }
 
     @NonNull
@@ -53,12 +56,16 @@ public final class ActivityMainBinding extends ViewDataBinding {
     public final FrameLayout fallbackLayout;
     @NonNull
     public final FrameLayout mrecMain;
+    @NonNull
+    public final Button laserButton;
+    @NonNull
+    public final Button settingsButton;
     @Nullable
     public MainViewModel viewModel;
     public long mDirtyFlags = -1L;
 
     public ActivityMainBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
     private ActivityMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -70,6 +77,8 @@ public final class ActivityMainBinding extends ViewDataBinding {
         this.navigation = (BottomNavigationView) bindings[6];
         this.fallbackLayout = (FrameLayout) bindings[7];
         this.mrecMain = (FrameLayout) bindings[8];
+        this.laserButton = (Button) bindings[9];
+        this.settingsButton = (Button) bindings[10];
         ((FrameLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

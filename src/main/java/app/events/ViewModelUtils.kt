@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.launch
 
 fun <T> AppCompatActivity.collectWhenStarted(
@@ -42,17 +42,17 @@ fun <T> Fragment.collectWhenStarted(
 }
 
 
-fun Fragment.collectWhenStarted(
+fun Fragment.collectOnViewLifecycleStarted(
     block: CoroutineScope.() -> Unit
 ) {
     // Call this only while a view exists, or viewLifecycleOwner throws. The job ends when the view
     // is destroyed.
     viewLifecycleOwner.lifecycleScope.launch {
-        CollectOnViewLifecycleStartedFragmentCollector(0, block, this@collectWhenStarted).collect()
+        CollectOnViewLifecycleStartedFragmentCollector(0, block, this@collectOnViewLifecycleStarted).collect()
     }
 }
 
-fun ViewModel.send(channel: Channel<Any?>, element: Any?) {
+fun <T> ViewModel.sendToChannel(channel: SendChannel<T>, element: T) {
     // send suspends while the channel cannot accept, so it runs in a coroutine. Clearing the
     // ViewModel cancels any pending send.
     viewModelScope.launch {

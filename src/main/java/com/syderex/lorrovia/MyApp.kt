@@ -14,7 +14,6 @@ import app.di.AdInitListener
 import app.di.BaseApplication
 import app.di.ConfigCompleteListener
 import app.di.SdkInitListener
-import c4.c_2
 import com.fenreria.sdk.core.FenreRiaSdk
 import com.fenreria.sdk.core.SdkConfiguration
 import com.appsflyer.AppsFlyerLib
@@ -24,16 +23,15 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.google.android.gms.tasks.Tasks
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.firebase.analytics.FirebaseAnalytics
-import h2.f0_2
-import h2.m_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.io.File
-import k7.d_2
-import n5.n_2
-import n5.q_2
-import s8.g_2
-import s8.j_2
 
 class MyApp : BaseApplication(),
     Application.ActivityLifecycleCallbacks,
@@ -41,28 +39,28 @@ class MyApp : BaseApplication(),
 
     private var currentActivity: Activity? = null
 
-    private var appOpenAdUnitId = "YOUR_ADMOB_APP_OPEN_AD_UNIT_ID"
+    var appOpenAdUnitId = "YOUR_ADMOB_APP_OPEN_AD_UNIT_ID"
 
-    private lateinit var appOpenAdManager: AppOpenAdManager
+    lateinit var appOpenAdManager: AppOpenAdManager
 
     companion object{
         @SuppressLint("StaticFieldLeak")
         @Volatile
         lateinit var instance: MyApp
-        lateinit var  mediaCache: q_2
-        lateinit var  leastRecentlyUsedCacheEvictor: n_2
-        lateinit var  standaloneDatabaseProvider: c_2
+        lateinit var  simpleCache: SimpleCache
+        lateinit var  leastRecentlyUsedCacheEvictor: LeastRecentlyUsedCacheEvictor
+        lateinit var  standaloneDatabaseProvider: StandaloneDatabaseProvider
     }
     override fun onCreate() {
         super.onCreate()
         // Set first so anything later in onCreate that reads MyApp.instance already finds it.
         instance = this
 
-        leastRecentlyUsedCacheEvictor = n_2()
-        standaloneDatabaseProvider = c_2(this)
+        leastRecentlyUsedCacheEvictor = LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024)
+        standaloneDatabaseProvider = StandaloneDatabaseProvider(this)
         // The evictor and database provider are built first because the cache constructor takes
         // both.
-        mediaCache = q_2(File(cacheDir, "media"),leastRecentlyUsedCacheEvictor,standaloneDatabaseProvider)
+        simpleCache = SimpleCache(File(cacheDir, "media"),leastRecentlyUsedCacheEvictor,standaloneDatabaseProvider)
 
         registerActivityLifecycleCallbacks(this)
         MobileAds.initialize(this, AdInitListener())
@@ -71,46 +69,23 @@ class MyApp : BaseApplication(),
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         appOpenAdManager = AppOpenAdManager()
 
-        val firebaseApp = d_2.b()
-        firebaseApp.a()
-        val remoteConfig = (firebaseApp.d.e(j_2::class.java) as j_2).c()
-        val settingsBuilder = g_2.a_2()
-        settingsBuilder.b = 3600L
-        val settings = g_2(settingsBuilder)
-        Tasks.call(remoteConfig.c, s8.a_2(0, remoteConfig, settings))
-        remoteConfig.b()
-        remoteConfig.a().addOnCompleteListener(ConfigCompleteListener(this, remoteConfig))
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        settingsBuilder.minimumFetchIntervalInSeconds = 3600L
+        val settings = settingsBuilder.build()
+        remoteConfig.setConfigSettingsAsync(settings)
+        remoteConfig.fetchAndActivate().addOnCompleteListener(ConfigCompleteListener(this, remoteConfig, 0))
 
-        com.facebook.appevents.l_2.a_2.b(this, null)
+        AppEventsLogger.activateApp(this, null)
 
-        // Enable each setting, then store it or initialize the settings first
-        f0_2.e.c = true
-        f0_2.e.d = System.currentTimeMillis()
-        if (f0_2.c.get()) {
-            f0_2.g(f0_2.e)
-        } else {
-            f0_2.c()
-        }
-        m_2.t = true
+        // Enable each setting
+        FacebookSdk.setAutoInitEnabled(true)
+        FacebookSdk.fullyInitialize()
 
-        f0_2.f.c = true
-        f0_2.f.d = System.currentTimeMillis()
-        if (f0_2.c.get()) {
-            f0_2.g(f0_2.f)
-        } else {
-            f0_2.c()
-        }
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
 
-        p2.c_2.b(m_2.a() as Application, m_2.b())
-
-        f0_2.g.c = true
-        f0_2.g.d = System.currentTimeMillis()
-        if (f0_2.c.get()) {
-            f0_2.g(f0_2.g)
-        } else {
-            f0_2.c()
-        }
-        m_2.t = true
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true)
+        FacebookSdk.fullyInitialize()
 
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, this)
         AppsFlyerLib.getInstance().start(this)
@@ -171,7 +146,7 @@ class MyApp : BaseApplication(),
         private fun isAdAvailable(): Boolean {
             // 4 * 60 * 60 * 1000 = 14,400,000 ms, so an ad loaded more than four hours ago counts
             // as unavailable.
-            return ad != null && (a4.g_2.b() - loadTimeMillis) < 4 * 60 * 60 * 1000
+            return ad != null && (System.currentTimeMillis() - loadTimeMillis) < 4 * 60 * 60 * 1000
         }
 
         fun loadAd(context: Context) {
@@ -190,7 +165,7 @@ class MyApp : BaseApplication(),
                         // Both load outcomes clear isLoading; otherwise no later loadAd could
                         // start.
                         isLoading = false
-                        loadTimeMillis = a4.g_2.b()
+                        loadTimeMillis = System.currentTimeMillis()
                     }
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) { isLoading = false }
                 }
@@ -224,9 +199,9 @@ class MyApp : BaseApplication(),
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    FirebaseAnalytics.getInstance(this@MyApp).a(
-                        Bundle().apply { putString("ShowAOASuccess", "ShowAOASuccess") },
-                        "ShowAOASuccess"
+                    FirebaseAnalytics.getInstance(this@MyApp).logEvent(
+                        "ShowAOASuccess",
+                        Bundle().apply { putString("ShowAOASuccess", "ShowAOASuccess") }
                     )
                 }
             }

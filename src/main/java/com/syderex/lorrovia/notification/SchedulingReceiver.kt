@@ -14,7 +14,7 @@ import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
 import java.util.Calendar
 import java.util.Date
-import assetpack.y0_2
+import android.os.Build
 
 /**
  * BroadcastReceiver responsible for delivering scheduled reminder notifications.
@@ -31,7 +31,7 @@ class SchedulingReceiver : BroadcastReceiver() {
     val notificationManager =
       context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    if (y0_2.A(26)) {
+    if (Build.VERSION.SDK_INT >= 26) {
       val channelName = context.getString(R.string.channel_name)
       val channelDescription = context.getString(R.string.channel_description)
       val importance = NotificationManager.IMPORTANCE_DEFAULT

@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.ui.b
 import androidx.navigation.ui.setupWithNavController
 import app.binding.ActivityMainBinding
 import s.AdsInitListener
@@ -29,22 +28,17 @@ import com.syderex.lorrovia.R
 import com.syderex.lorrovia.services.SolraLinService
 import com.applovin.sdk.AppLovinSdk
 import com.facebook.ads.AdSettings
-import com.google.android.gms.tasks.Tasks
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import app.di.ConfigCompleteListener
-import coroutines.CoroutineLauncher
-import platform.AppRegistry
-import remoteconfig.ConfigSettings
-import remoteconfig.ConfigSettingsCall
-import remoteconfig.RemoteConfigProvider
-import tasks.TaskListenerExecutor
-import tasks.TaskRunners
-import update.ImageLoader
-import update.UpdateComponent
-import update.UpdateComponentHolder
-import update.UpdateManager
+import kotlinx.coroutines.launch
 
 /**
  * Hosts the bottom navigation, wires ads, remote config and in-app updates, and routes the
@@ -98,17 +92,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         AppLovinSdk.initializeSdk(this, AdsInitListener(this))
 
         // Firebase Remote Config
-        val appRegistry = AppRegistry.getInstance()
-        appRegistry.ensureNotDeleted()
-        val remoteConfig = appRegistry.components.get(RemoteConfigProvider::class.java).getDefault()
-        val settingsBuilder = ConfigSettings.Builder()
-        RemoteConfigSettingsInit.INSTANCE.invoke(settingsBuilder)
-        val configSettings = ConfigSettings(settingsBuilder)
-        // The settings are applied on the remote config executor, before the fetch below is
-        // started.
-        Tasks.call(remoteConfig.executor, ConfigSettingsCall(0, remoteConfig, configSettings))
-        remoteConfig.prepare()
-        remoteConfig.fetchConfig()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        RemoteConfigSettingsInit.invoke(settingsBuilder)
+        val configSettings = settingsBuilder.build()
+        // The settings are applied before the fetch below is started.
+        remoteConfig.setConfigSettingsAsync(configSettings)
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this, ConfigCompleteListener(this, remoteConfig, 1))
 
         getBinding().setViewModel(getViewModel())
@@ -119,6 +109,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         navView.setupWithNavController(controller)
         // A null tint list keeps the menu icons' own colours instead of tinting them.
         getBinding().navigation.itemIconTintList = null
+        getBinding().laserButton.setOnClickListener { controller.navigate(R.id.laserFragment) }
+        getBinding().settingsButton.setOnClickListener { controller.navigate(R.id.settingsFragment) }
 
         // Setup in-app update
 
@@ -132,18 +124,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         AdSettings.setDataProcessingOptions(arrayOf())
 
         // Collect view model events
-        CoroutineLauncher.launch(
-            lifecycleScope, null, 0,
+        lifecycleScope.launch {
             CollectWhenStartedActivityCollector(
-                0L, getViewModel().eventFlow, this, AudioVolumeCollector(this, null), null
-            ),
-            3
-        )
+                0L, getViewModel().eventFlow, this@MainActivity,
+                AudioVolumeCollector(this@MainActivity) as suspend (Any?) -> Unit
+            ).collect()
+        }
 
-        CoroutineLauncher.launch(lifecycleScope, null, 0, LifecycleCollector(this, null), 3)
+        lifecycleScope.launch { LifecycleCollector(this@MainActivity).run() }
     }
 
-    var appUpdateManager: UpdateManager? = null
+    var appUpdateManager: AppUpdateManager? = null
 
     companion object {
         const val defaultCode = 0
@@ -152,22 +143,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     val updateRequestCode = 124
 
     fun setupAppUpdate() {
-        // The update component is created once and shared
-        val component = synchronized(UpdateComponentHolder::class.java) {
-            if (UpdateComponentHolder.instance == null) {
-                val context = applicationContext
-                UpdateComponentHolder.instance = UpdateComponent(ImageLoader(context ?: this))
-            }
-            UpdateComponentHolder.instance
-        }
-        val manager = component.managerProvider.get() as UpdateManager
-        appUpdateManager = manager
+        appUpdateManager = AppUpdateManagerFactory.create(applicationContext ?: this)
         // Assigned on the line above, so the non-null assertion holds.
         val appUpdateInfoTask = appUpdateManager!!.appUpdateInfo
-        val onSuccessListener = b(this, 1)
-        val executor = TaskRunners.DEFAULT
-        appUpdateInfoTask.listeners.add(TaskListenerExecutor(executor, onSuccessListener))
-        appUpdateInfoTask.flush()
+        // An available update that may be installed at once starts the immediate update flow.
+        appUpdateInfoTask.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
+            ) {
+                appUpdateManager!!.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, updateRequestCode)
+            }
+        }
     }
 
     val viewModelLazy: ViewModelLazy<MainViewModel> = ViewModelLazy(

@@ -2,12 +2,14 @@ package com.syderex.lorrovia.ui.activity
 
 import android.app.Application
 import app.events.sendToChannel
-import app.prefs.ScheduleFlow
 import app.repository.PreferencesViewModel
 import app.viewmodel.media.BaseAndroidViewModel
 import assetpack.PermissionChecker
-import channel.Channels
-import common.PermissionNames
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Holds the volume as a percent of the music stream maximum and sends raw volume changes to the
@@ -16,19 +18,19 @@ import common.PermissionNames
 class MainViewModel(
     application: Application, val repository: PreferencesViewModel
 ) : BaseAndroidViewModel(application) {
-    val isActiveState = PermissionNames.createStateFlow(false)
-    val isActiveFlow = PermissionNames.asReadOnly(isActiveState)
+    val isActiveState = MutableStateFlow(false)
+    val isActiveFlow = isActiveState.asStateFlow()
 
     /**
      * Replaced by MainActivity with the music stream maximum. 100 applies only until then.
      */
     var maxVolume = 100
 
-    val volumePercentState = PermissionNames.createStateFlow(50)
-    val volumePercentFlow = PermissionNames.asReadOnly(volumePercentState)
+    val volumePercentState = MutableStateFlow(50)
+    val volumePercentFlow = volumePercentState.asStateFlow()
 
-    val eventChannel = Channels.create(0, null, 7)
-    val eventFlow = PermissionNames.receiveAsFlow(eventChannel)
+    val eventChannel = Channel<Event>()
+    val eventFlow = eventChannel.receiveAsFlow()
 
     fun isNetworkAvailable(): Boolean {
         return PermissionChecker.isNetworkAvailable(getApplication<Application>())
@@ -46,7 +48,7 @@ class MainViewModel(
         sendToChannel(eventChannel, Event.ChangeVolume(volume))
     }
 
-    val dataSource: ScheduleFlow = repository.preferences
+    val dataSource: Flow<Boolean> = repository.preferences
 
     sealed class Event {
         data class ChangeVolume(val volume: Int) : Event()
