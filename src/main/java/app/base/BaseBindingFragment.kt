@@ -9,26 +9,34 @@ import android.view.WindowManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
-import androidx.camera.core.impl.utils.a_2
-import androidx.camera.core.impl.utils.b
-import androidx.camera.core.impl.utils.e_2
-import androidx.core.app.g_2
-import androidx.core.view.j_2
+import android.view.WindowInsetsController
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.prank.toast.ToastUtils
 import assetpack.PermissionChecker
 import com.syderex.lorrovia.ui.calling.CallingFragment
-import statusbar.StatusBarModes
 
 /**
  * Base fragment that inflates a data-binding layout, applies a status bar mode and only navigates
  * while its own destination is current.
  */
-abstract class BaseBindingFragment<BD : ViewDataBinding> : Fragment() {
+abstract class BaseBindingFragment<BD : ViewDataBinding> : Fragment(), GeneratedComponentManagerHolder {
+
+    // The fragment's view models come from the activity's component (app/di).
+    override fun componentManager(): GeneratedComponentManager<*> = this
+
+    override fun generatedComponent(): Any =
+        (requireActivity() as GeneratedComponentManager<*>).generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Set in onCreateView and cleared in onDestroyView, so the binding is not held past the view.
@@ -125,20 +133,19 @@ abstract class BaseBindingFragment<BD : ViewDataBinding> : Fragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The branch follows the position of getStatusBarMode() in StatusBarModes. Any position
-        // outside 0–4 leaves the window unchanged.
-        when (StatusBarModes.indexOf(getStatusBarMode())) {
+        // The branch follows getStatusBarMode(). Any mode outside 0–4 leaves the window unchanged.
+        when (getStatusBarMode()) {
             0 -> {
                 activity?.window?.apply {
                     // API 30+ uses the insets controller. Older releases fall back to window flags
                     // and systemUiVisibility.
                     if (PermissionChecker.isSdkAtLeast(30)) {
-                        e_2.l(this)
+                        setDecorFitsSystemWindows(false)
                         this.insetsController?.let { insetsController ->
                             insetsController.hide(WindowInsets.Type.statusBars())    // Ẩn status bar
                             insetsController.show(WindowInsets.Type.navigationBars()) // Hiển thị navigation bar
                         }
-                        this.insetsController?.let { j_2.f(it) }
+                        this.insetsController?.let { it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE }
                     } else {
                         this.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                         this.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -157,21 +164,21 @@ abstract class BaseBindingFragment<BD : ViewDataBinding> : Fragment() {
             1 -> {
                 activity?.window?.apply {
                     if (PermissionChecker.isSdkAtLeast(30)) {
-                        g_2.g(this)
+                        setDecorFitsSystemWindows(true)
                         this.insetsController?.let { insetsController ->
                             insetsController.show(WindowInsets.Type.statusBars())  // Hiển thị status bar
                             insetsController.show(WindowInsets.Type.navigationBars()) // Hiển thị navigation bar
                         }
-                        this.insetsController?.let { j_2.f(it) }
+                        this.insetsController?.let { it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE }
                         // Calling screens get a separate appearance. On older releases they omit
                         // the light-status-bar flag, so status bar icons stay light.
                         if (isCallingScreen()) {
                             this.decorView.windowInsetsController?.let { controller ->
-                                b.k(controller)
+                                controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
                             }
                         } else {
                             this.decorView.windowInsetsController?.let { controller ->
-                                a_2.j(controller)
+                                controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
                             }
                         }
                     } else {
@@ -194,19 +201,19 @@ abstract class BaseBindingFragment<BD : ViewDataBinding> : Fragment() {
                 if (PermissionChecker.isSdkAtLeast(23)) {
                     activity?.window?.apply {
                         if (PermissionChecker.isSdkAtLeast(30)) {
-                            e_2.l(this)
+                            setDecorFitsSystemWindows(false)
                             this.insetsController?.let { insetsController ->
                                 insetsController.show(WindowInsets.Type.statusBars())  // Hiển thị status bar
                                 insetsController.show(WindowInsets.Type.navigationBars()) // Hiển thị navigation bar
                             }
-                            this.insetsController?.let { j_2.f(it) }
+                            this.insetsController?.let { it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE }
                             if (isCallingScreen()) {
                                 this.decorView.windowInsetsController?.let { controller ->
-                                    b.k(controller)
+                                    controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
                                 }
                             } else {
                                 this.decorView.windowInsetsController?.let { controller ->
-                                    a_2.j(controller)
+                                    controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
                                 }
                             }
 
@@ -235,12 +242,12 @@ abstract class BaseBindingFragment<BD : ViewDataBinding> : Fragment() {
             3 -> {
                 activity?.window?.apply {
                     if (PermissionChecker.isSdkAtLeast(30)) {
-                        e_2.l(this)
+                        setDecorFitsSystemWindows(false)
                         this.insetsController?.let { insetsController ->
                             insetsController.hide(WindowInsets.Type.statusBars())    // Ẩn status bar
                             insetsController.hide(WindowInsets.Type.navigationBars()) // Ẩn navigation bar
                         }
-                        this.insetsController?.let { j_2.f(it) }
+                        this.insetsController?.let { it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE }
                     } else {
                         addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                         addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
@@ -259,16 +266,16 @@ abstract class BaseBindingFragment<BD : ViewDataBinding> : Fragment() {
             4 -> {
                 activity?.window?.apply {
                     if (PermissionChecker.isSdkAtLeast(30)) {
-                        e_2.l(this)
+                        setDecorFitsSystemWindows(false)
                         this.insetsController?.hide(WindowInsets.Type.navigationBars()) // Ẩn navigation bar
-                        this.insetsController?.let { j_2.f(it) }
+                        this.insetsController?.let { it.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE }
                         if (isCallingScreen()) {
                             this.decorView.windowInsetsController?.let { controller ->
-                                b.k(controller)
+                                controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
                             }
                         } else {
                             this.decorView.windowInsetsController?.let { controller ->
-                                a_2.j(controller)
+                                controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
                             }
                         }
                     } else {

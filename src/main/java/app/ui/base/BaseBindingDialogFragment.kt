@@ -12,10 +12,23 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import androidx.navigation.fragment.findNavController
 import com.syderex.lorrovia.ui.dialog.camera_permission.CameraPermissionDialog
 
-abstract class BaseBindingDialogFragment<BD : ViewDataBinding> : DialogFragment() {
+abstract class BaseBindingDialogFragment<BD : ViewDataBinding> : DialogFragment(), GeneratedComponentManagerHolder {
+
+    // The dialog's view models come from the activity's component (app/di).
+    override fun componentManager(): GeneratedComponentManager<*> = this
+
+    override fun generatedComponent(): Any =
+        (requireActivity() as GeneratedComponentManager<*>).generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     lateinit var binding: BD
 

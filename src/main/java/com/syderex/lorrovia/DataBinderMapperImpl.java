@@ -28,7 +28,7 @@ import androidx.databinding.ViewDataBinding;
 //PENDING import app.binding.PlaySoundBindingImpl;
 //PENDING import app.binding.SettingsContentBinding;
 //PENDING import app.binding.PrankSoundBindingImpl;
-//PENDING import app.binding.VideoBindingImpl;
+import app.binding.VideoBindingImpl;
 //PENDING import app.binding.CallingScreenBinding;
 //PENDING import app.binding.NativeAdBinding;
 //PENDING import app.binding.NativeAdCompactBinding;
@@ -299,7 +299,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTSPLASH: {
                     if ("layout/fragment_splash_0".equals(tag)) {
-//PENDING                         return new VideoBindingImpl(view, component);
+                        return new VideoBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_splash is invalid. Received: " + tag);
                 }

@@ -8,10 +8,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import app.ads.AdManager
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 import base.VideoPreparedListener
 import app.binding.VideoBindingBase
-import events.collectWhenStarted
+import app.events.collectWhenStarted
 import listener.VideoErrorListener
 import com.syderex.lorrovia.MyApp
 import com.syderex.lorrovia.R
@@ -33,7 +33,7 @@ class SplashFragment : BaseBindingFragment<VideoBindingBase>() {
     inner class SplashAdCallback(private val fragment: SplashFragment, private val activity: FragmentActivity) : MyApp.AdCallback {
         override fun onAdFinished(isUserPremium: Boolean) {
             if (isUserPremium){
-                fragment.navigate(ActionOnlyNavDirections(R.id.mainPageFragment))
+                fragment.navigateWithDirections(ActionOnlyNavDirections(R.id.mainPageFragment))
             } else {
                 AdManager.showInterstitial(activity, SplashNavigateCallback(fragment))
             }
@@ -41,25 +41,23 @@ class SplashFragment : BaseBindingFragment<VideoBindingBase>() {
 
         inner class SplashNavigateCallback(private val fragment: SplashFragment) : AdManager.AdCompletionListener {
             override fun onContinue() {
-                fragment.navigate(ActionOnlyNavDirections(R.id.mainPageFragment))
+                fragment.navigateWithDirections(ActionOnlyNavDirections(R.id.mainPageFragment))
             }
         }
     }
 
-    override val pageType = 4
+    val pageType = 4
 
-    override val layoutResId: Int = R.layout.fragment_splash
+    override fun getLayoutId(): Int = R.layout.fragment_splash
 
-    override val menuResId: Int = 0
+    override fun getDestinationId(): Int = R.id.splashFragment
 
-    override val videoViewId = R.id.videoView
+    val menuResId: Int = 0
 
-    override fun setupBindingListeners() {
-        // No specific listeners
-    }
+    val videoViewId = R.id.video_view
 
-    override fun observeViewModel() {
-        collectWhenStarted(this, splashViewModel.eventFlow) { event ->
+    override fun onReady() {
+        collectWhenStarted(splashViewModel.eventFlow) { event ->
             when (event) {
                 SplashScreenEvent.SplashProceed -> {
                     // After the fragment is detached the event is dropped and no app-open ad is
@@ -72,7 +70,8 @@ class SplashFragment : BaseBindingFragment<VideoBindingBase>() {
         }
     }
 
-    override fun setupVideoView() {
+    override fun setUp() {
+        val binding = binding!!
         binding.videoView.setOnPreparedListener(VideoPreparedListener(this))
         binding.videoView.setOnErrorListener(VideoErrorListener(1))
         // Builds an android.resource URI from the package name and raw resource id to play the
@@ -86,7 +85,7 @@ class SplashFragment : BaseBindingFragment<VideoBindingBase>() {
         mainActivity.binding.bottomBar.visibility = View.GONE
     }
 
-    override fun isSwipeEnabled(): Boolean =  true
+    fun isSwipeEnabled(): Boolean =  true
 
     companion object{
         const val DEFAULT_REQUEST_CODE = 0
@@ -95,7 +94,7 @@ class SplashFragment : BaseBindingFragment<VideoBindingBase>() {
     override fun onDestroyView() {
         // Stops and releases the video before the view is torn down so playback does not outlive
         // it.
-        binding.videoView.run {
+        binding!!.videoView.run {
             stopPlayback()
             clearAnimation()
             suspend()
@@ -112,7 +111,7 @@ class SplashFragment : BaseBindingFragment<VideoBindingBase>() {
      */
     override fun onResume() {
         super.onResume()
-        binding.videoView.start()
+        binding!!.videoView.start()
         val viewModel = splashViewModel
         // The send suspends until a collector receives it.
         viewModel.viewModelScope.launch {
@@ -120,8 +119,8 @@ class SplashFragment : BaseBindingFragment<VideoBindingBase>() {
         }
     }
 
-    override fun pauseVideo() {
-        binding.videoView.pause()
+    override fun onLeave() {
+        binding!!.videoView.pause()
     }
 
 }
