@@ -4,11 +4,7 @@ import com.syderex.lorrovia.ui.activity.MainActivity
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.UserMessagingPlatform
 
-/**
- * Dispatches each callback to the target object, selected by [kind]. Only the consent-form branch
- * (4) of this R8 dispatcher is reached by the app; the branches into other libraries' internals
- * are left out.
- */
+/** Consent-form load callback of this R8 dispatcher, the one branch (4) the app reaches. */
 public class e_2(
   val target: Any?,
   val kind: Int,
@@ -18,7 +14,7 @@ public class e_2(
     // The form is stored before the status check, so it is kept even when it is not shown.
     activity.consentForm = form
     // 2 means consent is required.
-    if (activity.consentInformation!!.consentStatus == 2) {
+    if (activity.consentInformation?.consentStatus == 2) {
       form.show(activity, s.ConsentFormDismissListener(activity))
     }
   }
