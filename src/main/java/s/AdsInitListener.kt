@@ -25,7 +25,7 @@ class AdsInitListener(private val activity: MainActivity) : AppLovinSdk.SdkIniti
     override fun onConsentInfoUpdateSuccess() {
         with(activity) {
             // No consent form is loaded when none is available.
-            if (consentInformation.isConsentFormAvailable) {
+            if (consentInformation!!.isConsentFormAvailable) {
                 UserMessagingPlatform.loadConsentForm(this, e_2(this, 4), FormLoadFailureListener(4))
             }
         }
