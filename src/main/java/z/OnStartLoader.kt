@@ -1,22 +1,23 @@
 package z
 
 import android.app.Application
+import kotlinx.coroutines.CoroutineScope
+import app.content.HairSound
 import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
-import app.repository.HairListSoundFetch
+import app.repository.fetchListSound
 
-class OnStartLoader(private val model: ChooseSoundViewModel) {
-    suspend fun load() {
-        val fetch = HairListSoundFetch(model.repository, model.getApplication<Application>(), model.toolType, null)
+class OnStartLoader(private val model: ChooseSoundViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Each list the fetch emits is written into soundList as it arrives.
-        flow(fetch).collect(SoundListUpdater(model))
+        flow { fetchListSound(model.repository, model.getApplication<Application>(), model.toolType) }.collect(SoundListUpdater(model))
     }
 
     class SoundListUpdater(private val model: ChooseSoundViewModel) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             @Suppress("UNCHECKED_CAST")
-            val list = value as List<Nothing>
+            val list = value as List<HairSound>
             val flow = model.soundList
             // Retry until the emitted list replaces the current one
             while (true) {

@@ -23,7 +23,7 @@ class PlaybackStateCollector(private val dialog: ChooseSoundDialog) {
                 }
 
                 is ChooseSoundViewModel.UiEvent.PlaySound -> {
-                    val url = event.mediaUrl
+                    val url = event.source
                     val player = dialog.mediaPlayerUtility
                     // Path and playWhenReady are set before branching, so both branches play the
                     // new url.

@@ -3,7 +3,7 @@ package z
 import app.ads.AdManager
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundDialog
-import navigation.runAtDestination
+import app.ui.base.BaseBindingDialogFragment.Companion.runAtDestination
 
 class PopBackCallback(private val dialog: ChooseSoundDialog) : AdManager.AdCompletionListener {
     /**

@@ -1,6 +1,6 @@
 package z
 
-import androidx.browser.trusted.g_2
+import app.content.HairSound
 import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundDialog
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,9 +15,24 @@ class SoundListCollector(private val dialog: ChooseSoundDialog) {
     class SoundListEmitter(private val dialog: ChooseSoundDialog) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             @Suppress("UNCHECKED_CAST")
-            val list = value as List<Nothing>
-            val adapter = dialog.adapter.value
-            adapter.submitList(list, g_2(4, list, dialog))
+            val list = value as List<HairSound>
+            val adapter = dialog.listAdapter
+            adapter.submitList(list) {
+                if (list.isNotEmpty()) {
+                    val viewModel = dialog.viewModel
+                    // -1 means no pending scroll. The ready flag is cleared so only the first
+                    // non-empty list after it scrolls. Index 0 is never scrolled to because the
+                    // list already starts there.
+                    var position = -1
+                    if (viewModel.ready) {
+                        viewModel.ready = false
+                        position = viewModel.soundIndex.value
+                    }
+                    if (position > 0) {
+                        dialog.binding.list.smoothScrollToPosition(position)
+                    }
+                }
+            }
         }
     }
 }

@@ -9,7 +9,9 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.binding2.BindingAdapters;
 import z.OnDoneCoroutine;
-import app.launcher.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.listeners.ClickListener;
 
 import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel;
@@ -139,7 +141,7 @@ public final class ChooseSoundBindingImpl extends ChooseSoundBinding implements 
       // against repeats beyond the debounce on the view.
       if (viewModelNotNull) {
           // run the done coroutine in the view model's scope
-          CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new OnDoneCoroutine(viewModel, null), 3);
+          BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OnDoneCoroutine(viewModel));
       }
     }
 }

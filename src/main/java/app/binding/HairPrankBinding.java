@@ -23,11 +23,11 @@ import com.syderex.lorrovia.widgets.gif.GifView;
 import com.telterel.baselibrary.widgets.AlphaImageView;
 
 import app.events.ViewModelUtilsKt;
-import ec.Triple;
-import ec.w_2;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
 import app.ui.BindingAdaptersKt;
-import kf.MutableStateFlow;
-import kf.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import q.ClickListener;
 import app.binding2.BindingAdapters;
 import assetpack.PermissionChecker;
@@ -95,7 +95,7 @@ public final class HairPrankBinding extends HairPrankBindingBase implements Clic
       // Clears the tags mapBindings used to find each view, now that the view is held in a field.
       playButton.setTag(null);
       stunGunButton.setTag(null);
-      mboundView2.setTag(null);
+      gifView.setTag(null);
       clipperButton.setTag(null);
       dryerButton.setTag(null);
       scissorButton.setTag(null);
@@ -108,7 +108,7 @@ public final class HairPrankBinding extends HairPrankBindingBase implements Clic
       mboundView10.setTag(null);
       mboundView6 = (AlphaImageView) bindings[12];
       mboundView6.setTag(null);
-      cameraIndicator.setTag(null);
+      previewView.setTag(null);
       setRootTag(view);
       // Each callback id must match a case in onClick, and executeBindings attaches it to one
       // view.
@@ -179,7 +179,7 @@ public final class HairPrankBinding extends HairPrankBindingBase implements Clic
                } while (!cameraState.compareAndSet(previous, !(Boolean) previous));
                // Camera was switched on without permission: switch it off again and ask for it
                if ((Boolean) cameraState.getValue()
-                     && !PermissionChecker.hasPermissions(viewModel.getApplication(), w_2.v0("android.permission.CAMERA"))) {
+                     && !PermissionChecker.hasPermissions(viewModel.getApplication(), CollectionsKt.listOf("android.permission.CAMERA"))) {
                   // Forces the state back to false by the same retry pattern, then asks for the
                   // permission.
                   Object current;
@@ -187,7 +187,7 @@ public final class HairPrankBinding extends HairPrankBindingBase implements Clic
                      current = cameraState.getValue();
                   } while (!cameraState.compareAndSet(current, Boolean.FALSE));
                   ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events,
-                        HairPrankViewModel.UiEvent.RequestCameraPermission.INSTANCE);
+                        HairPrankViewModel.UiEvent.PauseEvent.INSTANCE);
                }
             }
             break;
@@ -213,7 +213,7 @@ public final class HairPrankBinding extends HairPrankBindingBase implements Clic
                // is in place when the event is handled.
                Object camera = viewModel.cameraState.getValue();
                viewModel.savedStateHandle.set("camera", camera);
-               ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, HairPrankViewModel.UiEvent.Next.INSTANCE);
+               ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, HairPrankViewModel.UiEvent.NextEvent.INSTANCE);
             }
             break;
          }
@@ -385,9 +385,9 @@ public final class HairPrankBinding extends HairPrankBindingBase implements Clic
                media = null;
             }
             if (media != null) {
-               levelTwoImage = (Integer) media.second;
-               levelThreeImage = (Integer) media.third;
-               levelOneImage = (Integer) media.first;
+               levelTwoImage = (Integer) media.getSecond();
+               levelThreeImage = (Integer) media.getThird();
+               levelOneImage = (Integer) media.getFirst();
             } else {
                levelOneImage = null;
                levelTwoImage = null;
@@ -536,7 +536,7 @@ public final class HairPrankBinding extends HairPrankBindingBase implements Clic
       if ((dirtyFlags & 0x80L) != 0L) {
          BindingAdapters.setDebounceClick(mCallback6, playButton);
          BindingAdapters.setDebounceClick(mCallback3, stunGunButton);
-         BindingAdapters.setDebounceClick(mCallback1, mboundView2);
+         BindingAdapters.setDebounceClick(mCallback1, gifView);
          BindingAdapters.setDebounceClick(mCallback2, clipperButton);
          BindingAdapters.setDebounceClick(mCallback5, dryerButton);
          BindingAdapters.setDebounceClick(mCallback4, scissorButton);
@@ -549,7 +549,7 @@ public final class HairPrankBinding extends HairPrankBindingBase implements Clic
       // 0xc8 means the camera flow, a new model or a full rebind.
       if ((dirtyFlags & 0xc8L) != 0L) {
          ImageViewBindingAdapter.setImageDrawable(playButton, cameraDrawable);
-         cameraIndicator.setVisibility(cameraIndicatorVisibility);
+         previewView.setVisibility(cameraIndicatorVisibility);
       }
       if ((dirtyFlags & 0xe0L) != 0L) {
          ImageViewBindingAdapter.setImageDrawable(stunGunButton, stunGunDrawable);

@@ -15,6 +15,11 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.ViewModelKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.StateFlow;
+
 import com.fenreria.sdk.interactive.InteractiveAdView;
 import com.syderex.lorrovia.R;
 import com.syderex.lorrovia.ui.settings.SettingsViewModel;
@@ -23,6 +28,7 @@ import com.telterel.baselibrary.widgets.RippleImageView;
 import app.binding2.BindingAdapters;
 import app.listener.ClickListener;
 import app.listener.ToggleListener;
+import app.settings.ChangeStateVibrationContinuation;
 import app.settings.HairClipperClickedContinuation;
 import app.settings.HairDryerClickedContinuation;
 import app.settings.NavigateUpContinuation;
@@ -30,8 +36,9 @@ import app.settings.ScissorClickedContinuation;
 import app.settings.StunGunClickedContinuation;
 
 /**
- * Concrete settings binding. Each observed flow marks its own dirty bit: 1 vibration, 2 sound, 4
- * brightness, 8 language and 16 volume. Bit 32 is the view model and 64 a full rebind.
+ * Concrete settings binding. Each observed flow marks its own dirty bit: 1 hair clipper index, 2
+ * vibration switch, 4 hair dryer, 8 stun gun and 16 scissor. Bit 32 is the view model and 64 a
+ * full rebind.
  */
 public final class SettingsContentBinding extends SettingsBinding implements ClickListener.Callback, ToggleListener.Callback {
 
@@ -224,8 +231,8 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local field ids follow the registration ids in executeBindings: 0 vibration, 1 sound, 2
-        // brightness, 3 language, 4 volume.
+        // Local field ids follow the registration ids in executeBindings: 0 hair clipper, 1
+        // vibration switch, 2 hair dryer, 3 stun gun, 4 scissor.
         switch (localFieldId) {
             case 0:
                 if (fieldId == 0) {
@@ -266,9 +273,9 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
             // Mask 0x61 is vibration (0x01) plus view model (0x20) plus full rebind (0x40). The
             // other masks swap in their own flow bit.
             if ((dirtyFlags & 0x61L) != 0) {
-                kf.o0_2 settingsGetVibration = null;
+                StateFlow settingsGetVibration = null;
                 if (settingsViewModel != null) {
-                    settingsGetVibration = settingsViewModel.vibration;
+                    settingsGetVibration = settingsViewModel.hairClipper;
                 }
                 // Registering the current flow moves the observer onto a new view model's flow.
                 // Without a view model the flow is null and the slot is left unobserved.
@@ -281,9 +288,9 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
                 vibrationText = null;
             }
             if ((dirtyFlags & 0x62L) != 0) {
-                kf.o0_2 settingsGetSound = null;
+                StateFlow settingsGetSound = null;
                 if (settingsViewModel != null) {
-                    settingsGetSound = settingsViewModel.sound;
+                    settingsGetSound = settingsViewModel.vibration;
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, settingsGetSound);
                 // safeUnbox turns a missing value into false, so the switch shows unchecked
@@ -293,9 +300,9 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
                 soundChecked = false;
             }
             if ((dirtyFlags & 0x64L) != 0) {
-                kf.o0_2 settingsGetBrightness = null;
+                StateFlow settingsGetBrightness = null;
                 if (settingsViewModel != null) {
-                    settingsGetBrightness = settingsViewModel.brightness;
+                    settingsGetBrightness = settingsViewModel.hairDryer;
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, settingsGetBrightness);
                 Integer brightness = settingsGetBrightness != null ? (Integer) settingsGetBrightness.getValue() : null;
@@ -304,9 +311,9 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
                 brightnessText = null;
             }
             if ((dirtyFlags & 0x68L) != 0) {
-                kf.o0_2 settingsGetLanguage = null;
+                StateFlow settingsGetLanguage = null;
                 if (settingsViewModel != null) {
-                    settingsGetLanguage = settingsViewModel.language;
+                    settingsGetLanguage = settingsViewModel.stunGun;
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 3, settingsGetLanguage);
                 Integer language = settingsGetLanguage != null ? (Integer) settingsGetLanguage.getValue() : null;
@@ -315,9 +322,9 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
                 languageText = null;
             }
             if ((dirtyFlags & 0x70L) != 0) {
-                kf.o0_2 settingsGetVolume = null;
+                StateFlow settingsGetVolume = null;
                 if (settingsViewModel != null) {
-                    settingsGetVolume = settingsViewModel.volume;
+                    settingsGetVolume = settingsViewModel.scissor;
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, settingsGetVolume);
                 Integer volume = settingsGetVolume != null ? (Integer) settingsGetVolume.getValue() : null;
@@ -346,8 +353,8 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
             CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, soundChecked);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            // valueText1 shows brightness, valueText2 volume, valueText3 vibration and valueText4
-            // language, so the field names do not follow the flow order.
+            // valueText1 shows the hair dryer index (container D), valueText2 the scissor (A),
+            // valueText3 the hair clipper (C) and valueText4 the stun gun (B).
             TextViewBindingAdapter.setText(this.valueText1, brightnessText);
         }
         if ((dirtyFlags & 0x70L) != 0) {
@@ -361,6 +368,15 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
         }
     }
 
+    // the vibration switch saves its state through the view model's scope
+    @Override
+    public void onToggle(boolean enabled) {
+        SettingsViewModel mSettingsViewModel = this.mSettingsViewModel;
+        if (mSettingsViewModel != null) {
+            BuildersKt.launch(ViewModelKt.getViewModelScope(mSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeStateVibrationContinuation(mSettingsViewModel, enabled));
+        }
+    }
+
     // each click launches the matching action in the view model's scope
     @Override
     public void onClick(int sourceId) {
@@ -370,35 +386,35 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
             case 1: {
                 SettingsViewModel mSettingsViewModel = this.mSettingsViewModel;
                 if (mSettingsViewModel != null) {
-                    hf.e_2.e(ViewModelKt.getViewModelScope(mSettingsViewModel), null, 0, new NavigateUpContinuation(mSettingsViewModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(mSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NavigateUpContinuation(mSettingsViewModel));
                 }
                 break;
             }
             case 2: {
                 SettingsViewModel mSettingsViewModel2 = this.mSettingsViewModel;
                 if (mSettingsViewModel2 != null) {
-                    hf.e_2.e(ViewModelKt.getViewModelScope(mSettingsViewModel2), null, 0, new HairDryerClickedContinuation(mSettingsViewModel2, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(mSettingsViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HairDryerClickedContinuation(mSettingsViewModel2));
                 }
                 break;
             }
             case 3: {
                 SettingsViewModel mSettingsViewModel3 = this.mSettingsViewModel;
                 if (mSettingsViewModel3 != null) {
-                    hf.e_2.e(ViewModelKt.getViewModelScope(mSettingsViewModel3), null, 0, new ScissorClickedContinuation(mSettingsViewModel3, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(mSettingsViewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScissorClickedContinuation(mSettingsViewModel3));
                 }
                 break;
             }
             case 4: {
                 SettingsViewModel mSettingsViewModel4 = this.mSettingsViewModel;
                 if (mSettingsViewModel4 != null) {
-                    hf.e_2.e(ViewModelKt.getViewModelScope(mSettingsViewModel4), null, 0, new HairClipperClickedContinuation(mSettingsViewModel4, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(mSettingsViewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HairClipperClickedContinuation(mSettingsViewModel4));
                 }
                 break;
             }
             case 5: {
                 SettingsViewModel mSettingsViewModel5 = this.mSettingsViewModel;
                 if (mSettingsViewModel5 != null) {
-                    hf.e_2.e(ViewModelKt.getViewModelScope(mSettingsViewModel5), null, 0, new StunGunClickedContinuation(mSettingsViewModel5, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(mSettingsViewModel5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StunGunClickedContinuation(mSettingsViewModel5));
                 }
                 break;
             }

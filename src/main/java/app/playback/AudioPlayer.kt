@@ -21,24 +21,24 @@ class AudioPlayer(private val context: Context, private val listener: PlayerList
   }
 
   interface PlayerListener {
-    fun setState(state: PlayerState)
-    fun onCompletion()
-    fun onPlayerError()
-    fun onUpdate()
-    fun onProgress()
+    fun setState(state: PlayerState) {}
+    fun onCompletion() {}
+    fun onPlayerError() {}
+    fun onUpdate() {}
+    fun onProgress() {}
   }
 
-  private val controller = com.facebook.internal.e_2.J { AudioFocusManager(context, this) }
-  private var player: MediaPlayer? = null
-  private var path = ""
-  private var prepared = false
-  private var playWhenReady = false
-  private var fromAssets = false
+  val controller = lazy { AudioFocusManager(context, this) }
+  var player: MediaPlayer? = null
+  var path = ""
+  var prepared = false
+  var playWhenReady = false
+  var fromAssets = false
   private val volume = 1f
   private var errorCount = 0
-  private val handler = Handler(Looper.getMainLooper())
+  val handler = Handler(Looper.getMainLooper())
   private val pollIntervalMs = 200L
-  private val progressPoller =
+  val progressPoller =
     object : Runnable {
       override fun run() {
         // Rescheduling stops once player is null, which ends the polling loop.
@@ -72,7 +72,7 @@ class AudioPlayer(private val context: Context, private val listener: PlayerList
       if (prepared || mediaPlayer.isPlaying) {
         mediaPlayer.stop()
       }
-      (controller.value as AudioFocusManager).abandonFocus()
+      controller.value.abandonFocus()
       prepared = false
       // reset() returns the player to idle so that loadSource can set a data source on it again.
       mediaPlayer.reset()
@@ -134,7 +134,7 @@ class AudioPlayer(private val context: Context, private val listener: PlayerList
     handler.post(progressPoller)
   }
 
-  private fun loadSource(mp: MediaPlayer) {
+  fun loadSource(mp: MediaPlayer) {
     // With an empty path no source is set. The player stays unprepared and the state stays IDLE.
     if (path.length == 0) {
       return

@@ -1,15 +1,16 @@
 package app.settings
 
 import com.syderex.lorrovia.ui.settings.SettingsViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-internal class StunGunClickedContinuation(private val viewModel: SettingsViewModel) {
-    suspend operator fun invoke() {
-        // Tool type 2. The sound index is the first brightnessState value, or 1 when null.
+class StunGunClickedContinuation(private val viewModel: SettingsViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Tool type 2. The sound index is the first stunGun value, or 1 when null.
         viewModel.eventChannel.send(
-            SettingsViewModel.SettingsEvent.ShowChooseSoundDialog(
+            SettingsViewModel.SettingsEvent.ShowDialogChooseSound(
                 2,
-                viewModel.brightnessState.first() ?: 1
+                viewModel.stunGun.first() ?: 1
             )
         )
     }

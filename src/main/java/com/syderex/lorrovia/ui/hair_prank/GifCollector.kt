@@ -16,10 +16,10 @@ class GifCollector(private val instance: HairPrankFragment) {
             // null is the stateIn initial value, seen before any GIF lookup finishes.
             value ?: return
             with(instance) {
-                binding.ivLoading.visibility = if (value is UiState.CrackedState) View.VISIBLE else View.GONE
+                binding!!.ivLoading.visibility = if (value is UiState.CrackedState) View.VISIBLE else View.GONE
                 // With no movie, the GIF already shown stays in place.
                 value.movie?.let {
-                    binding.ivGif.setGifMovie(it)
+                    binding!!.gifView.setGifMovie(it)
                 }
             }
         }

@@ -5,7 +5,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.viewmodel.media.BaseAndroidViewModel
 import app.repository.ToolAssetsRepository
-import events.sendToChannel
+import app.repository.getGifResource
+import app.repository.getIconResource
+import app.repository.getSourceFromTool
+import app.events.sendToChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,18 +21,18 @@ import kotlinx.coroutines.flow.stateIn
 class HairPrankViewModel(
     private val repository: ToolAssetsRepository,
     application: Application,
-    val savedStateHandle: SavedStateHandle
+    @JvmField val savedStateHandle: SavedStateHandle
 ) : BaseAndroidViewModel(application) {
 
     val repositoryFlow = repository.settings
-    val countState = MutableStateFlow(1)
-    val countFlow = countState.asStateFlow()
-    val cameraState = MutableStateFlow(false)
-    val cameraFlow = cameraState.asStateFlow()
+    @JvmField val countState = MutableStateFlow(1)
+    @JvmField val countFlow = countState.asStateFlow()
+    @JvmField val cameraState = MutableStateFlow(false)
+    @JvmField val cameraFlow = cameraState.asStateFlow()
     val toolState = MutableStateFlow(Tool.CLIPPER)
-    val toolFlow = toolState.asStateFlow()
+    @JvmField val toolFlow = toolState.asStateFlow()
     val intensityState = MutableStateFlow(1)
-    val intensityFlow = intensityState.asStateFlow()
+    @JvmField val intensityFlow = intensityState.asStateFlow()
     val sourceState = MutableStateFlow("")
     /**
      * Pairing with sourceState means any new value there re-runs the lookup for the current tool,
@@ -38,19 +41,19 @@ class HairPrankViewModel(
     val sourceFlow = combine(toolFlow, sourceState) {
         tool, source -> tool to source
     }.flatMapLatest { (tool, _) ->
-        repository.getSourceFromTool(getApplication(), tool)
+        getSourceFromTool(getApplication(), repository, tool)
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         ""
     )
-    val playState = MutableStateFlow(false)
-    val playFlow = playState.asStateFlow()
+    @JvmField val playState = MutableStateFlow(false)
+    @JvmField val playFlow = playState.asStateFlow()
     /**
      * Starts eagerly with null, so collectors see null before the first icon loads.
      */
-    val mediaFlow = toolFlow.flatMapLatest {
-        repository.getIconResource(it)
+    @JvmField val mediaFlow = toolFlow.flatMapLatest {
+        getIconResource(it)
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
@@ -64,7 +67,7 @@ class HairPrankViewModel(
         tool, intensity -> tool to intensity
     }.flatMapLatest { pair ->
         val (tool, intensity) = pair
-        repository.getGifResource(getApplication(), tool, intensity)
+        getGifResource(getApplication(), tool, intensity)
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
@@ -88,7 +91,7 @@ class HairPrankViewModel(
     /**
      * Default capacity is rendezvous, and receiveAsFlow hands each event to only one collector.
      */
-    private val events = Channel<UiEvent>()
+    @JvmField val events = Channel<UiEvent>()
     val eventFlow = events.receiveAsFlow()
 
     fun setTool(tool: Tool) {
@@ -105,7 +108,8 @@ class HairPrankViewModel(
         } else {
             true
         }
-        sendToChannel(events, UiEvent.PauseEvent)
+        // Binds the camera; PauseEvent (the permission request) would come back here on grant
+        sendToChannel(events, UiEvent.PlayEvent)
     }
 
     fun setIntensity(intensity: Int) {

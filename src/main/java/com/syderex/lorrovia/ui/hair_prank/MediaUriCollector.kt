@@ -2,7 +2,7 @@ package com.syderex.lorrovia.ui.hair_prank
 
 import androidx.core.net.toUri
 import kotlinx.coroutines.flow.FlowCollector
-import z3.p0_2
+import com.google.android.exoplayer2.MediaItem
 
 class MediaUriCollector(private val instance: HairPrankFragment) {
 
@@ -15,7 +15,7 @@ class MediaUriCollector(private val instance: HairPrankFragment) {
             with(instance) {
                 if (value.isNotEmpty()) {
                     val parsedUri = "asset:///$value".toUri()
-                    mediaPlayerUtility.setMedia(p0_2.a(parsedUri), null)
+                    mediaPlayerUtility.setMedia(MediaItem.fromUri(parsedUri), null)
                 }
             }
         }

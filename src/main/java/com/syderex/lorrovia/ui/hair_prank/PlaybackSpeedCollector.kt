@@ -1,7 +1,7 @@
 package com.syderex.lorrovia.ui.hair_prank
 
 import kotlinx.coroutines.flow.FlowCollector
-import z3.c1_2
+import com.google.android.exoplayer2.PlaybackParameters
 
 /**
  * Collects the shared count flow and updates animated view + audio playback speed.
@@ -28,13 +28,13 @@ class PlaybackSpeedCollector(
             // A count of 4 runs the GIF at 3x, and any other count is used as the speed unchanged,
             // so 2 gives 2x.
             val speed = if (value == 4) 3f else value.toFloat()
-            fragment.binding.gifView.setAnimationSpeed(speed)
+            fragment.binding!!.gifView.setAnimationSpeed(speed)
             val player = fragment.mediaPlayerUtility.player
             // If there is no player yet, only the GIF speed changes.
             if (player != null) {
                 val playbackParameters = player.playbackParameters
                 // Keep the current pitch, change only the speed
-                player.b(c1_2(value.toFloat(), playbackParameters.b))
+                player.setPlaybackParameters(PlaybackParameters(value.toFloat(), playbackParameters.pitch))
             }
         }
     }

@@ -1,13 +1,14 @@
 package com.syderex.lorrovia.ui.hair_prank
 
 /**
- * Callback that switches the view model's camera flag off.
+ * Callback run once the camera permission is granted: switches the camera on and binds it.
  */
 class ResetPlaybackLambda(
     private val fragment: HairPrankFragment
 ) : () -> Unit {
     /**
-     * This is the first callback given to requestPermissions, and it only clears the camera flag.
+     * This is the first callback given to requestPermissions. setCamera(false) turns the camera on
+     * without the saved flag and sends PlayEvent.
      */
     override fun invoke() {
         fragment.viewModel.setCamera(false)

@@ -1,7 +1,8 @@
 package com.syderex.lorrovia.ui.hair_prank
 
 import android.os.SystemClock
-import androidx.camera.camera2.interop.f_2
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import app.ads.AdManager
@@ -38,7 +39,22 @@ class StateCollector(
                     // The listener runs on the main thread once the camera provider future
                     // completes.
                     future.addListener(
-                        f_2(5, future, fragment),
+                        {
+                            try {
+                                // get() blocks until the camera provider is ready. Failures there, and a null
+                                // binding after the view is destroyed, are caught and printed.
+                                val cameraProvider = future.get()
+                                val preview = Preview.Builder().build()
+                                preview.setSurfaceProvider(fragment.binding!!.previewView.surfaceProvider)
+                                val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
+                                // All earlier use cases are unbound first, so only this preview stays bound to
+                                // the back camera.
+                                cameraProvider.unbindAll()
+                                cameraProvider.bindToLifecycle(fragment.viewLifecycleOwner, cameraSelector, preview)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        },
                         ContextCompat.getMainExecutor(fragment.requireContext())
                     )
                 }
@@ -60,7 +76,7 @@ class StateCollector(
                     NavigateActionCallback(fragment)
                 )
             } else if (event is HairPrankViewModel.UiEvent.ChangeStatePlay) {
-                val gifView = fragment.binding.gifView
+                val gifView = fragment.binding!!.gifView
                 // Switch the GIF view's play state, then redraw it
                 if (event.canPlay) {
                     // States 0, 1 and 3 are left as they are, and any other state is set to 3 and
@@ -78,10 +94,10 @@ class StateCollector(
                     // startTime, and every other state restarts the clock.
                     if (state != 2 && state != 1) {
                         if (state != 3) {
-                            gifView.startTime = SystemClock.uptimeMillis()
+                            gifView.accumulatedTime = SystemClock.uptimeMillis()
                         }
                         gifView.playState = 2
-                        gifView.frameTime = 0
+                        gifView.currentTime = 0
                         gifView.requestLayout()
                         gifView.invalidate()
                     }
@@ -89,13 +105,13 @@ class StateCollector(
                 }
             } else if (event is HairPrankViewModel.UiEvent.UpdatePlayWhenReady) {
                 val canPlay = event.playWhenReady
-                fragment.binding.gifView.setPlayWhenReady(canPlay)
+                fragment.binding!!.gifView.setPlayWhenReady(canPlay)
             } else if (event is HairPrankViewModel.UiEvent.NextEvent) {
                 // Stops vibration, audio and GIF playback together, in the same order as the
                 // playFlow false path, plus the GIF.
                 fragment.vibrator?.cancel()
                 fragment.mediaPlayerUtility.setPlaying(false)
-                fragment.binding.gifView.setPlayWhenReady(false)
+                fragment.binding!!.gifView.setPlayWhenReady(false)
             }
         }
     }

@@ -10,12 +10,12 @@ class VibrationCollector(private val instance: HairPrankFragment) {
         instance.viewModel.repositoryFlow.collect(VibrationEmitter(instance))
     }
 
-    class VibrationEmitter(private val instance: HairPrankFragment) : FlowCollector<Boolean> {
-        override suspend fun emit(value: Boolean) {
+    class VibrationEmitter(private val instance: HairPrankFragment) : FlowCollector<Boolean?> {
+        override suspend fun emit(value: Boolean?) {
             with(instance) {
                 // The vibrator is null when the setting is off or the fragment has no context, so
                 // every use must handle null.
-                vibrator = if (value && context != null) {
+                vibrator = if (value == true && context != null) {
                     context?.getSystemService<Vibrator>()
                 } else {
                     null

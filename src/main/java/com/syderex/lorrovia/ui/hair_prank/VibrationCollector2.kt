@@ -1,8 +1,8 @@
 package com.syderex.lorrovia.ui.hair_prank
 
-import androidx.core.app.j_2
+import android.os.Build
+import android.os.VibrationEffect
 import kotlinx.coroutines.flow.FlowCollector
-import assetpack.y0_2
 
 /**
  * Collects play state updates and drives vibration feedback.
@@ -32,10 +32,10 @@ class VibrationCollector2(
                 // The pattern is no delay, then 200 ms on and 0 ms off. Repeat index 0 loops it
                 // until cancel() is called.
                 val pattern = longArrayOf(0L, 200L, 0L)
-                // The y0_2.A(26) check picks between the wrapped pattern and the deprecated
+                // The SDK 26 check picks between the wrapped pattern and the deprecated
                 // overload.
-                if (y0_2.A(26)) {
-                    fragment.vibrator?.vibrate(j_2.i(pattern))
+                if (Build.VERSION.SDK_INT >= 26) {
+                    fragment.vibrator?.vibrate(VibrationEffect.createWaveform(pattern, 0))
                 } else {
                     @Suppress("DEPRECATION")
                     fragment.vibrator?.vibrate(pattern, 0)

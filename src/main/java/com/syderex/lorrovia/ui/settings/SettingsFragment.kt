@@ -10,32 +10,29 @@ import app.settings.SettingsToChooseSoundDialogDirections
 import app.binding.SettingsBinding
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
-import events.collectWhenStarted
+import app.events.collectWhenStarted
 
 class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_settings
+    override fun getLayoutId(): Int = R.layout.fragment_settings
 
-    override val statusBarColor = Color.WHITE
+    override fun getStatusBarColor() = Color.WHITE
 
-    override val destinationId = R.id.settingsFragment
+    override fun getDestinationId() = R.id.settingsFragment
 
-    override val isRootDestination = false
-
-    override val screenType = 3
+    override fun getStatusBarMode() = 3
 
     private val viewModel: SettingsViewModel by viewModels()
 
     override fun setUp() {
-        binding.settingsViewModel = viewModel
-        binding.adView.showAd(true, "5225")
+        binding!!.setSettingsViewModel(viewModel)
+        binding!!.adView.showAd(true, "5225")
         (requireActivity() as MainActivity).showMainView()
     }
 
     override fun onReady() {
         // Each event is consumed once here. The channel does not replay it to a later collector.
-        collectWhenStarted(this, viewModel.events) { event ->
+        collectWhenStarted(viewModel.events) { event ->
             when (event) {
                 SettingsViewModel.SettingsEvent.Dismissed -> {
                     // The result is set before the interstitial, so the listener gets it even if

@@ -9,23 +9,23 @@ import kotlinx.coroutines.flow.stateIn
 import app.prefs.PreferencesManager
 import app.viewmodel.media.BaseViewModel
 
-class SettingsViewModel(private val manager: PreferencesManager) : BaseViewModel() {
-    val vibration: StateFlow<Boolean> =
+class SettingsViewModel(val manager: PreferencesManager) : BaseViewModel() {
+    @JvmField val vibration: StateFlow<Boolean?> =
         manager.vibrationFlow.stateIn(viewModelScope, SharingStarted.Eagerly, true)
-    val hairClipper: StateFlow<Int> =
+    @JvmField val hairClipper: StateFlow<Int?> =
         manager.hairClipperFlow.stateIn(viewModelScope, SharingStarted.Eagerly, 1)
-    val stunGun: StateFlow<Int> =
+    @JvmField val stunGun: StateFlow<Int?> =
         manager.stunGunFlow.stateIn(viewModelScope, SharingStarted.Eagerly, 1)
-    val scissor: StateFlow<Int> =
+    @JvmField val scissor: StateFlow<Int?> =
         manager.scissorFlow.stateIn(viewModelScope, SharingStarted.Eagerly, 1)
-    val hairDryer: StateFlow<Int> =
+    @JvmField val hairDryer: StateFlow<Int?> =
         manager.hairDryerFlow.stateIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     /**
      * Rendezvous channel: send suspends until a collector takes the event, and each event goes to
      * one collector only.
      */
-    private val eventChannel = Channel<SettingsEvent>()
+    val eventChannel = Channel<SettingsEvent>()
     val events = eventChannel.receiveAsFlow()
 
     sealed class SettingsEvent {

@@ -6,9 +6,6 @@ import android.graphics.Movie
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
-import androidx.camera.camera2.interop.c_2
-import com.syderex.lorrovia.ui.hair_prank.HairPrankFragment
-import kotlinx.coroutines.flow.update
 
 /**
  * Software layer is set in init so Movie frames render on it.
@@ -19,8 +16,7 @@ open class GifView(context: Context?, attrs: AttributeSet?) :
 
     // 0 plays by the clock, 1 jumps past the end, other states advance by a fixed step per frame
     var playState = 0
-        private set
-    private var currentTime = 0
+    var currentTime = 0
     private var playMode = PLAY_MODE_FREELY
     private var animationSpeed: Float
 
@@ -28,21 +24,21 @@ open class GifView(context: Context?, attrs: AttributeSet?) :
     private var startTime: Long = 0
 
     // advanced by a fixed step on each frame while stepping
-    private var accumulatedTime: Long = 0
+    var accumulatedTime: Long = 0
     private var playWhenReady = false
-    var listener: GifListener? = null
+    var listener: Listener? = null
 
-    interface GifListener
+    fun interface Listener {
+        fun onPlayStateChanged(isPlaying: Boolean)
+    }
 
     /**
-     * The cast throws unless the listener is a c_2 whose b is a HairPrankFragment. States 0 and 3
-     * count as playing.
+     * Reports the play state to the listener. States 0 and 3 count as playing.
      */
-    private fun updatePlayState() {
+    fun refresh() {
         listener?.let {
             val isPlaying = playState == 0 || playState == 3
-            val fragment = (it as c_2).b as HairPrankFragment
-            fragment.viewModel.isPlaying.update { isPlaying }
+            it.onPlayStateChanged(isPlaying)
         }
     }
 
@@ -155,7 +151,7 @@ open class GifView(context: Context?, attrs: AttributeSet?) :
             requestLayout()
             invalidate()
         }
-        updatePlayState()
+        refresh()
     }
 
     fun setPlayMode(mode: Int) {

@@ -7,23 +7,22 @@ import app.callbacks.CallStateListener
 import com.syderex.lorrovia.R
 import app.content.HairSound
 import app.binding.ChooseSoundBinding
-import events.collectOnViewLifecycleStarted
-import events.sendToChannel
-import kotlin.jvm.internal.i0_2
+import app.events.collectWhenStarted
+import app.events.sendToChannel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.playback.AudioPlayer
 import app.binding2.BindingListAdapter
 import app.binding2.LayoutListAdapter
-import sound.BaseDialog
+import app.ui.base.BaseBindingDialogFragment
 import z.OnStartLoader
 import z.ScopeLaunchBlock
 
-class ChooseSoundDialog : BaseDialog<ChooseSoundBinding>(),
+class ChooseSoundDialog : BaseBindingDialogFragment<ChooseSoundBinding>(),
     BindingListAdapter.ClickHandler,
     CallStateListener {
 
-    private val viewModel by viewModels<ChooseSoundViewModel>()
+    val viewModel by viewModels<ChooseSoundViewModel>()
 
     lateinit var mediaPlayerUtility: AudioPlayer
 
@@ -40,12 +39,12 @@ class ChooseSoundDialog : BaseDialog<ChooseSoundBinding>(),
         }
     }
 
-    override fun allowsBackPress(): Boolean {
+    override fun isDismissable(): Boolean {
         return false
     }
 
-    private val listAdapter : LayoutListAdapter by lazy {
-        LayoutListAdapter(HairSound, layoutInflater, R.layout.item_sound).apply {
+    val listAdapter : LayoutListAdapter<HairSound> by lazy {
+        LayoutListAdapter(HairSound, layoutInflater, R.layout.item_hair_sound).apply {
             clickHandler = this@ChooseSoundDialog
         }
     }
@@ -53,17 +52,14 @@ class ChooseSoundDialog : BaseDialog<ChooseSoundBinding>(),
     override fun onDestroyView() {
         mediaPlayerUtility.run {
             // Stop progress updates first so the runnable never reads a released player.
-            handler.removeCallbacks(progressRunnable)
+            handler.removeCallbacks(progressPoller)
             player?.let { mediaPlayer ->
-                // Remember the playback state before the player is released
-                wasPlaying = mediaPlayer.isPlaying
-                lastPosition = mediaPlayer.currentPosition
                 // MediaPlayer.stop() is only valid once prepared; calling it earlier sends the
                 // player into its error state.
-                if (isPrepared) {
+                if (prepared) {
                     mediaPlayer.stop()
                 }
-                audioFocusHelper.abandonFocus()
+                controller.value.abandonFocus()
                 mediaPlayer.reset()
                 mediaPlayer.release()
             }
@@ -94,15 +90,11 @@ class ChooseSoundDialog : BaseDialog<ChooseSoundBinding>(),
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_choose_sound
     }
 
-    override fun initViews() {
-
-    }
-
-    override fun setupData() {
+    override fun onViewReady() {
         binding.setViewModel(viewModel)
         // The list loads asynchronously, so scroll restoration waits until items exist.
         listAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
@@ -110,11 +102,11 @@ class ChooseSoundDialog : BaseDialog<ChooseSoundBinding>(),
         binding.list.setHasFixedSize(true)
         // Selection changes redraw rows instantly instead of cross-fading.
         binding.list.itemAnimator?.changeDuration = 0L
-        // Created here; onDestroyView reads this lateinit field, so setupData must run before it.
-        mediaPlayerUtility = AudioPlayer(requireContext(), i0_2())
-        mediaPlayerUtility.looping = true
-        mediaPlayerUtility.initialize()
-        collectOnViewLifecycleStarted(ScopeLaunchBlock(this))
+        // Created here; onDestroyView reads this lateinit field, so onViewReady must run before it.
+        mediaPlayerUtility = AudioPlayer(requireContext(), object : AudioPlayer.PlayerListener {})
+        mediaPlayerUtility.fromAssets = true
+        mediaPlayerUtility.prepare()
+        collectWhenStarted(ScopeLaunchBlock(this))
     }
 
     companion object {

@@ -3,7 +3,9 @@ package com.syderex.lorrovia.ui.dialog.choose_sound
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.content.HairSound
 import app.repository.ToolAssetsRepository
+import app.repository.updateList
 import app.viewmodel.media.BaseAndroidViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +17,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 
 class ChooseSoundViewModel(
-    private val repository: ToolAssetsRepository,
+    val repository: ToolAssetsRepository,
     application: Application,
     savedStateHandle: SavedStateHandle
 ) : BaseAndroidViewModel(application) {
@@ -30,15 +32,15 @@ class ChooseSoundViewModel(
      * behind sounds.
      */
     val soundIndex = MutableStateFlow(savedStateHandle.get<Int>("indexSound") ?: 1)
-    val soundList = MutableStateFlow<List<SoundData>>(emptyList())
+    val soundList = MutableStateFlow<List<HairSound>>(emptyList())
 
     // Rebuilds the sound list from the repository whenever the selected index or the source list changes
-    val sounds: StateFlow<List<SoundData>> = combine<Int, List<SoundData>, Pair<Int, List<SoundData>>>(
+    val sounds: StateFlow<List<HairSound>> = combine<Int, List<HairSound>, Pair<Int, List<HairSound>>>(
         soundIndex, soundList
     ) { index, list ->
         return@combine index to list
     }
-        .flatMapLatest { repository.getSoundList(it.first, it.second) }
+        .flatMapLatest { updateList(it.second, it.first) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     sealed class UiEvent {
@@ -49,7 +51,7 @@ class ChooseSoundViewModel(
     /**
      * Any toolType other than 1, 2 or 3 gets the else string.
      */
-    val title = application.getString(when (toolType) {
+    @JvmField val title = application.getString(when (toolType) {
         1 -> 2131951939
         2 -> 2131952159
         3 -> 2131951816
@@ -60,8 +62,8 @@ class ChooseSoundViewModel(
      * With default capacity, send suspends until a collector takes the event. receiveAsFlow hands
      * each event to only one collector.
      */
-    private val eventChannel = Channel<UiEvent>()
+    val eventChannel = Channel<UiEvent>()
     val eventFlow = eventChannel.receiveAsFlow()
 
-    private var ready = true
+    var ready = true
 }
