@@ -14,19 +14,19 @@ import kotlinx.coroutines.withContext
  * A null CrackedState is sent before decoding starts, so collectors always see it ahead of
  * Success.
  */
-fun getGifResource(context: Context, tool: HairPrankViewModel.Tool, gender: Int): Flow<UiState> = channelFlow {
+fun getGifResource(context: Context, tool: HairPrankViewModel.Tool, gender: Int): Flow<UiState<Movie>> = channelFlow {
     send(UiState.CrackedState(null))
 
     // Gender 1 and 2 pick the two male variants; any other value, including 0, falls back to the
     // female one.
     val img = when (tool) {
-        HairPrankViewModel.Tool.HAIR_CLIPPER -> when (gender) {
+        HairPrankViewModel.Tool.CLIPPER -> when (gender) {
             1 -> R.raw.hair_clipper_male
             2 -> R.raw.hair_clipper_male2
             else -> R.raw.hair_clipper_female
         }
 
-        HairPrankViewModel.Tool.HAIR_DRYER -> when (gender) {
+        HairPrankViewModel.Tool.DRYER -> when (gender) {
             1 -> R.raw.hair_dryer_male
             2 -> R.raw.hair_dryer_male2
             else -> R.raw.hair_dryer_female

@@ -1,13 +1,13 @@
 package app.repository
 
 import android.content.Context
-import app.content.PrankSound
+import app.content.HairSound
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend inline fun FlowCollector<List<PrankSound>>.fetchListSound(
-    repository: HairPrankRepository,
+suspend inline fun FlowCollector<List<HairSound>>.fetchListSound(
+    repository: ToolAssetsRepository,
     context: Context,
     assetId: Int
 ) {

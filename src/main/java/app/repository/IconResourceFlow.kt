@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.flow
 fun getIconResource(tool: HairPrankViewModel.Tool): Flow<Triple<Int, Int, Int>> = flow{
     val listDrawable = mutableListOf<Int>()
     when(tool){
-        HairPrankViewModel.Tool.HAIR_CLIPPER -> {
+        HairPrankViewModel.Tool.CLIPPER -> {
             listDrawable.apply{
                 add(R.drawable.ic_hair_clipper)
                 add(R.drawable.ic_hair_clipper_high_contrast)
                 add(R.drawable.ic_hair_clipper_closed)
             }
         }
-        HairPrankViewModel.Tool.HAIR_DRYER -> {
+        HairPrankViewModel.Tool.DRYER -> {
             listDrawable.apply{
                 add(R.drawable.ic_hair_dryer)
                 add(R.drawable.ic_hair_dryer_high_contrast)

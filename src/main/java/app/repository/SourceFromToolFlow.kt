@@ -15,11 +15,11 @@ fun getSourceFromTool(context: Context, repository: ToolAssetsRepository, tool: 
         repository.loadToolItems(context, tool.ordinal + 1)
     }
     val indexTool = when(tool){
-        HairPrankViewModel.Tool.HAIR_CLIPPER -> repository.manager.hairClipperFlow
-        HairPrankViewModel.Tool.HAIR_DRYER -> repository.manager.hairDryerFlow
+        HairPrankViewModel.Tool.CLIPPER -> repository.manager.hairClipperFlow
+        HairPrankViewModel.Tool.DRYER -> repository.manager.hairDryerFlow
         HairPrankViewModel.Tool.STUN_GUN -> repository.manager.stunGunFlow
         HairPrankViewModel.Tool.SCISSOR -> repository.manager.scissorFlow
     }.first()?:1
-    val data = listData.find { it.id == indexTool }
+    val data = listData.find { it.index == indexTool }
     send(data?.source?:"")
 }

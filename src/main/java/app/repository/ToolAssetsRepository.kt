@@ -8,7 +8,7 @@ import java.io.File
 import java.io.IOException
 
 class ToolAssetsRepository( val manager: PreferencesManager) {
-    private val settings = manager.vibrationFlow
+    val settings = manager.vibrationFlow
     /**
      * Returns one item per asset file in the tool's folder. An IOException from listing yields an
      * empty list.
@@ -40,10 +40,10 @@ class ToolAssetsRepository( val manager: PreferencesManager) {
                     // lowest-numbered file.
                     items.add(
                         HairSound(
-                            id = filesSource.indexOf(source) + 1,
+                            index = filesSource.indexOf(source) + 1,
                             name = context.getString(R.string.sound_name_format, filesSource.indexOf(source) +1),
                             source = nameList + File.separator + source,
-                            checkBox = false
+                            selected = false
                         )
                     )
                 }

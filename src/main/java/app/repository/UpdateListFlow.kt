@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 fun updateList(apply: List<HairSound>, id: Int): Flow<List<HairSound>> = flow {
         emit(
         apply.map { userState ->
-            HairSound(userState.id, userState.name, userState.source, id == userState.id)
+            HairSound(userState.index, userState.name, userState.source, id == userState.index)
         }
             )
 }

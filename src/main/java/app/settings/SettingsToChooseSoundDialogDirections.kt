@@ -12,9 +12,9 @@ class SettingsToChooseSoundDialogDirections(
     public val typeTool: Int = 2,
     public val indexSound: Int = 1
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_settingsFragment_to_chooseSoundDialog
+    override val actionId: Int get() = R.id.action_settingsFragment_to_chooseSoundDialog
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // These keys must match the argument names the dialog reads.
         result.putInt("typeTool", this.typeTool)

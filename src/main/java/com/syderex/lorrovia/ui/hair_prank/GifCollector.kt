@@ -3,7 +3,7 @@ package com.syderex.lorrovia.ui.hair_prank
 import android.graphics.Movie
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
-import state.UiState
+import app.state.UiState
 
 class GifCollector(private val instance: HairPrankFragment) {
 
@@ -18,7 +18,7 @@ class GifCollector(private val instance: HairPrankFragment) {
             with(instance) {
                 binding!!.ivLoading.visibility = if (value is UiState.CrackedState) View.VISIBLE else View.GONE
                 // With no movie, the GIF already shown stays in place.
-                value.movie?.let {
+                value.data?.let {
                     binding!!.gifView.setGifMovie(it)
                 }
             }
