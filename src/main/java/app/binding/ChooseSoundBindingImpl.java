@@ -12,7 +12,7 @@ import z.OnDoneCoroutine;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import app.listeners.ClickListener;
+import app.binding.callback.ClickListener;
 
 import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel;
 
@@ -132,7 +132,7 @@ public final class ChooseSoundBindingImpl extends ChooseSoundBinding implements 
     }
   }
     @Override
-    public final void onListenerClick(int sourceId) {
+    public final void onClick(int sourceId) {
       com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel viewModel = mViewModel;
 
 

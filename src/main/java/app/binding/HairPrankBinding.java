@@ -28,7 +28,7 @@ import kotlin.collections.CollectionsKt;
 import app.ui.BindingAdaptersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
-import q.ClickListener;
+import app.binding.callback.ClickListener;
 import app.binding2.BindingAdapters;
 import assetpack.PermissionChecker;
 

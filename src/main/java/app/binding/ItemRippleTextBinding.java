@@ -15,7 +15,7 @@ import app.binding2.BindingAdapters;
 import app.callbacks.CallStateListener;
 import app.content.HairSound;
 import com.telterel.baselibrary.widgets.RippleFrameLayout;
-import app.listener.ClickListener;
+import app.binding.callback.ClickListener;
 
 /**
  * Concrete sound-row binding. Dirty bits are 1 for the row model, 2 for the listener and 4 for a

@@ -26,7 +26,7 @@ import com.syderex.lorrovia.ui.settings.SettingsViewModel;
 import com.telterel.baselibrary.widgets.RippleImageView;
 
 import app.binding2.BindingAdapters;
-import app.listener.ClickListener;
+import app.binding.callback.ClickListener;
 import app.listener.ToggleListener;
 import app.settings.ChangeStateVibrationContinuation;
 import app.settings.HairClipperClickedContinuation;
