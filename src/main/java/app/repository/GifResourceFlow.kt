@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * A null CrackedState is sent before decoding starts, so collectors always see it ahead of
  * Success.
  */
-fun getGifResource(context: Context, tool: HairPrankViewModel.Tool, gender: Int): Flow<UiState<Movie>> = channelFlow {
+fun ToolAssetsRepository.getGifResource(context: Context, tool: HairPrankViewModel.Tool, gender: Int): Flow<UiState<Movie>> = channelFlow {
     send(UiState.CrackedState(null))
 
     // Gender 1 and 2 pick the two male variants; any other value, including 0, falls back to the

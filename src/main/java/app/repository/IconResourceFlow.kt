@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Emits exactly one Triple, holding the three drawable ids in the order each branch adds them.
  */
-fun getIconResource(tool: HairPrankViewModel.Tool): Flow<Triple<Int, Int, Int>> = flow{
+fun ToolAssetsRepository.getIconResource(tool: HairPrankViewModel.Tool): Flow<Triple<Int, Int, Int>> = flow{
     val listDrawable = mutableListOf<Int>()
     when(tool){
         HairPrankViewModel.Tool.CLIPPER -> {

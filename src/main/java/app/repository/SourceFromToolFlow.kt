@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-fun getSourceFromTool(context: Context, repository: ToolAssetsRepository, tool: HairPrankViewModel.Tool): Flow<String> = channelFlow {
+fun ToolAssetsRepository.getSourceFromTool(context: Context, tool: HairPrankViewModel.Tool): Flow<String> = channelFlow {
+    val repository = this@getSourceFromTool
     val listData = withContext(Dispatchers.IO){
         // loadToolItems maps 1 to clipper, 2 to stun gun, 3 to scissor and anything else to dryer,
         // so ordinal + 1 must follow that order.

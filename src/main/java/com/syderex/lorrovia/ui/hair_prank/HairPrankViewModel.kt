@@ -41,7 +41,7 @@ class HairPrankViewModel(
     val sourceFlow = combine(toolFlow, sourceState) {
         tool, source -> tool to source
     }.flatMapLatest { (tool, _) ->
-        getSourceFromTool(getApplication(), repository, tool)
+        repository.getSourceFromTool(getApplication(), tool)
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
@@ -53,7 +53,7 @@ class HairPrankViewModel(
      * Starts eagerly with null, so collectors see null before the first icon loads.
      */
     @JvmField val mediaFlow = toolFlow.flatMapLatest {
-        getIconResource(it)
+        repository.getIconResource(it)
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
@@ -67,7 +67,7 @@ class HairPrankViewModel(
         tool, intensity -> tool to intensity
     }.flatMapLatest { pair ->
         val (tool, intensity) = pair
-        getGifResource(getApplication(), tool, intensity)
+        repository.getGifResource(getApplication(), tool, intensity)
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,

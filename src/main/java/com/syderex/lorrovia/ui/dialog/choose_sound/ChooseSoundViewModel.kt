@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.content.HairSound
 import app.repository.ToolAssetsRepository
-import app.repository.updateList
+import app.repository.getSoundList
 import app.viewmodel.media.BaseAndroidViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,7 +40,7 @@ class ChooseSoundViewModel(
     ) { index, list ->
         return@combine index to list
     }
-        .flatMapLatest { updateList(it.second, it.first) }
+        .flatMapLatest { repository.getSoundList(it.first, it.second) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     sealed class UiEvent {
