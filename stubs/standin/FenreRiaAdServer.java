@@ -42,10 +42,17 @@ public final class FenreRiaAdServer implements HttpHandler {
     private static volatile String answerMsg;
     private static volatile int answerStatus = 200;
 
-    /** Starts the server on DEFAULT_PORT once; returns its base URL. */
+    /**
+     * Starts the server once, on DEFAULT_PORT or, when that is taken, a free port; sets the SDK's
+     * host setting (system property fenreria.api.host) to it and returns it.
+     */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", DEFAULT_PORT), 0);
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", DEFAULT_PORT), 0);
+            } catch (java.net.BindException e) {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            }
             server.createContext(PATH, handler());
             server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "fenreria-standin");
@@ -54,7 +61,9 @@ public final class FenreRiaAdServer implements HttpHandler {
             }));
             server.start();
         }
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("fenreria.api.host", base);
+        return base;
     }
 
     public static synchronized void stop() {

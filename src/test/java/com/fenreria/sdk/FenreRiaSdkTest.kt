@@ -106,7 +106,7 @@ class FenreRiaSdkTest {
     @Test
     fun imageComesFromTheDiskCacheBeforeTheNetwork() {
         val cache = DiskCache.get(app)
-        val missing = "http://127.0.0.1:${FenreRiaAdServer.DEFAULT_PORT}/api/ig/sdk/img/missing.png"
+        val missing = FenreRiaAdServer.start() + "/api/ig/sdk/img/missing.png"
         var loaded: Bitmap? = null
         var failed = false
         val listener = object : ImageListener<Bitmap> {

@@ -1,10 +1,11 @@
 package com.fenreria.sdk.core;
 
 /**
- * The app's keys and the ad server's host. The host is the one setting for where requests go;
- * it defaults to the local stand-in server.
+ * The app's keys and the ad server's host. The host is the one setting for where requests go:
+ * the system property fenreria.api.host, else the local stand-in server's default address.
  */
 public class SdkConfiguration {
+    public static final String API_HOST_PROPERTY = "fenreria.api.host";
     public static final String DEFAULT_API_HOST = "http://127.0.0.1:18089";
 
     private final String appKey;
@@ -32,7 +33,7 @@ public class SdkConfiguration {
     public static class Builder {
         private String appKey;
         private String appSecret;
-        private String apiHost = DEFAULT_API_HOST;
+        private String apiHost = System.getProperty(API_HOST_PROPERTY, DEFAULT_API_HOST);
 
         public Builder appKey(String appKey) {
             this.appKey = appKey;
