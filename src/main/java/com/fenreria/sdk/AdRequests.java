@@ -95,7 +95,7 @@ public class AdRequests {
 
     /**
      * Only status 200 reaches handleResponse. Any other status goes to deliverError with its
-     * response, and transport failures go to ErrorConsumer. The returned handle wraps the observer
+     * response, and transport failures go to reportException. The returned handle wraps the observer
      * so the caller can cancel.
      */
     public static <T> Cancellable postSigned(String url, Map<String, String> formData,
