@@ -1,5 +1,6 @@
 // Stands in for the FenreRia ad server (the in-house SDK's API host, out of reach): a JDK HttpServer
-// on 127.0.0.1 that checks each query's signature and answers /api/ig/sdk/* from stubs/data/fenreria.
+// on 127.0.0.1 that checks each query's signature and answers /api/ig/sdk/* from stubs/data/fenreria
+// (the ad, its image, its landing page).
 // By default a query gets no ad ("no fill"); a test's call (serveAd, answerCode, answerHttp) changes that.
 // Another stand-in server can mount handler() at PATH instead of start().
 package standin;
@@ -108,9 +109,19 @@ public final class FenreRiaAdServer implements HttpHandler {
         String path = ex.getRequestURI().getPath().substring(PATH.length());
         String host = "http://" + ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort();
         byte[] body = readAll(ex.getRequestBody());
-        if (path.startsWith("img/")) {
-            File file = new File(DATA, path.substring(4));
-            send(ex, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0], "image/png");
+        if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("img/") || path.startsWith("lp/"))) {
+            // ad images and the landing page's files, with Last-Modified (a matching If-Modified-Since gets 304)
+            File file = new File(DATA, path.startsWith("img/") ? path.substring(4) : path);
+            if (!file.isFile() || path.contains("..")) {
+                send(ex, 404, new byte[0], "text/plain");
+                return;
+            }
+            String modified = java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(
+                    java.time.Instant.ofEpochMilli(file.lastModified()).atZone(java.time.ZoneOffset.UTC));
+            ex.getResponseHeaders().set("Last-Modified", modified);
+            boolean same = modified.equals(ex.getRequestHeaders().getFirst("If-Modified-Since"));
+            String type = path.endsWith(".html") ? "text/html" : path.endsWith(".css") ? "text/css" : "image/png";
+            send(ex, same ? 304 : 200, same ? new byte[0] : Files.readAllBytes(file.toPath()), type);
         } else if (path.equals("stats")) {
             if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
                 body = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(body)));

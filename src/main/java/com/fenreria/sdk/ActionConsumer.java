@@ -4,7 +4,7 @@ package com.fenreria.sdk;
  * kind decides where accept goes: 0 reports a Throwable to an ApiResponseHandler. (The
  * ImageRequest branch of this R8 dispatcher is dropped: ImageRequest uses its own lambdas.)
  */
-public final class ActionConsumer implements io.reactivex.functions.Consumer<Object> {
+public final class ActionConsumer implements io.reactivex.functions.Consumer<Object>, io.reactivex.ObservableOnSubscribe<Void> {
     // Selects which callback accept() dispatches to
     public final int kind;
     public final Object target;
@@ -23,5 +23,11 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer<Obj
                 AdRequests.reportFailure((ApiResponseHandler) target, (Throwable) value);
                 return;
         }
+    }
+
+    @Override
+    public final void subscribe(io.reactivex.ObservableEmitter<Void> emitter) {
+        // Assumes target is an OfflineManager. Any other target fails the cast.
+        OfflineManager.runFreeCache((OfflineManager) this.target, emitter);
     }
 }

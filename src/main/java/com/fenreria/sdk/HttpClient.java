@@ -7,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -75,10 +76,10 @@ public class HttpClient {
         }
         int code = conn.getResponseCode();
         InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-        Map<String, String> headers = new LinkedHashMap<>();
-        for (Map.Entry<String, java.util.List<String>> h : conn.getHeaderFields().entrySet()) {
-            if (h.getKey() != null && !h.getValue().isEmpty()) {
-                headers.put(h.getKey(), h.getValue().get(0));
+        Map<String, List<String>> headers = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
+            if (h.getKey() != null) {
+                headers.put(h.getKey(), h.getValue());
             }
         }
         // From here the caller owns the body: a later cancel() no longer cuts the connection.
@@ -97,9 +98,9 @@ public class HttpClient {
     public static class HttpResponse<T> {
         public final int code;
         public final T body;
-        public final Map<String, String> headers;
+        public final Map<String, List<String>> headers;
 
-        public HttpResponse(int code, T body, Map<String, String> headers) {
+        public HttpResponse(int code, T body, Map<String, List<String>> headers) {
             this.code = code;
             this.body = body;
             this.headers = headers;

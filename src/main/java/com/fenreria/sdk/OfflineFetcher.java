@@ -78,9 +78,9 @@ public class OfflineFetcher {
                 .build();
 
         try {
-            FetchResult response = httpClient.execute();
+            FetchResult response = new FetchResult(httpClient.executeStream());
             UrlUtils.normalize(url);
-            response.statusCode();
+            response.getCode();
             System.currentTimeMillis();
             return response;
         } catch (Exception e) {
@@ -142,9 +142,9 @@ public class OfflineFetcher {
                 .build();
 
         try {
-            FetchResult response = httpClient.execute();
+            FetchResult response = new FetchResult(httpClient.executeStream());
             UrlUtils.normalize(url);
-            response.statusCode();
+            response.getCode();
             System.currentTimeMillis();
             return response;
         } catch (Exception e) {

@@ -21,6 +21,16 @@ import java.util.regex.Pattern;
 
 import org.xml.sax.Attributes;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 public class OfflineHtmlLoader {
 
     private static final String TAG = "v2";
@@ -34,15 +44,15 @@ public class OfflineHtmlLoader {
     private boolean fromCache = false;
 
     private final Context context;
-    private final ResourceCache diskCache;
-    private final OfflineStore offlineStore;
-    private final HttpFetcher httpClient;
+    private final PathUtils diskCache;
+    private final OfflineConfigManager offlineStore;
+    private final OfflineFetcher httpClient;
     private OfflineConfig statsStore;
 
     public OfflineHtmlLoader(Context context,
-            OfflineStore offlineStore,
-            HttpFetcher httpClient,
-            ResourceCache diskCache) {
+            OfflineConfigManager offlineStore,
+            OfflineFetcher httpClient,
+            PathUtils diskCache) {
         this.context = context;
         this.offlineStore = offlineStore;
         this.httpClient = httpClient;
@@ -54,9 +64,9 @@ public class OfflineHtmlLoader {
         private final OfflineHtmlLoader offlineHtmlLoader;
 
         public Builder(Context context,
-                OfflineStore offlineStore,
-                HttpFetcher httpClient,
-                ResourceCache diskCache) {
+                OfflineConfigManager offlineStore,
+                OfflineFetcher httpClient,
+                PathUtils diskCache) {
             offlineHtmlLoader = new OfflineHtmlLoader(context, offlineStore, httpClient, diskCache);
         }
 
@@ -99,44 +109,44 @@ public class OfflineHtmlLoader {
         statsStore.setId(adId);
 
         // create the observable.
-        kb.b htmlFlow = kb.b.b(
-                new kb.d_2<byte[]>() {
+        Observable htmlFlow = Observable.create(
+                new ObservableOnSubscribe<byte[]>() {
                     @Override
-                    public void subscribe(kb.c_2<byte[]> emitter) {
+                    public void subscribe(ObservableEmitter<byte[]> emitter) {
                         Thread.currentThread().getName();
                         byte[] bytes = fetchBytes(url);
                         if (bytes != null) {
-                            ((tb.c_2.a_2) emitter).f(bytes);
+                            emitter.onNext(bytes);
                         } else {
                             // Both the network and the cache came back empty. This case is
                             // reported with an exception instead of a value.
                             IOException exception = new IOException("html null");
-                            ((tb.c_2.a_2) emitter).d(exception);
+                            emitter.onError(exception);
                         }
-                        ((tb.c_2.a_2) emitter).c();
+                        emitter.onComplete();
                     }
                 })
-                .j(AppSchedulers.io())
-                .c(new ob.d_2<byte[], kb.e_2<String>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<byte[], ObservableSource<String>>() {
                     @Override
-                    public kb.e_2<String> apply(byte[] bytes) {
+                    public ObservableSource<String> apply(byte[] bytes) {
                         // Excluded tags are dropped here, so their resources are never fetched or
                         // registered.
                         Set<String> resources = extractResourceUrls(url, bytes, excludersForCache);
                         Objects.toString(resources);
                         Thread.currentThread().getName();
-                        return kb.b.e(resources.toArray(new String[0]));
+                        return Observable.fromArray(resources.toArray(new String[0]));
                     }
                 })
-                .c(createSaveMapper())
-                .c(createFetchMapper())
-                .c(createFetchFlow())
-                .c(createSaveFlow())
-                .g(lb.a_2.a());
+                .flatMap(createSaveMapper())
+                .flatMap(createFetchMapper())
+                .flatMap(createFetchFlow())
+                .flatMap(createSaveFlow())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // use the observable.
-        sb.e_2 eObserver = new sb.e_2<>(
-                new ob.c_2<String[]>() {
+        htmlFlow.subscribe(
+                new Consumer<String[]>() {
                     @Override
                     public void accept(String[] array) {
                         // Each item is a [resourceUrl, path] pair. path is null when the resource
@@ -149,7 +159,7 @@ public class OfflineHtmlLoader {
                         Thread.currentThread().getName();
                     }
                 },
-                new ob.c_2<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.getMessage();
@@ -170,7 +180,7 @@ public class OfflineHtmlLoader {
                         }
                     }
                 },
-                new ob.a_2() {
+                new Action() {
                     @Override
                     public void run() {
                         // Completion always counts as a success, even if some resource paths were
@@ -186,8 +196,6 @@ public class OfflineHtmlLoader {
                         }
                     }
                 });
-
-        htmlFlow.a(eObserver);
     }
 
     private byte[] fetchBytes(String url) {
@@ -207,7 +215,7 @@ public class OfflineHtmlLoader {
             }
         }
         // A null response falls back to the cached file even when it has expired.
-        HttpResponse response = httpClient
+        FetchResult response = httpClient
                 .fetchHtml(context, url, null, 10000L);
         if (response == null) {
             byte[] data = loadCachedBytes(url);
@@ -282,7 +290,7 @@ public class OfflineHtmlLoader {
         }
 
         // The timeout here is 8 s. The page fetch uses 10 s.
-        HttpResponse response = httpClient
+        FetchResult response = httpClient
                 .fetchResource(context, url, null, 8000L);
         // If there is no response, any stored file is used even when expired. A missing file gives
         // null.
@@ -375,10 +383,10 @@ public class OfflineHtmlLoader {
             if (lastSlashIndex <= 0 || lastSlashIndex > url.length()) {
                 return childUrl;
             }
-            return android.support.v4.media.e_2.e(new StringBuilder(), url.substring(0, lastSlashIndex + 1), childUrl);
+            return url.substring(0, lastSlashIndex + 1) + childUrl;
         }
         String domain = UrlUtils.getDomain(url);
-        return android.support.v4.media.e_2.e(new StringBuilder(), domain, childUrl);
+        return domain + childUrl;
     }
 
     private static String normalizeUrl(String baseUrl, String originUrl) {
@@ -459,12 +467,7 @@ public class OfflineHtmlLoader {
 
         final Set<String> resources = new HashSet<String>();
 
-        String html = null;
-        try {
-            html = StreamUtils.decodeBytes(bytes, "utf-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        String html = StreamUtils.decodeBytes(bytes, "utf-8");
 
         if (html != null) {
             final boolean loadImages = !excludes.contains("img");
@@ -517,23 +520,23 @@ public class OfflineHtmlLoader {
      * Resolves each resource URL to [url, path] on the io scheduler. The pair is passed on even
      * when path is null.
      */
-    private ob.d_2<String, kb.e_2<String[]>> createFetchMapper() {
-        return new ob.d_2<String, kb.e_2<String[]>>() {
+    private Function<String, ObservableSource<String[]>> createFetchMapper() {
+        return new Function<String, ObservableSource<String[]>>() {
             @Override
-            public kb.e_2<String[]> apply(final String url) {
-                return kb.b.b(
-                        new kb.d_2<String[]>() {
+            public ObservableSource<String[]> apply(final String url) {
+                return Observable.create(
+                        new ObservableOnSubscribe<String[]>() {
                             @Override
-                            public void subscribe(kb.c_2<String[]> emitter) {
+                            public void subscribe(ObservableEmitter<String[]> emitter) {
                                 Thread.currentThread().getName();
                                 String path = resolveLocalPath(url);
                                 String[] array = new String[]{url, path};
-                                tb.c_2.a_2 createEmitter = (tb.c_2.a_2) emitter;
-                                createEmitter.f(array);
-                                createEmitter.c();
+                                ObservableEmitter<String[]> createEmitter = emitter;
+                                createEmitter.onNext(array);
+                                createEmitter.onComplete();
                             }
                         })
-                        .j(AppSchedulers.io());
+                        .subscribeOn(Schedulers.io());
             }
         };
     }
@@ -542,10 +545,10 @@ public class OfflineHtmlLoader {
      * For a stylesheet, the URLs it references are fetched as well. They are resolved against the
      * page URL, not the stylesheet's URL.
      */
-    private ob.d_2<String[], kb.e_2<String[]>> createFetchFlow() {
-        return new ob.d_2<String[], kb.e_2<String[]>>() {
+    private Function<String[], ObservableSource<String[]>> createFetchFlow() {
+        return new Function<String[], ObservableSource<String[]>>() {
             @Override
-            public kb.e_2<String[]> apply(String[] array) {
+            public ObservableSource<String[]> apply(String[] array) {
                 String url = array[0];
                 String path = array[1];
                 // Nested URLs go through createFetchMapper only. A stylesheet referenced from a
@@ -556,19 +559,19 @@ public class OfflineHtmlLoader {
                     Thread.currentThread().getName();
                     if (resources.size() > 0) {
                         String[] headUrls = resources.toArray(new String[0]);
-                        kb.b cssFlow = kb.b
-                                .e(headUrls)
-                                .c(createFetchMapper());
-                        kb.e_2<String[]> flowable = new tb.k_2<String[]>(array);
+                        Observable cssFlow = Observable
+                                .fromArray(headUrls)
+                                .flatMap(createFetchMapper());
+                        ObservableSource<String[]> flowable = Observable.just(array);
                         if (cssFlow == null) {
                             throw new NullPointerException("other is null");
                         }
                         // emit the stylesheet together with the resources it references
-                        return kb.b.e(new kb.e_2[]{flowable, cssFlow}).d(qb.a_2.a, 2);
+                        return Observable.<ObservableSource<String[]>>fromArray(flowable, cssFlow).flatMap(source -> source, 2);
                     }
                 }
                 // Non-CSS resources, and CSS with no references, pass through as the single pair.
-                return new tb.k_2<String[]>(array);
+                return Observable.just(array);
             }
         };
     }
@@ -577,24 +580,24 @@ public class OfflineHtmlLoader {
      * Registers each page resource in statsStore before it is fetched, so createSaveFlow can later
      * attach its path.
      */
-    private ob.d_2<String, kb.e_2<String>> createSaveMapper() {
-        return new ob.d_2<String, kb.e_2<String>>() {
+    private Function<String, ObservableSource<String>> createSaveMapper() {
+        return new Function<String, ObservableSource<String>>() {
             @Override
-            public kb.e_2<String> apply(final String url) {
-                return kb.b.b(
-                        new kb.d_2<String>() {
+            public ObservableSource<String> apply(final String url) {
+                return Observable.create(
+                        new ObservableOnSubscribe<String>() {
                             @Override
-                            public void subscribe(kb.c_2<String> emitter) {
+                            public void subscribe(ObservableEmitter<String> emitter) {
                                 OfflineConfig.HtmlAssetConfig asset = new OfflineConfig.HtmlAssetConfig();
                                 asset.setUrl(url);
                                 statsStore.addResource(asset);
                                 String content = url;
-                                tb.c_2.a_2<String> createEmitter = (tb.c_2.a_2) emitter;
-                                createEmitter.f(content);
-                                createEmitter.c();
+                                ObservableEmitter<String> createEmitter = emitter;
+                                createEmitter.onNext(content);
+                                createEmitter.onComplete();
                             }
                         })
-                        .j(lb.a_2.a());
+                        .subscribeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -603,25 +606,25 @@ public class OfflineHtmlLoader {
      * Records the local path and time only for resolved resources. The pair is passed on unchanged
      * either way.
      */
-    private ob.d_2<String[], kb.e_2<String[]>> createSaveFlow() {
-        return new ob.d_2<String[], kb.e_2<String[]>>() {
+    private Function<String[], ObservableSource<String[]>> createSaveFlow() {
+        return new Function<String[], ObservableSource<String[]>>() {
             @Override
-            public kb.e_2<String[]> apply(final String[] array) {
-                return kb.b.b(
-                        new kb.d_2<String[]>() {
+            public ObservableSource<String[]> apply(final String[] array) {
+                return Observable.create(
+                        new ObservableOnSubscribe<String[]>() {
                             @Override
-                            public void subscribe(kb.c_2<String[]> emitter) {
+                            public void subscribe(ObservableEmitter<String[]> emitter) {
                                 String url = array[0];
                                 String path = array[1];
                                 if (path != null) {
                                     statsStore.updateResource(url, path, System.currentTimeMillis());
                                 }
-                                tb.c_2.a_2 createEmitter = (tb.c_2.a_2) emitter;
-                                createEmitter.f(array);
-                                createEmitter.c();
+                                ObservableEmitter<String[]> createEmitter = emitter;
+                                createEmitter.onNext(array);
+                                createEmitter.onComplete();
                             }
                         })
-                        .j(lb.a_2.a());
+                        .subscribeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -4,14 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import handlers.ResultHandler;
 
 /**
  * 离线包管理
@@ -78,7 +81,7 @@ public class OfflineManager {
         handleFreeCacheSuccess(v);
     }
 
-    public static void runFreeCache(OfflineManager manager, tb.c_2.a_2 emitter) {
+    public static void runFreeCache(OfflineManager manager, ObservableEmitter<Void> emitter) {
         manager.freeCache(emitter);
     }
 
@@ -259,9 +262,9 @@ public class OfflineManager {
     /**
      * Trims, then signals completion on the emitter.
      */
-    private void freeCache(kb.c_2 emitter) {
+    private void freeCache(ObservableEmitter<Void> emitter) {
         htmlStore.trimCache();
-        ((tb.c_2.a_2) emitter).c();
+        emitter.onComplete();
     }
 
     /**
@@ -276,12 +279,11 @@ public class OfflineManager {
         }
         // Cleared before launching, so a later load callback does not start a second trim.
         pendingFreeCache = false;
-        kb.b
-                .b(new ActionConsumer(this, 2))
-                .j(ac.a_2.c)
-                .g(lb.a_2.a())
-                .a(new sb.e_2<>(new ResultHandler(9),
-                        new androidx.constraintlayout.core.state.b(2), qb.a_2.c));
+        Observable
+                .create(new ActionConsumer(this, 2))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(v -> onFreeCacheSuccess(null), e -> onFreeCacheError(e));
     }
 
 }

@@ -69,6 +69,14 @@ class FenreRiaSdkTest {
         waitFor("ad image") { view.imageView.drawable != null }
         assertTrue(view.imageUrl.endsWith("/api/ig/sdk/img/ad.png"))
         assertNotNull(DiskCache.get(app).getFile(view.imageUrl))
+
+        // the ad's landing page was cached with its stylesheet and the image the stylesheet names
+        val landing = FenreRiaAdServer.start() + "/api/ig/sdk/lp/standin.html"
+        val offline = OfflineManager.getInstance(app)
+        fun cached(url: String) = offline.openResource(landing, url)?.use { true } == true
+        waitFor("landing page cached") { offline.hasCache(landing) && cached(landing.replace(".html", ".css")) && cached(view.imageUrl) }
+        val page = offline.readHtmlFromNetwork(landing, null, false).use { String(it.readBytes()) }
+        assertTrue(page.contains("Stand-in ad"))
     }
 
     private fun query(): Pair<Int, String?> {

@@ -14,13 +14,15 @@ import com.fenreria.sdk.ImageRequest;
 import com.fenreria.sdk.InteractiveApi;
 import com.fenreria.sdk.JsonResponseParser;
 import com.fenreria.sdk.LoadHandle;
+import com.fenreria.sdk.OfflineManager;
 import com.fenreria.sdk.ResponseCallback;
 import com.fenreria.sdk.interactive.bean.InteractiveAdBean;
 
 /**
- * The interactive ad slot: asks the ad server for the widget's ad (InteractiveApi) and shows its
- * image (the first asset with an "image", through ImageRequest). With no ad, an error code or a
- * failed request the slot stays empty.
+ * The interactive ad slot: asks the ad server for the widget's ad (InteractiveApi), shows its
+ * image (the first asset with an "image", through ImageRequest) and has its landing page cached
+ * for offline use (OfflineManager). With no ad, an error code or a failed request the slot stays
+ * empty.
  */
 public class InteractiveAdView extends FrameLayout {
     private final ImageView imageView;
@@ -67,6 +69,10 @@ public class InteractiveAdView extends FrameLayout {
                 ImageRequest<Bitmap> image = new ImageRequest<>(getContext(), url, getWidth(), getHeight(), ImageDecoder.BITMAP);
                 image.setView(imageView);
                 imageLoad = image.load();
+                AdObject.Landing landing = data.getAd().getAdObject().getLink();
+                if (landing != null && landing.getUrl() != null) {
+                    OfflineManager.getInstance(getContext()).prefetchHtml(landing.getUrl(), null);
+                }
             }
 
             @Override
