@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import app.prefs.PreferencesManager
 import app.repository.LaserColorProvider
-import app.repository.getLaser
+import app.repository.laserFlow
 import app.viewmodel.media.BaseViewModel
 
 class LaserViewModel(
     preferencesManager : PreferencesManager,
-    val repository: LaserColorProvider
+    private val repository: LaserColorProvider
 ) : BaseViewModel() {
     /**
      * Starts true; the binding's laser on/off button flips it.
@@ -42,7 +42,7 @@ class LaserViewModel(
             selectedLaser
         ) { camera, laser -> camera to laser }
             .flatMapLatest { (camera,laser) ->
-                getLaser(camera, laser)
+                repository.laserFlow(camera, laser)
             }
             // initial value until the repository flow emits
             .stateIn(viewModelScope, SharingStarted.Eagerly, 2131231299)
