@@ -22,6 +22,26 @@ public class UrlUtils {
     }
 
     /**
+     * The normalized URL and each of its parent paths, most specific first:
+     * "http://a/x/y", "http://a/x", "http://a".
+     */
+    public static String[] pathsOf(java.net.URL url) {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        String path = normalize(url.toString());
+        int query = path.indexOf('?');
+        if (query >= 0) {
+            path = path.substring(0, query);
+        }
+        String domain = getDomain(path);
+        while (path.length() > domain.length()) {
+            paths.add(path);
+            path = path.substring(0, Math.max(path.lastIndexOf('/'), domain.length()));
+        }
+        paths.add(domain);
+        return paths.toArray(new String[0]);
+    }
+
+    /**
      * "scheme://host[:port]" of the URL, "" when it has none.
      */
     public static String getDomain(String url) {
