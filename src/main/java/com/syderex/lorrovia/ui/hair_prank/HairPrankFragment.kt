@@ -11,7 +11,7 @@ import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
 import com.syderex.lorrovia.widgets.gif.GifView
 import app.binding.HairPrankBindingBase
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import app.events.sendToChannel
 import extensions.openAppSettings
 import kotlinx.coroutines.flow.update
@@ -64,7 +64,7 @@ class HairPrankFragment : BaseBindingFragment<HairPrankBindingBase>() {
             }
         }
 
-        collectWhenStarted {
+        collectOnViewLifecycleStarted {
             launch { VibrationCollector(this@HairPrankFragment).collect() }
             launch { MediaUriCollector(this@HairPrankFragment).collect() }
             launch { GifCollector(this@HairPrankFragment).collect() }

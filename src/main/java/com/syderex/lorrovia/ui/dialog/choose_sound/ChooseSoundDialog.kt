@@ -7,7 +7,7 @@ import app.callbacks.CallStateListener
 import com.syderex.lorrovia.R
 import app.content.HairSound
 import app.binding.ChooseSoundBinding
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import app.events.sendToChannel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -106,7 +106,7 @@ class ChooseSoundDialog : BaseBindingDialogFragment<ChooseSoundBinding>(),
         mediaPlayerUtility = AudioPlayer(requireContext(), object : AudioPlayer.PlayerListener {})
         mediaPlayerUtility.fromAssets = true
         mediaPlayerUtility.prepare()
-        collectWhenStarted(ScopeLaunchBlock(this))
+        collectOnViewLifecycleStarted(ScopeLaunchBlock(this))
     }
 
     companion object {
