@@ -23,7 +23,7 @@ import com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel;
  * Binds the crack effect screen. An image is shown only while uiState holds a CrackedState, and
  * retry is forwarded to the view model.
  */
-public final class SolraLinBindingImpl extends SolraLinBinding implements RetryClickListener.RetryHandler  {
+public final class SolraLinBindingImpl extends SolraLinBinding implements RetryClickListener.Listener  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -212,7 +212,7 @@ public final class SolraLinBindingImpl extends SolraLinBinding implements RetryC
     }
     // Listener Stub Implementations
     @Override
-    public final void onRetryClick() {
+    public final void onRetryClick(int sourceId) {
         {
             // localize variables for thread safety
             boolean viewModelJavaLangObjectNull = false;
