@@ -8,8 +8,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.types.VoidAction;
-import app.values.EmptyValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Binding for a layout with one click action. With zero observed fields, only setting the action
@@ -17,7 +17,7 @@ import app.values.EmptyValue;
  */
 public abstract class CallbackLayoutBinding extends ViewDataBinding {
   @Bindable
-  public VoidAction<EmptyValue> mOnClick;
+  public Function0<Unit> mOnClick;
   @NonNull
   public final LinearLayoutCompat rootLayout;
 
@@ -29,5 +29,5 @@ public abstract class CallbackLayoutBinding extends ViewDataBinding {
   /**
    * Implementations store the action and request a rebind. A null action turns clicks into no-ops.
    */
-  public abstract void setOnClick(@Nullable VoidAction<EmptyValue> onClick);
+  public abstract void setOnClick(@Nullable Function0<Unit> onClick);
 }

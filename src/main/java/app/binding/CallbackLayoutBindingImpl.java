@@ -8,9 +8,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 
 import app.binding2.BindingAdapters;
-import app.listeners.ClickListener;
-import app.types.VoidAction;
-import app.values.EmptyValue;
+import app.binding.callback.ClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class CallbackLayoutBindingImpl extends CallbackLayoutBinding implements ClickListener.Callback {
   // views
@@ -61,7 +61,7 @@ public final class CallbackLayoutBindingImpl extends CallbackLayoutBinding imple
     boolean variableSet = true;
     // Variable id 1 is the click action. Other ids return false.
     if (1 == variableId) {
-      setOnClick((VoidAction<EmptyValue>) variable);
+      setOnClick((Function0<Unit>) variable);
     }
     else {
       variableSet = false;
@@ -70,7 +70,7 @@ public final class CallbackLayoutBindingImpl extends CallbackLayoutBinding imple
   }
 
   @Override
-  public final void setOnClick(@Nullable VoidAction<EmptyValue> OnClick) {
+  public final void setOnClick(@Nullable Function0<Unit> OnClick) {
     this.mOnClick = OnClick;
     synchronized(this) {
         mDirtyFlags |= 0x1L;
@@ -100,8 +100,8 @@ public final class CallbackLayoutBindingImpl extends CallbackLayoutBinding imple
     }
   }
     @Override
-    public final void onListenerClick(int sourceId) {
-      app.types.VoidAction<app.values.EmptyValue> onClick = mOnClick;
+    public final void onClick(int sourceId) {
+      Function0<Unit> onClick = mOnClick;
 
 
       boolean onClickNotNull = onClick != null;

@@ -4,7 +4,7 @@ package app.binding;
  * Binds the category screen. It includes the content_no_internet layout and handles that layout's
  * retry click.
  */
-public final class CategoryBinding extends CategoryBindingBase implements app.listeners.RetryClickListener.Listener {
+public final class CategoryBinding extends CategoryBindingBase implements app.binding.callback.RetryClickListener.Listener {
 
     @androidx.annotation.Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -15,7 +15,7 @@ public final class CategoryBinding extends CategoryBindingBase implements app.li
     public final androidx.appcompat.widget.AppCompatImageView mboundView1;
 
     @androidx.annotation.Nullable
-    public final app.listeners.RetryClickListener retryListener;
+    public final app.binding.callback.RetryClickListener retryListener;
     /**
      * Bits: 0x1 uiState changed, 0x2 included layout changed, 0x4 view model replaced, 0x8 full
      * rebind. 0x10 and 0x20 exist only on the local copy.
@@ -56,7 +56,7 @@ public final class CategoryBinding extends CategoryBindingBase implements app.li
         this.mboundView1.setTag(null);
         setRootTag(root);
         // listeners
-        this.retryListener = new app.listeners.RetryClickListener(this, 1);
+        this.retryListener = new app.binding.callback.RetryClickListener(this, 1);
         invalidateAll();
     }
 
@@ -118,7 +118,7 @@ public final class CategoryBinding extends CategoryBindingBase implements app.li
     public final boolean onFieldChange(int localFieldId, java.lang.Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                kf.z0 viewModelUiState = (kf.z0) object;
+                kotlinx.coroutines.flow.StateFlow viewModelUiState = (kotlinx.coroutines.flow.StateFlow) object;
                 if (fieldId == 0) {
                     synchronized(this) {
                             mDirtyFlags |= 0x1L;
@@ -149,7 +149,7 @@ public final class CategoryBinding extends CategoryBindingBase implements app.li
         long dirtyFlags = 0;
         int viewModelUiStateIsCrackedStateViewVISIBLEViewGONE = 0;
         com.syderex.lorrovia.ui.category.CategoryViewModel viewModel = this.viewModel;
-        kf.o0_2 viewModelUiState = null;
+        kotlinx.coroutines.flow.StateFlow viewModelUiState = null;
         app.state.UiState viewModelUiStateGetValue = null;
         boolean viewModelUiStateIsCrackedState = false;
 
@@ -164,7 +164,7 @@ public final class CategoryBinding extends CategoryBindingBase implements app.li
 
 
                 if (viewModel != null) {
-                    viewModelUiState = viewModel.uiState;
+                    viewModelUiState = viewModel.getUiState();
                 }
                 androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelUiState);
 
@@ -204,13 +204,12 @@ public final class CategoryBinding extends CategoryBindingBase implements app.li
     }
 
     @Override
-    public final void onClick() {
+    public final void onRetryClick(int sourceId) {
         com.syderex.lorrovia.ui.category.CategoryViewModel viewModel = this.viewModel;
         // retry is ignored while the view model is already in that state
-        if (viewModel != null && !(viewModel.uiState.getValue() instanceof app.state.UiState.CrackedState)) {
-            // Launched in the view model's scope, so it is cancelled when the view model is
-            // cleared.
-            hf.e_2.e(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, 0, new app.category.RetryAction(viewModel, null), 3);
+        if (viewModel != null && !(viewModel.getUiState().getValue() instanceof app.state.UiState.CrackedState)) {
+            // Sent from the view model's scope, so it is cancelled when the view model is cleared.
+            app.events.ViewModelUtilsKt.sendToChannel(viewModel, viewModel.getFetchRequests(), com.syderex.lorrovia.ui.category.CategoryViewModel.FetchMode.FORCE);
         }
     }
 }

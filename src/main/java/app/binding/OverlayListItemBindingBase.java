@@ -10,9 +10,9 @@ import app.content.PrankSound;
 
 public abstract class OverlayListItemBindingBase extends ViewDataBinding {
     @Bindable
-    public PrankSound primaryViewModel;
+    public PrankSound viewModel;
     @Bindable
-    public CallActionListener secondaryViewModel;
+    public CallActionListener clickHandler;
 
     /**
      * No observed fields. Both variables are plain fields with no setter declared here.

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import app.binding2.BindingAdapters
 import app.callbacks.CallActionListener
 import app.content.PrankSound
-import app.listener.ClickListener
+import app.binding.callback.ClickListener
 import app.ui.BindingAdaptersKt
 import com.telterel.baselibrary.widgets.AlphaFrameLayout
 import com.telterel.baselibrary.widgets.SquareImageView
@@ -18,7 +18,7 @@ class PhotoItemBinding private constructor(
   view: View,
   bindingComponent: DataBindingComponent?,
   bindings: Array<Any?>
-) : OverlayListItemBindingBase(bindingComponent, view), ClickListener.ClickHandler {
+) : OverlayListItemBindingBase(bindingComponent, view), ClickListener.Callback {
   // 0x1: viewModel, 0x2: clickHandler, 0x4: initial binding
   @JvmField
   var mDirtyFlags: Long = -1

@@ -21,22 +21,19 @@ import com.syderex.lorrovia.R;
 import com.syderex.lorrovia.ui.sound.PrankSoundViewModel;
 import com.telterel.baselibrary.widgets.RippleImageView;
 
-import adapters.BindingAdapters;
+import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
 import app.ui.BindingAdaptersKt;
-import hf.e_2;
-import kf.o0_2;
-import kf.z0;
-import listener.ClickListener;
-import listener.RetryClickListener;
-import state.UiState;
-import tasks.RetryBlock;
+import app.binding.callback.ClickListener;
+import app.binding.callback.RetryClickListener;
+import app.state.UiState;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds PrankSoundViewModel to the sound screen and forwards the included layout's retry click.
  * Dirty bits: 1 soundState value, 2 contentBinding, 4 viewModel, 8 full rebind.
  */
-public final class PrankSoundBindingImpl extends PrankSoundBindingBase implements ClickListener.Callback, RetryClickListener.RetryHandler {
+public final class PrankSoundBindingImpl extends PrankSoundBindingBase implements ClickListener.Callback, RetryClickListener.Listener {
 
     @Nullable
     public static final IncludedLayouts sIncludes;
@@ -101,20 +98,20 @@ public final class PrankSoundBindingImpl extends PrankSoundBindingBase implement
         boolean viewModelNotNull = viewModel != null;
         // With no view model set, a click sends nothing.
         if (viewModelNotNull) {
-            ViewModelUtilsKt.sendToChannel(viewModel, viewModel.eventChannel, PrankSoundViewModel.UiEvent.Idle.INSTANCE);
+            ViewModelUtilsKt.sendToChannel(viewModel, viewModel.getEventChannel(), PrankSoundViewModel.UiEvent.Idle.INSTANCE);
         }
 
     }
 
     @Override
-    public final void onLaunchUiStateCollection() {
+    public final void onRetryClick(int sourceId) {
         PrankSoundViewModel viewModel = this.viewModel;
         boolean viewModelNotNull = viewModel != null;
         if (viewModelNotNull) {
-            o0_2 state = viewModel.soundState;
+            StateFlow state = viewModel.getSoundState();
             // Retry is skipped while the current value is already CrackedState.
             if (!(state.getValue() instanceof UiState.CrackedState)) {
-                e_2.e(ViewModelKt.getViewModelScope(viewModel), null, 0, new RetryBlock(viewModel, null), 3);
+                ViewModelUtilsKt.sendToChannel(viewModel, viewModel.getFetchTrigger(), PrankSoundViewModel.FetchMode.FORCE);
             }
         }
     }
@@ -135,7 +132,7 @@ public final class PrankSoundBindingImpl extends PrankSoundBindingBase implement
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeSoundState((z0) object, fieldId);
+                return this.onChangeSoundState((StateFlow) object, fieldId);
             case 1:
                 CallbackLayoutBinding changedBinding = (CallbackLayoutBinding) object;
                 return this.onChangeContentBinding(fieldId);
@@ -144,7 +141,7 @@ public final class PrankSoundBindingImpl extends PrankSoundBindingBase implement
         }
     }
 
-    private boolean onChangeSoundState(z0 state, int fieldId) {
+    private boolean onChangeSoundState(StateFlow state, int fieldId) {
         // Only fieldId 0 marks the state dirty. Any other id is reported as unhandled.
         if (fieldId == 0) {
             synchronized (this) {
@@ -176,14 +173,14 @@ public final class PrankSoundBindingImpl extends PrankSoundBindingBase implement
         }
 
         boolean isGone = true;
-        o0_2 state = null;
+        StateFlow state = null;
         PrankSoundViewModel viewModel = this.viewModel;
 
         int isVisibility = 0;
         // 13 = 1|4|8: the state value changed, the view model changed, or a full rebind.
         if ((dirtyFlags & 13L) != 0L) {
             if (viewModel != null) {
-                state = viewModel.soundState;
+                state = viewModel.getSoundState();
             }
 
             // Points observation at the current flow. A null state means nothing stays observed
@@ -209,7 +206,7 @@ public final class PrankSoundBindingImpl extends PrankSoundBindingBase implement
         // 12 = 4|8: the title depends on the view model, not on its state.
         if ((dirtyFlags & 12) != 0L) {
             if (viewModel != null) {
-                title = viewModel.categoryName;
+                title = viewModel.getCategoryName();
             }
         }
 

@@ -14,11 +14,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.syderex.lorrovia.R;
 import com.telterel.baselibrary.widgets.AlphaConstraintLayout;
 
-import adapters.BindingAdapters;
+import app.binding2.BindingAdapters;
 import app.callbacks.CountdownListener;
 import app.content.PrankSound;
 import app.ui.BindingAdaptersKt;
-import listener.ClickListener;
+import app.binding.callback.ClickListener;
 
 /**
  * Binds a PrankSound row; clicking the row hands the item to the CountdownListener. Dirty bits: 1

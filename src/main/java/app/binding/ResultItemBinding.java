@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.BindingAdaptersKt;
 import app.callbacks.CountdownListener;
 import app.content.CategorySound;
-import q.ClickListener;
+import app.binding.callback.ClickListener;
 import app.binding2.BindingAdapters;
 
 /**

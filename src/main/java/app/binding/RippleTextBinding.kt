@@ -9,15 +9,15 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding2.BindingAdapters
 import app.callbacks.CallActionListener
 import app.content.Timer2
-import app.listener.ClickListener
+import app.binding.callback.ClickListener
 import com.telterel.baselibrary.widgets.RippleTextView
-import com.ironsource.sdk.mediation.R
+import com.syderex.lorrovia.R
 
 class RippleTextBinding private constructor(
   view: View,
   bindingComponent: DataBindingComponent?,
   bindings: Array<Any?>
-) : DialogBindingBase(bindingComponent, view), ClickListener.ClickHandler {
+) : DialogBindingBase(bindingComponent, view), ClickListener.Callback {
   // 0x1: presenter, 0x2: handler, 0x4: initial binding
   @JvmField
   var mDirtyFlags: Long = -1

@@ -1,5 +1,6 @@
 package app.ui
 
+import com.syderex.lorrovia.R
 import android.view.LayoutInflater
 import app.binding2.BindingListAdapter
 import app.content.CategorySound
@@ -11,6 +12,6 @@ class LorroViaAdapter(inflater: LayoutInflater): BindingListAdapter<CategorySoun
     override fun getItemViewType(position: Int): Int {
         // Rows whose id is "ads_prank_effect" use the ad layout. The layout id doubles as the view
         // type.
-        return if (getItem(position).id == "ads_prank_effect") R.layout.item_ads_effect_gif else R.layout.item_effect_gif
+        return if (getItem(position).id == "ads_prank_effect") R.layout.item_ads_category else R.layout.item_category
     }
 }

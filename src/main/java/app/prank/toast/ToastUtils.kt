@@ -36,7 +36,7 @@ object ToastUtils {
 
     @JvmStatic
     @SuppressLint("ShowToast")
-    fun showToastMessage(contextWrapper: ViewComponentManager.FragmentContextWrapper, message: String) {
+    fun showToastMessage(contextWrapper: Context, message: String) {
         if (PermissionChecker.isSdkAtLeast(30)) {
             toast = Toast.makeText(contextWrapper, message, Toast.LENGTH_SHORT)
         } else {

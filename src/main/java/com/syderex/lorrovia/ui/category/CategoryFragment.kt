@@ -4,7 +4,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import app.base.BaseBindingFragment
 import app.binding.CategoryBindingBase
 import app.binding2.BindingListAdapter
 import app.callbacks.CountdownListener
@@ -21,12 +21,12 @@ import kotlinx.coroutines.launch
 /**
  * Shows the category list, forwarding countdown callbacks and list clicks to the view model.
  */
-class CategoryFragment : BaseFragment<CategoryBindingBase>(), CountdownListener, BindingListAdapter.ClickHandler {
+class CategoryFragment : BaseBindingFragment<CategoryBindingBase>(), CountdownListener, BindingListAdapter.ClickHandler {
 
-    private val viewModel: CategoryViewModel by viewModels()
-    private val mainViewModel: MainViewModel by activityViewModels()
+    val viewModel: CategoryViewModel by viewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
 
-    private val adapter: BindingListAdapter by lazy {
+    val adapter: BindingListAdapter<CategorySound> by lazy {
         // The adapter is created once per fragment instance and reused when the view is recreated.
         LorroViaAdapter(layoutInflater).apply { clickHandler = this@CategoryFragment }
     }
@@ -34,7 +34,7 @@ class CategoryFragment : BaseFragment<CategoryBindingBase>(), CountdownListener,
     override fun onDestroyView() {
         // The adapter outlives the view, so it is detached here to drop its link to the destroyed
         // RecyclerView.
-        binding.recyclerView.adapter = null
+        binding!!.recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -52,7 +52,7 @@ class CategoryFragment : BaseFragment<CategoryBindingBase>(), CountdownListener,
         }
     }
 
-    override fun onCallEnded(sound: PrankSound) {}
+    override fun onCallEnded(data: PrankSound?) {}
 
     override fun onCallProgress(sound: CategorySound?) {
         val model = viewModel
@@ -64,8 +64,9 @@ class CategoryFragment : BaseFragment<CategoryBindingBase>(), CountdownListener,
         }
     }
 
-    override fun setupView() {
-        binding.applyBinding(viewModel)
+    override fun setUp() {
+        val binding = binding!!
+        binding.setViewModel(viewModel)
         binding.adView.showAd(true, "5225")
         (requireActivity() as MainActivity).showMainView()
         with(adapter) {
@@ -80,17 +81,22 @@ class CategoryFragment : BaseFragment<CategoryBindingBase>(), CountdownListener,
         }
     }
 
-    override fun observeFlows() {
+    override fun onReady() {
         collectOnViewLifecycleStarted {
-            launch { collectCategoryState() }
-            launch { collectCategoryEvents() }
+            launch { ObservableDataCollector(this@CategoryFragment).collectData() }
+            launch { EventCollector(this@CategoryFragment).collectEvents() }
         }
     }
 
-    override val containerViewId: Int get() = R.id.recyclerViewCategory
-    override val layoutId: Int get() = R.layout.category_fragment
-    override val isFullScreen: Boolean get() = false
-    override val menuResId: Int get() = -1
-    override val variableId: Int get() = 3
+    /**
+     * Asks the view model for a forced fetch (the refresh after the ad step).
+     */
+    fun refresh() {
+        viewModel.viewModelScope.launch { viewModel.fetchRequests.send(CategoryViewModel.FetchMode.FORCE) }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_category_sound
+
+    override fun getDestinationId(): Int = R.id.mainFlowFragment
 
 }

@@ -3,7 +3,6 @@ package com.syderex.lorrovia.ui.category
 import androidx.lifecycle.viewModelScope
 import app.content.CategorySound
 import app.events.sendToChannel
-import app.network.NetworkException
 import app.repository.CategoryNetworkBoundFetch
 import app.repository.CategoryRepository
 import app.viewmodel.media.BaseViewModel
@@ -13,6 +12,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
+import retrofit2.HttpException
 
 class CategoryViewModel constructor(
     private val repository: CategoryRepository,
@@ -51,7 +51,7 @@ class CategoryViewModel constructor(
                     force = mode == FetchMode.FORCE,
                     onMessage = {
                         when (it) {
-                            is NetworkException -> sendToChannel(events, CategoryEvent.ShowMessage(it.message()))
+                            is HttpException -> sendToChannel(events, CategoryEvent.ShowMessage(it.message()))
                         }
                     },
                     onFetchSuccess = {},

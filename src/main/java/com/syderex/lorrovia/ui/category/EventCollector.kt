@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class EventCollector(private val fragment: CategoryFragment) {
     suspend fun collectEvents() {
-        fragment.viewModel.eventFlow.collect(EventEmitter(fragment))
+        fragment.viewModel.eventFlow.collect(EventEmitter<CategoryViewModel.CategoryEvent>(fragment))
     }
 
     class EventEmitter<T>(private val fragment: CategoryFragment) : FlowCollector<T> {
@@ -22,19 +22,19 @@ class EventCollector(private val fragment: CategoryFragment) {
                     AdManager.maybeShowInterstitial(fragment.requireActivity(), RefreshCallback(fragment))
                 }
 
-                is CategoryViewModel.CategoryEvent.CategoryEventPreviewCategory -> {
+                is CategoryViewModel.CategoryEvent.PreviewCategory -> {
                     // The event goes to the callback so it knows which category to open once the
                     // ad step ends.
                     AdManager.maybeShowInterstitial(fragment.requireActivity(), CategoryClickCallback(fragment, event))
                 }
 
-                is CategoryViewModel.CategoryEvent.CategoryEventShowMessage -> {
+                is CategoryViewModel.CategoryEvent.ShowMessage -> {
                     // With the fragment detached the context is null and the message is dropped.
                     fragment.context?.let { ToastUtils.showToastMessage(it, event.message) }
                 }
 
                 CategoryViewModel.CategoryEvent.CategoryEventDismiss -> {
-                    fragment.binding.rvCategory.scrollToPosition(0)
+                    fragment.binding!!.recyclerView.scrollToPosition(0)
                 }
 
             }

@@ -8,7 +8,7 @@ import java.net.SocketTimeoutException
 
 class ObservableDataCollector(private val fragment: CategoryFragment) {
     suspend fun collectData() {
-        fragment.viewModel.uiState.collect(ObservableDataEmitter(fragment))
+        fragment.viewModel.uiState.collect(ObservableDataEmitter<Any?>(fragment))
     }
 
     class ObservableDataEmitter<T>(private val fragment: CategoryFragment) : FlowCollector<T> {
@@ -20,19 +20,19 @@ class ObservableDataCollector(private val fragment: CategoryFragment) {
 
             // The list is visible only for a successful, non-empty result; empty success, errors
             // and other states hide it.
-            fragment.binding.rvCategory.visibility =
-                    if (data is UiState.Success && !(data.value as Collection<*>?).isNullOrEmpty()) View.VISIBLE
+            fragment.binding!!.recyclerView.visibility =
+                    if (data is UiState.Success && !(data.data as Collection<*>?).isNullOrEmpty()) View.VISIBLE
                     else View.GONE
 
             // The no-internet layout appears only for errors with the network down or a socket
             // timeout; other errors keep it hidden.
-            fragment.binding.layoutNoInternet.llNoInternet.visibility = when (data) {
-                is UiState.Error -> if (!(fragment.mainViewModel as MainViewModel).isNetworkAvailable() || data.error is SocketTimeoutException) View.VISIBLE else View.GONE
+            fragment.binding!!.noInternetContent.root.visibility = when (data) {
+                is UiState.Error -> if (!fragment.mainViewModel.isNetworkAvailable() || data.error is SocketTimeoutException) View.VISIBLE else View.GONE
                 else -> View.GONE
             }
 
             @Suppress("UNCHECKED_CAST")
-            (data.value as List<Nothing>?)?.let {
+            (data.data as List<Nothing>?)?.let {
                 fragment.adapter.submitList(it)
             }
         }

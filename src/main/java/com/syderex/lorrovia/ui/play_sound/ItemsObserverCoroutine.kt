@@ -1,10 +1,10 @@
 package com.syderex.lorrovia.ui.play_sound
 
-import app.content.PrankSound
+import app.content.Timer2
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Observes the flow for the secondary list of sound items (`selectedSoundDetails`)
+ * Observes the flow for the secondary list of sound items (`selectedSoundDetails`, the timer choices)
  * and submits each new list to the second adapter.
  */
 class ItemsObserverCoroutine(private val fragment: PlaySoundFragment) {
@@ -20,12 +20,12 @@ class ItemsObserverCoroutine(private val fragment: PlaySoundFragment) {
 
     private class ItemsSubmitCollector(
         private val fragment: PlaySoundFragment
-    ) : FlowCollector<List<PrankSound>> {
+    ) : FlowCollector<List<Timer2>> {
 
-        override suspend fun emit(value: List<PrankSound>) {
+        override suspend fun emit(value: List<Timer2>) {
             // Unlike the first adapter, this one gets no commit callback, so the sound is not
             // reinitialised here.
-            fragment.secondAdapter.value.submitList(value.toList())
+            fragment.secondAdapter.submitList(value.toList())
         }
     }
 }

@@ -27,19 +27,15 @@ class ListObserverCoroutine(private val fragment: PlaySoundFragment) {
 
         override suspend fun emit(value: List<PrankSound>) {
             // Submits a copy, so the adapter never diffs a list instance it already holds.
-            fragment.firstAdapter.value.submitList(value.toList()) {
+            fragment.firstAdapter.submitList(value.toList()) {
                 // This callback is executed after the list is committed.
                 fragment.lifecycleScope.launch {
                     // We must ensure the fragment's view is still active
                     // before accessing its properties.
                     if (fragment.isAdded && fragment.view != null) {
-                        // Runs only after the list is committed, so the player matches the shown
-                        // list. Every new list restarts without looping from position 0.
-                        fragment.mediaUtility.initializeSound(
-                            isLoop = false,
-                            sounds = value,
-                            seekTo = 0
-                        )
+                        // Runs only after the list is committed: scrolls to the selected sound.
+                        val selected = value.indexOfFirst { it.selected }
+                        if (selected >= 0) fragment.binding?.soundList?.scrollToPosition(selected)
                     }
                 }
             }

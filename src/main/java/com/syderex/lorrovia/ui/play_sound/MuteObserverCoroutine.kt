@@ -3,7 +3,7 @@ package com.syderex.lorrovia.ui.play_sound
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Observes the ViewModel's `mutedFlow` and passes each value
+ * Observes the ViewModel's `loopingFlow` and passes each value
  * to the media utility's repeat setting.
  */
 class MuteObserverCoroutine(private val fragment: PlaySoundFragment) {
@@ -12,7 +12,7 @@ class MuteObserverCoroutine(private val fragment: PlaySoundFragment) {
      * The current value is applied at once when collection starts, and collection never completes.
      */
     suspend fun observe() {
-        fragment.viewModel.mutedFlow.collect(
+        fragment.viewModel.loopingFlow.collect(
             MuteCollector(fragment)
         )
     }
@@ -22,7 +22,7 @@ class MuteObserverCoroutine(private val fragment: PlaySoundFragment) {
     ) : FlowCollector<Boolean> {
 
         override suspend fun emit(value: Boolean) {
-            // A muted value of true turns repeat on.
+            // Looping on turns repeat on.
             fragment.mediaUtility.setRepeat(value)
         }
     }

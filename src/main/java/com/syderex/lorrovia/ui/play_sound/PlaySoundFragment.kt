@@ -13,15 +13,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
+import app.ads.AdManager
 import app.ads.BannerAdListener
-import databinding.PlaySoundBinding
+import app.base.BaseBindingFragment
+import app.binding.PlaySoundBinding
 import app.binding2.BindingListAdapter
 import app.binding2.LayoutListAdapter
 import app.callbacks.CallActionListener
 import app.content.PrankSound
 import app.content.Timer2
-import events.collectOnViewLifecycleStarted
-import events.sendToChannel
+import app.events.collectOnViewLifecycleStarted
+import app.events.sendToChannel
 import app.playback.ExoPlayerHolder
 import com.syderex.lorrovia.MyApp
 import com.syderex.lorrovia.R
@@ -30,66 +32,63 @@ import com.syderex.lorrovia.ui.activity.MainViewModel
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
-import ec.w_2
-import base.BaseBindingFragment
 import base.PlaybackListener
-import base.VerticalSeekBarListener
+import callbacks.VerticalSeekBarListener
+import com.google.android.exoplayer2.MediaItem
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import z3.p0_2
+import util.formatTime
 
 class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionListener, BindingListAdapter.ClickHandler {
 
-    private val viewModel: PlaySoundViewModel by viewModels()
-    private val mainViewModel: MainViewModel by activityViewModels()
-    private lateinit var mediaUtility: ExoPlayerHolder
-    private var track: PrankSound? = null
+    val viewModel: PlaySoundViewModel by viewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
+    lateinit var mediaUtility: ExoPlayerHolder
+    var track: PrankSound? = null
     private val mediaCallback = PlaybackListener(this)
 
-    private val firstAdapter by lazy {
-        LayoutListAdapter(PrankSound, layoutInflater, R.layout.item_sound).apply {
+    val firstAdapter by lazy {
+        LayoutListAdapter(PrankSound.diffCallback, layoutInflater, R.layout.item_play_sound).apply {
             clickHandler = this@PlaySoundFragment
         }
     }
 
-    private val secondAdapter by lazy {
+    val secondAdapter by lazy {
         LayoutListAdapter(Timer2, layoutInflater, R.layout.item_timer).apply {
             clickHandler = this@PlaySoundFragment
         }
     }
 
-    override val layoutResId = R.layout.fragment_play_sound
-    override val titleResId = 0
-    override val containerId = R.id.fallbackView
-    override val navigationId = 3
-    override val isBannerVisible = true
+    override fun getLayoutId(): Int = R.layout.fragment_play_sound
+
+    override fun getDestinationId(): Int = R.id.previewSoundCowCowFragment
 
     override fun onDestroyView() {
         // Stopping the ticker first keeps it from calling setPlaying on the player after
         // releasePlayer below.
         handler.removeCallbacks(progressTicker)
-        binding.apply {
+        binding!!.apply {
             soundList.adapter = null
             favoriteList.adapter = null
-            rippleBackground.stop()
+            rippleBackground.stopAnimation()
         }
         mediaUtility.releasePlayer()
         super.onDestroyView()
     }
 
-    override fun setupViews() {
-        binding.apply {
+    override fun setUp() {
+        binding!!.apply {
             // Data Binding
-            playSoundViewModel = viewModel
-            mainViewModel = this@PlaySoundFragment.mainViewModel
+            setPlaySoundViewModel(viewModel)
+            setMainViewModel(this@PlaySoundFragment.mainViewModel)
 
             // Banner ad
             adView.showAd(true, "5225")
-            (requireActivity() as MainActivity).showFallbackView()
+            (requireActivity() as MainActivity).showMainView()
 
             // MREC ad
             val activity = requireActivity()
-            val parentView = mrecPlaySound
+            val parentView = rootLayout
             val adView = MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, activity)
             adView.setListener(BannerAdListener(activity, parentView))
             adView.setRevenueListener(c_2(activity, 7))
@@ -111,10 +110,11 @@ class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionLis
             this@PlaySoundFragment.mainViewModel.emitVolumeChange(50)
 
             // Icon animation
-            rippleBackground.start()
+            rippleBackground.buildAnimators()
+            rippleBackground.startAnimation()
         }
 
-        binding.apply {
+        binding!!.apply {
 
             soundList.apply {
 
@@ -139,11 +139,11 @@ class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionLis
 
 
             // Volume listener
-            volumeSeekBar.setVerticalSeekbarListener(VerticalSeekBarListener(this@PlaySoundFragment))
+            volumeSeekBar.setVerticalSeekbarListener(VerticalSeekBarListener { viewModel.sendToChannel(viewModel.eventChannel, PlaySoundViewModel.UiEvent.ChangeVolume(it)) })
         }
     }
 
-    override fun observeData() {
+    override fun onReady() {
 
         // Time picker result
         setFragmentResultListener("time_request") { _, bundle ->
@@ -151,7 +151,7 @@ class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionLis
             if (seconds != -1) {
                 // The multiply is done as Long so large second counts cannot overflow Int; 90 s
                 // gives 90000 ms.
-                val format = w_2.R(seconds * 1000L)
+                val format = formatTime(seconds * 1000L)
                 val label = viewModel.getApplication<Application>().getString(R.string.custom, format)
                 // Id 6 is the entry that onCallRequested answers by opening the picker, so tapping
                 // it again reopens the picker with these seconds.
@@ -170,8 +170,8 @@ class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionLis
                 // Setup media URI
                 launch {
                     viewModel.soundFlow.collect { state ->
-                        state?.selectedSound?.sound?.let { uri ->
-                            mediaUtility.setMedia(p0_2.a(Uri.parse(uri)), MyApp.simpleCache)
+                        state?.data?.sound?.takeIf { it.isNotEmpty() }?.let { uri ->
+                            mediaUtility.setMedia(MediaItem.fromUri(Uri.parse(uri)), MyApp.mediaCache)
                             // Each new sound is loaded paused; only the ticker reaching zero
                             // starts it.
                             mediaUtility.setPlaying(false)
@@ -184,39 +184,23 @@ class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionLis
         // Other UI observations
         collectOnViewLifecycleStarted {
             // Sound list
-            launch {
-                viewModel.soundList.collect { firstAdapter.submitList(it) }
-            }
-            // Mute state
-            launch {
-                viewModel.mutedState.collect { mediaUtility.setMuted(it) }
-            }
+            launch { ListObserverCoroutine(this@PlaySoundFragment).observe() }
+            // Loop state
+            launch { MuteObserverCoroutine(this@PlaySoundFragment).observe() }
             // Timer list
-            launch {
-                viewModel.timerList.collect { secondAdapter.submitList(it) }
-            }
+            launch { ItemsObserverCoroutine(this@PlaySoundFragment).observe() }
             // UI events
-            launch {
-                for (event in viewModel.eventChannel) {
-                    if (event is PlaySoundViewModel.UiEvent.ResetClickedEvent) {
-                        // Any pending tick is cleared before posting, so repeated resets never
-                        // leave two self-reposting tickers running and counting down twice as
-                        // fast.
-                        handler.removeCallbacks(progressTicker)
-                        handler.post(progressTicker)
-                    }
-                }
-            }
+            launch { PlaySoundCollectJob(this@PlaySoundFragment).collect() }
         }
     }
 
     /**
      * The main looper keeps the ticker on the same thread as the player calls in the UI.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     // Counts the timer down and starts playback once it runs out
-    private val progressTicker = object : Runnable {
+    val progressTicker = object : Runnable {
         override fun run() {
             // A position of zero or less ends the countdown: it is set to -1 and playback starts.
             // Otherwise the position is updated and the check runs again every 200 ms, about five
@@ -225,9 +209,7 @@ class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionLis
                 viewModel.positionState.update { -1L }
                 mediaUtility.setPlaying(true)
             } else {
-                viewModel.viewModelScope.launch {
-                    viewModel.updatePosition()
-                }
+                viewModel.updatePosition()
                 handler.postDelayed(this, 200)
             }
         }
@@ -238,7 +220,7 @@ class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionLis
             when (call.id) {
                 6 -> viewModel.sendToChannel(
                     viewModel.eventChannel,
-                    PlaySoundViewModel.UiEvent.ShowTimePickerEvent(call.seconds)
+                    PlaySoundViewModel.UiEvent.ShowTimePicker(call.seconds)
                 )
                 else -> {
                     viewModel.selectedSoundState.update { call }
@@ -252,7 +234,8 @@ class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionLis
         }
     }
 
-    override fun onCallDeclined(call: PrankSound) {
+    override fun onCallDeclined(call: PrankSound?) {
+        if (call == null) return
         // Without a network the countdown is paused instead of restarted.
         if (!mainViewModel.isNetworkAvailable()) viewModel.sendToChannel(viewModel.eventChannel, PlaySoundViewModel.UiEvent.PauseClickedEvent)
         else {

@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import repository.PlaySoundRepository
+import app.repository.FakeContactRepository
 import app.viewmodel.media.BaseAndroidViewModel
 
 @ExperimentalCoroutinesApi
 
 class PlaySoundViewModel(
     application: Application,
-    val repository: PlaySoundRepository,
+    val repository: FakeContactRepository,
     val savedStateHandle: SavedStateHandle
 ) : BaseAndroidViewModel(application){
 
@@ -58,7 +58,7 @@ class PlaySoundViewModel(
     }.flatMapLatest { (soundList, settings) ->
         repository.selectedSoundList(
             settings = settings,
-            soundList = soundList.sounds
+            soundList = soundList?.sounds.orEmpty()
         )
     }.stateIn(
         scope = viewModelScope,
@@ -108,6 +108,13 @@ class PlaySoundViewModel(
 
     val positionState = MutableStateFlow(-1L)
     val positionFlow = positionState.asStateFlow()
+
+    /**
+     * One tick of the fragment's 200 ms countdown.
+     */
+    fun updatePosition() {
+        positionState.update { it - 200L }
+    }
 
     /**
      * Each event is delivered to only one collector and is not replayed to later collectors.

@@ -31,8 +31,8 @@ class SoundSavedCallback(
                 // The event name is used as both the bundle key and its value.
                 putString(soundName, soundName)
             }
-            FirebaseAnalytics.getInstance(fragment.requireActivity()).a(
-                bundle, soundName
+            FirebaseAnalytics.getInstance(fragment.requireActivity()).logEvent(
+                soundName, bundle
             )
         }
     }

@@ -2,7 +2,6 @@ package com.syderex.lorrovia.ui.sound
 
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.sound.PrankSoundViewModel.UiEvent
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import kotlinx.coroutines.flow.FlowCollector
 import app.ads.AdManager
 import app.prank.toast.ToastUtils
@@ -34,8 +33,7 @@ class PrankSoundDataCollector(private val fragment: PrankSoundFragment) {
 
                 is UiEvent.ShowMessage -> {
                     // Context is null once the fragment is detached, and then no toast is shown.
-                    // The cast throws if the context is not a Hilt FragmentContextWrapper.
-                    fragment.context?.let { ToastUtils.showToast(it as ViewComponentManager.FragmentContextWrapper, state.message) }
+                    fragment.context?.let { ToastUtils.showToastMessage(it, state.message) }
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.syderex.lorrovia.ui.sound
 
-import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
@@ -29,24 +28,13 @@ class PrankSoundFragment: BaseBindingFragment<PrankSoundBindingBase>(), Countdow
         return 2131558542
     }
 
-    override fun getViewId(): Int {
-        return R.id.recycler_view
+    override fun getDestinationId(): Int {
+        return R.id.prankSoundFragment
     }
 
-    override fun getToolbarId(): Int {
-        return -1
-    }
-
-    override fun getSpanCount(): Int {
-        return 3
-    }
-
-    override fun shouldShowBanner(): Boolean {
-        return false
-    }
-
-    override fun setupUi() {
-        binding.viewModel = viewModel
+    override fun setUp() {
+        val binding = binding!!
+        binding.setViewModel(viewModel)
         binding.adView.showAd(true, "5225")
         (requireActivity() as MainActivity).showMainView()
 
@@ -56,7 +44,7 @@ class PrankSoundFragment: BaseBindingFragment<PrankSoundBindingBase>(), Countdow
             stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         }
 
-        binding.rvSound.apply {
+        binding.recyclerView.apply {
             this.adapter = adapter
             setHasFixedSize(true)
 
@@ -66,26 +54,20 @@ class PrankSoundFragment: BaseBindingFragment<PrankSoundBindingBase>(), Countdow
         }
     }
 
-    override fun observeEvents() {
+    override fun onReady() {
         // Each collector runs in its own coroutine because collect on these flows never returns
         // and would block the next one.
-        collectOnViewLifecycleStarted { scope ->
-            scope.launch {
+        collectOnViewLifecycleStarted {
+            launch {
                 viewModel.soundState.collect(SoundStateCollector(this@PrankSoundFragment))
             }
-            scope.launch {
-                viewModel.events.collect { event ->
-                    when (event) {
-                        is PrankSoundViewModel.UiEvent.ShowMessage ->
-                            Toast.makeText(requireContext(), event.message, Toast.LENGTH_SHORT).show()
-                        else -> Unit
-                    }
-                }
+            launch {
+                PrankSoundDataCollector(this@PrankSoundFragment).collectEvents()
             }
         }
     }
 
-    private val viewModel: PrankSoundViewModel by viewModels()
+    val viewModel: PrankSoundViewModel by viewModels()
     val mainViewModel: MainViewModel by activityViewModels()
 
     /**
@@ -118,7 +100,7 @@ class PrankSoundFragment: BaseBindingFragment<PrankSoundBindingBase>(), Countdow
 
     override fun onDestroyView() {
         // Detaching the adapter stops the retained adapter from holding on to the destroyed view.
-        binding.rvSound.adapter = null
+        binding!!.recyclerView.adapter = null
         super.onDestroyView()
     }
 

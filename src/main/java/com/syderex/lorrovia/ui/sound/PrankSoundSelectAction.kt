@@ -18,12 +18,12 @@ class PrankSoundSelectAction(private val fragment: PrankSoundFragment,private va
         val bundle = Bundle()
         bundle.putString(bundleName, bundleName)
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
-        mFirebaseAnalytics.a(bundle, bundleName)
+        mFirebaseAnalytics.logEvent(bundleName, bundle)
 
         val action = SoundPreviewDirection(
             idSound = stateLoadingInterstitial.idSound,
             idCategory = stateLoadingInterstitial.idCategory
         )
-        fragment.navigate(action)
+        fragment.navigateWithDirections(action)
     }
 }

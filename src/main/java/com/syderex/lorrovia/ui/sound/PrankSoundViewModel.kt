@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.content.CategoryWithSounds
 import app.events.sendToChannel
-import app.network.NetworkException
 import app.repository.SoundViewModel
 import app.state.UiState
 import app.viewmodel.media.BaseViewModel
@@ -14,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
+import retrofit2.HttpException
 
 class PrankSoundViewModel(
     private val repository: SoundViewModel,
@@ -42,7 +42,7 @@ class PrankSoundViewModel(
                 forceRefresh = fetchMode == FetchMode.FORCE,
                 onFetchSuccess = { },
                 onFetchFailed = {
-                    if (it is NetworkException) {
+                    if (it is HttpException) {
                         sendToChannel(eventChannel, UiEvent.ShowMessage(it.message()))
                     }
                 }

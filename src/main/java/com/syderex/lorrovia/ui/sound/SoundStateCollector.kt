@@ -13,8 +13,8 @@ class SoundStateCollector(private val fragment: PrankSoundFragment) : FlowCollec
         if (value == null) return
 
         val binding = fragment.binding
-        val recyclerView = binding.rvSound
-        val noInternetView = binding.layoutNoInternet.llNoInternet
+        val recyclerView = binding!!.recyclerView
+        val noInternetView = binding.contentBinding.root
 
         // Both views are hidden first, so states other than Success and Error leave both hidden.
         recyclerView.visibility = View.GONE
