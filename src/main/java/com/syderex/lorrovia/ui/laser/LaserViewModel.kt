@@ -2,7 +2,7 @@ package com.syderex.lorrovia.ui.laser
 
 import androidx.lifecycle.viewModelScope
 import app.content.ColorLaser
-import events.sendToChannel
+import app.events.sendToChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import app.prefs.PreferencesManager
 import app.repository.LaserColorProvider
+import app.repository.laserFlow
 import app.viewmodel.media.BaseViewModel
 
 class LaserViewModel(
@@ -22,14 +23,14 @@ class LaserViewModel(
     private val repository: LaserColorProvider
 ) : BaseViewModel() {
     /**
-     * Starts true, and nothing in this class changes it.
+     * Starts true; the binding's laser on/off button flips it.
      */
-    private val cameraAvailable = MutableStateFlow(true)
+    val cameraAvailable = MutableStateFlow(true)
 
     val laserList = repository.colors
 
 
-    val selectedLaser = MutableStateFlow(ColorLaser(isSelected = true))
+    val selectedLaser = MutableStateFlow(ColorLaser(selected = true))
 
     /**
      * flatMapLatest drops the previous repository flow whenever availability or selection changes,
