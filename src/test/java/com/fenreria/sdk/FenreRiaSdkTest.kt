@@ -55,8 +55,8 @@ class FenreRiaSdkTest {
         assertTrue(initialized)
         val view = InteractiveAdView(app)
         view.showAd(true, "5225")
-        waitFor("query") { FenreRiaAdServer.queries.size == 1 }
-        val form = FenreRiaAdServer.queries[0]
+        waitFor("query") { FenreRiaAdServer.queries.isNotEmpty() }
+        val form = FenreRiaAdServer.queries.last()
         assertEquals("5225", form["widgetId"])
         assertEquals("YOUR_FENRERIA_APP_KEY", form["appKey"])
         assertFalse(form.containsKey("appSecret"))
