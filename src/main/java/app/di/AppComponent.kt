@@ -16,7 +16,7 @@ import app.repository.SoundRepositoryBase
 import app.repository.SoundViewModel
 import app.repository.ToolAssetsRepository
 import app.text.PermissionNames
-import app.prank.toast.Checks
+import dagger.internal.Preconditions
 import com.syderex.lorrovia.data.local.AppDatabase
 import com.syderex.lorrovia.MyApp
 import com.google.gson.Gson
@@ -31,23 +31,23 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Holds one lazily created instance of each app-wide dependency. View-model and activity
  * components built from it share these instances.
  */
-class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonComponent() {
+class AppComponent(@JvmField val appModule: ApplicationContextModule) : BaseSingletonComponent() {
 
     var databaseProvider: Provider<AppDatabase>? = null
-    var retrofitProvider:Provider<Retrofit>? = null
-    var apiServiceProvider:Provider<ApiService>? = null
-    var preferencesProvider:Provider<PreferencesManager>? = null
-    var repositoryProvider:Provider<SoundRepositoryBase>? = null
-    var repositoryTwoProvider:Provider<CategoryRepository>? = null
-    var repositoryThreeProvider:Provider<ToolAssetsRepository>? = null
-    var repositoryFourProvider:Provider<PlaySoundRepositoryFactory>? = null
-    var repositoryFiveProvider:Provider<ContactRepository>? = null
-    var dataSourceProvider:Provider<LaserColorProvider>? = null
-    var workerProvider:Provider<PreferencesViewModel>? = null
-    var sessionProvider:Provider<MediaRepository>? = null
-    var dao2Provider:Provider<LocalRepository>? = null
-    var serviceProvider:Provider<FakeContactRepository>? = null
-    var adapterProvider:Provider<SoundViewModel>? = null
+    @JvmField var retrofitProvider:Provider<Retrofit>? = null
+    @JvmField var apiServiceProvider:Provider<ApiService>? = null
+    @JvmField var preferencesProvider:Provider<PreferencesManager>? = null
+    @JvmField var repositoryProvider:Provider<SoundRepositoryBase>? = null
+    @JvmField var repositoryTwoProvider:Provider<CategoryRepository>? = null
+    @JvmField var repositoryThreeProvider:Provider<ToolAssetsRepository>? = null
+    @JvmField var repositoryFourProvider:Provider<PlaySoundRepositoryFactory>? = null
+    @JvmField var repositoryFiveProvider:Provider<ContactRepository>? = null
+    @JvmField var dataSourceProvider:Provider<LaserColorProvider>? = null
+    @JvmField var workerProvider:Provider<PreferencesViewModel>? = null
+    @JvmField var sessionProvider:Provider<MediaRepository>? = null
+    @JvmField var dao2Provider:Provider<LocalRepository>? = null
+    @JvmField var serviceProvider:Provider<FakeContactRepository>? = null
+    @JvmField var adapterProvider:Provider<SoundViewModel>? = null
 
     val self = this
 
@@ -98,7 +98,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
             when (id) {
                 0 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Checks.checkNotNull(context)
+                    Preconditions.checkNotNull(context)
                     return SoundRepositoryBase(
                         context,
                         component.databaseProvider!!.get(),
@@ -109,7 +109,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
                 }
                 1 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Checks.checkNotNull(context)
+                    Preconditions.checkNotNull(context)
                     // With destructive fallback, a schema version change that has no migration
                     // drops and recreates the tables, and stored rows are lost. Changing the file
                     // name opens a new, empty database.
@@ -125,7 +125,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
                 }
                 3 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Checks.checkNotNull(context)
+                    Preconditions.checkNotNull(context)
                     // metaData is null when the manifest declares no application meta-data, and
                     // the lookups below then fail. A missing key yields null, which is passed on
                     // as the text "null".
@@ -148,7 +148,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
                 }
                 4 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Checks.checkNotNull(context)
+                    Preconditions.checkNotNull(context)
                     return PreferencesManager(
                         context
                     ) as T
@@ -156,7 +156,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
 
                 5 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Checks.checkNotNull(context)
+                    Preconditions.checkNotNull(context)
                     return CategoryRepository(
                         context,
                         component.databaseProvider!!.get(),
@@ -174,7 +174,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
 
                 7 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Checks.checkNotNull(context)
+                    Preconditions.checkNotNull(context)
                     return PlaySoundRepositoryFactory(
                         context,
                         component.databaseProvider!!.get(),
@@ -212,7 +212,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
 
                 13 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Checks.checkNotNull(context)
+                    Preconditions.checkNotNull(context)
                     return FakeContactRepository(
                         context,
                         component.databaseProvider!!.get(),
@@ -223,7 +223,7 @@ class AppComponent(val appModule: ApplicationContextModule) : BaseSingletonCompo
 
                 14 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Checks.checkNotNull(context)
+                    Preconditions.checkNotNull(context)
                     return SoundViewModel(
                         context,
                         component.databaseProvider!!.get(),

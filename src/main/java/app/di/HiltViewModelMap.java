@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import androidx.lifecycle.ViewModel;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.LazyClassKeyMap;
 import java.util.Map;
@@ -237,7 +238,7 @@ public HiltViewModelMap(AppComponent singleton,
 //PENDING       return (T) new LieViewModel();
 
       case 12: // com.syderex.lorrovia.ui.activity.MainViewModel 
-      return (T) new MainViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), singleton.workerProvider.get());
+      return (T) new MainViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.appModule), singleton.workerProvider.get());
 
 //PENDING       case 13: // com.syderex.lorrovia.ui.dialog.media.MediaViewModel 
 //PENDING       return (T) new MediaViewModel(singleton.sessionProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);

@@ -5,6 +5,6 @@ import app.prefs.PreferencesManager
 /**
  * The preferences behind MainViewModel.
  */
-class PreferencesViewModel(private val preferencesManager: PreferencesManager) {
+class PreferencesViewModel(val preferencesManager: PreferencesManager) {
     val preferences = preferencesManager.scheduleFlow
 }
