@@ -71,15 +71,15 @@ class SolraLinFragment :
 
     override fun setUp() {
 
-        binding.setViewModel(crackViewModel)
+        binding!!.setViewModel(crackViewModel)
 
-        binding.adView.showAd(true, "5225")
+        binding!!.adView.showAd(true, "5225")
 
         (requireActivity() as MainActivity).showMainView()
         // Restoring the scroll position waits until the adapter has items, so a restore before
         // data arrives is not lost.
         adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-        binding.recyclerView.apply {
+        binding!!.recyclerView.apply {
             adapter = this@SolraLinFragment.adapter
             setHasFixedSize(true)
             // A zero change duration skips the cross-fade when an item is updated.
@@ -97,7 +97,7 @@ class SolraLinFragment :
     override fun onDestroyView() {
         // Detaching the adapter lets the destroyed RecyclerView be released while the fragment
         // still holds the adapter.
-        binding.recyclerView.adapter = null
+        binding?.recyclerView?.adapter = null
         super.onDestroyView()
     }
 
@@ -125,7 +125,7 @@ class SolraLinFragment :
     private suspend fun observeState() {
         crackViewModel.uiState.collect { state ->
             state ?: return@collect
-            binding.contentNoInternet.root.visibility =
+            binding!!.contentNoInternet.root.visibility =
                 if (state is UiState.Error && (!mainViewModel.isNetworkAvailable() || state.error is SocketTimeoutException)) View.VISIBLE else View.GONE
             state.data?.let { adapter.submitList(it) }
         }
