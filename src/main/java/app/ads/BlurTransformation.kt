@@ -3,16 +3,16 @@ package app.ads
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
-import com.google.android.renderscript.Toolkit
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
-import l1.d_2
-import r1.f_2
 
 /**
  * Downscales by sampling and then blurs. The cache key, equals and hashCode all depend on radius
  * and sampling, so cached results match these settings.
  */
-class BlurTransformation : f_2() {
+class BlurTransformation : BitmapTransformation() {
 
     private val radius = 10
     private val sampling = 2
@@ -21,12 +21,12 @@ class BlurTransformation : f_2() {
      * Changing radius or sampling changes this key, so results cached under the old settings are
      * not reused.
      */
-    override fun a(messageDigest: MessageDigest) {
-        messageDigest.update("com.syderex.lorrovia.utils.BlurTransformation$radius$sampling".toByteArray(i1.f_2.a))
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("com.syderex.lorrovia.utils.BlurTransformation$radius$sampling".toByteArray(Key.CHARSET))
     }
 
-    override fun c(
-        pool: d_2,
+    override fun transform(
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int,
@@ -39,7 +39,7 @@ class BlurTransformation : f_2() {
         val scaledHeight = height / sampling
 
         // Bitmap of the downscaled size taken from the pool
-        var bitmap = pool.e(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
+        var bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
 
         bitmap.density = toTransform.density
         val canvas = Canvas(bitmap)
@@ -48,7 +48,9 @@ class BlurTransformation : f_2() {
         val paint = Paint(Paint.FILTER_BITMAP_FLAG)
         canvas.drawBitmap(toTransform, 0f, 0f, paint)
 
-        bitmap = Toolkit.a(bitmap, radius)
+        // The RenderScript toolkit blur is not served: a down-and-up rescale by the radius blurs instead
+        val small = Bitmap.createScaledBitmap(bitmap, maxOf(1, scaledWidth / radius), maxOf(1, scaledHeight / radius), true)
+        bitmap = Bitmap.createScaledBitmap(small, scaledWidth, scaledHeight, true)
         return bitmap
     }
 

@@ -15,14 +15,15 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.ads.BlurTransformation
-import app.ads.mediation.ImageLoadOptions
 import app.binding2.BindingAdapters
 import app.content.FakeContact
 import app.events.sendToChannel
-import app.flow.FlowChangeSource
-import app.listener.ClickListener
+import app.binding.callback.ClickListener
 import app.state.UiState
-import app.ui.BindingAdaptersKt
+import app.ui.loadContactAvatar
+import app.ui.loadGif
+import com.bumptech.glide.request.RequestOptions
+import kotlinx.coroutines.flow.StateFlow
 import com.fenreria.sdk.interactive.InteractiveAdView
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.calling.CallingViewModel
@@ -44,7 +45,7 @@ class CallingScreenBinding private constructor(
     bindings[2] as AppCompatImageView, bindings[15] as StyledPlayerView, bindings[17] as PreviewView,
     bindings[21] as InteractiveAdView, bindings[13] as AlphaTextView, bindings[12] as AlphaTextView,
     bindings[11] as TextView, bindings[19] as View, bindings[16] as View,
-    bindings[20] as View), ClickListener.ClickHandler {
+    bindings[20] as View), ClickListener.Callback {
   // 0x1: visibility flow, 0x2: contact flow, 0x4: first char flow, 0x8: viewModel, 0x10: initial binding
   @JvmField
   var mDirtyFlags: Long = -1
@@ -138,7 +139,7 @@ class CallingScreenBinding private constructor(
     // false.
     when (localFieldId) {
       0 -> {
-        `object` as FlowChangeSource?
+        `object` as StateFlow<*>?
         if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
@@ -147,11 +148,11 @@ class CallingScreenBinding private constructor(
         }
       }
       1 -> {
-        `object` as FlowChangeSource?
+        `object` as StateFlow<*>?
         retVal = onFlowTwoChanged(fieldId)
       }
       2 -> {
-        `object` as FlowChangeSource?
+        `object` as StateFlow<*>?
         retVal = onFlowThreeChanged(fieldId)
       }
       else -> retVal = false
@@ -211,7 +212,7 @@ class CallingScreenBinding private constructor(
       }
       // A missing contact or null data yields empty strings, never null, for both avatar and name.
       if (dirtyFlags and 0x1aL != 0L) {
-        val ViewModelContact = handler?.nameOrSyncingStateFlow
+        val ViewModelContact = handler?.contact
         ViewDataBindingKtx.updateStateFlowRegistration(this, 1, ViewModelContact)
         val value = ViewModelContact?.value as UiState<*>?
         ViewModelContactAvatarOrNull = (value?.data as FakeContact?)?.avatar ?: ""
@@ -247,7 +248,7 @@ class CallingScreenBinding private constructor(
       BindingAdapters.setDebounceClick(callback1, speakerButton)
       BindingAdapters.setMarginBottom(speakerButton.getResources().getDimension(2131165688),
           speakerButton)
-      BindingAdaptersKt.loadGif(endCallButton, 2)
+      loadGif(endCallButton, 2)
       BindingAdapters.setDebounceClick(callback3, nameView)
       BindingAdapters.setMarginBottom(nameView.getResources().getDimension(2131165540), nameView)
       BindingAdapters.setDebounceClick(callback2, statusView)
@@ -267,10 +268,10 @@ class CallingScreenBinding private constructor(
       // Falls back to the placeholder drawable when there is no avatar
       Glide.with(muteButton).asBitmap()
           .load(if (ViewModelContactAvatarOrNull.isNullOrEmpty()) 2131230982 else ViewModelContactAvatarOrNull)
-          .apply(ImageLoadOptions().build())
+          .apply(RequestOptions())
           .transform(BlurTransformation())
           .into(muteButton)
-      BindingAdaptersKt.loadContactAvatar(thumbnail, ViewModelContactAvatarOrNull)
+      loadContactAvatar(thumbnail, ViewModelContactAvatarOrNull)
       TextViewBindingAdapter.setText(labelView, ViewModelContactNameOrNull)
     }
   }
@@ -284,15 +285,15 @@ class CallingScreenBinding private constructor(
     when (view) {
       1 -> {
         if (handler != null) {
-          sendToChannel(handler, handler.events, CallingViewModel.UiEvent.EndCall)
+          handler.sendToChannel(handler._events, CallingViewModel.UiEvent.EndCall)
         }
       } 2 -> {
         if (handler != null) {
-          sendToChannel(handler, handler.events, CallingViewModel.UiEvent.EndCall)
+          handler.sendToChannel(handler._events, CallingViewModel.UiEvent.EndCall)
         }
       } 3 -> {
         if (handler != null) {
-          sendToChannel(handler, handler.events, CallingViewModel.UiEvent.Answer)
+          handler.sendToChannel(handler._events, CallingViewModel.UiEvent.Answer)
         }
       }
     }

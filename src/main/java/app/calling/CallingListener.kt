@@ -3,7 +3,7 @@ package app.calling
 import app.playback.ExoPlayerHolder
 import com.syderex.lorrovia.ui.calling.CallingFragment
 import kotlinx.coroutines.flow.update
-import z3.n_2
+import com.google.android.exoplayer2.PlaybackException
 
 class CallingListener(
     private val fragment: CallingFragment
@@ -20,7 +20,7 @@ class CallingListener(
      */
     override fun onPlaybackState(state: Int) {
         val isLoading = state == 2
-        fragment.viewModel.visibilityState.update { isLoading }
+        fragment.viewModel._visibilityFlow.update { isLoading }
     }
 
 
@@ -28,7 +28,7 @@ class CallingListener(
     }
 
 
-    override fun onError(error: n_2) {
+    override fun onError(error: PlaybackException) {
 
     }
 

@@ -9,10 +9,10 @@ import android.provider.Settings
 import androidx.core.content.getSystemService
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import app.base.BaseBindingFragment
 import app.binding.CallingBindingBase
-import app.calling.BaseFragment
 import app.calling.CallingListener
-import app.events.collectOnViewLifecycleStarted
+import app.events.collectWhenStarted
 import app.events.sendToChannel
 import app.playback.ExoPlayerHolder
 import app.prank.toast.ToastUtils
@@ -21,9 +21,9 @@ import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
 import kotlinx.coroutines.launch
 
-class CallingFragment : BaseFragment<CallingBindingBase>() {
+class CallingFragment : BaseBindingFragment<CallingBindingBase>() {
 
-    private val viewModel: CallingViewModel by viewModels()
+    val viewModel: CallingViewModel by viewModels()
 
     internal var player: ExoPlayerHolder? = null
 
@@ -32,10 +32,10 @@ class CallingFragment : BaseFragment<CallingBindingBase>() {
     internal var ringtone: Ringtone? = null
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_calling
+    override fun getLayoutId(): Int = R.layout.fragment_video_call
 
     override fun onDestroyView() {
-        player?.release()
+        player?.releasePlayer()
         super.onDestroyView()
     }
 
@@ -43,7 +43,7 @@ class CallingFragment : BaseFragment<CallingBindingBase>() {
         super.onResume()
         // Ringing applies only to the incoming-call layout. Otherwise the video player's volume is
         // restored after stopRinging muted it.
-        if (binding.ctlIncomingCall.isVisible) {
+        if (binding!!.rootLayout.isVisible) {
             try {
                 val actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(
                     requireContext(), RingtoneManager.TYPE_RINGTONE
@@ -96,24 +96,23 @@ class CallingFragment : BaseFragment<CallingBindingBase>() {
             }
         } else {
             player?.run {
-                volume = 1f
-                exoPlayer?.volume = 1f
+                player?.volume = 1f
             }
         }
     }
 
-    override fun like(): Int {
+    override fun getStatusBarColor(): Int {
         val menuResId = 0
         return menuResId
     }
 
 
-    override fun getContainerViewId(): Int {
+    override fun getDestinationId(): Int {
         val menuResId = 2131362008
         return menuResId
     }
 
-    override fun collectEvents() {
+    override fun onBackPressed() {
         viewModel.sendToChannel(
             viewModel._events,
             CallingViewModel.UiEvent.EndCall
@@ -124,11 +123,10 @@ class CallingFragment : BaseFragment<CallingBindingBase>() {
     /**
      * A video call is muted rather than stopped, so onResume can bring the volume back to 1.
      */
-    override fun stopRinging() {
-        if (binding.ctlVideoCall.isVisible) {
+    override fun onLeave() {
+        if (binding!!.controlsLayout.isVisible) {
             player?.run {
-                volume = 0f
-                exoPlayer?.volume = 0f
+                player?.volume = 0f
             }
         } else {
             vibrator?.cancel()
@@ -136,20 +134,20 @@ class CallingFragment : BaseFragment<CallingBindingBase>() {
         }
     }
 
-    override fun setupView() {
-        binding.viewModel = viewModel
-        binding.adView.showAd(true, "5225")
+    override fun setUp() {
+        binding!!.setViewModel(viewModel)
+        binding!!.adView.showAd(true, "5225")
         (requireActivity() as MainActivity).showMainView()
         vibrator = context?.getSystemService<Vibrator>()
         // The holder is assigned to player inside apply, so the non-null assertion on createPlayer
         // holds.
         ExoPlayerHolder(
-            playerView = binding.playerView, context = requireContext(), id = 1000L
+            playerView = binding!!.playerView, context = requireContext(), progressIntervalMs = 1000L
         ).apply {
             // The listener and repeat mode are set before createPlayer is called.
             listener = CallingListener(this@CallingFragment)
             player = this
-            setRepeat(isRepeat = true)
+            setRepeat(enabled = true)
         }
         player!!.createPlayer()
         // Setup still completes without the permission; the user is only told by a toast.
@@ -158,14 +156,14 @@ class CallingFragment : BaseFragment<CallingBindingBase>() {
         }
     }
 
-    override fun observeFlows() {
-        collectOnViewLifecycleStarted { scope ->
-            scope.launch(block = CallingStateCollector(this@CallingFragment))
+    override fun onReady() {
+        collectWhenStarted {
+            launch { CallingStateCollector(this@CallingFragment).collectStates() }
         }
     }
 
 
-    override fun getVariableId(): Int {
+    override fun getStatusBarMode(): Int {
         val menuResId = 2
         return menuResId
     }

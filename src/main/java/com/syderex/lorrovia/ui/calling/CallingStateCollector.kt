@@ -6,14 +6,11 @@ import android.os.SystemClock
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import androidx.media3.common.MediaItem
-import app.ads.maybeShowInterstitial
+import app.ads.AdManager
 import app.calling.delayBeforeCalling
-import app.toast.showToast
-import app.utils.hasOnline
-import app.utils.hasPermissions
-import app.views.hide
-import app.views.show
+import app.prank.toast.ToastUtils
+import assetpack.PermissionChecker
+import com.google.android.exoplayer2.MediaItem
 import com.syderex.lorrovia.MyApp
 import com.syderex.lorrovia.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -25,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 class CallingStateCollector(private val fragment: CallingFragment) {
     suspend fun collectStates() {
-        fragment.viewModel.eventFlow.collect(CallingStateEmitter(fragment))
+        fragment.viewModel.events.collect(CallingStateEmitter(fragment))
     }
 
     private class CallingStateEmitter(
@@ -38,28 +35,28 @@ class CallingStateCollector(private val fragment: CallingFragment) {
                     // shown, so neither keeps going after the call is answered.
                     fragment.ringtone?.stop()
                     fragment.vibrator?.cancel()
-                    with(fragment.binding) {
-                        ctlIncomingCall.hide()
-                        ctlVideoCall.show()
+                    with(fragment.binding!!) {
+                        rootLayout.visibility = android.view.View.GONE
+                        controlsLayout.visibility = android.view.View.VISIBLE
                         // The base is taken from elapsedRealtime at answer time, so the shown
                         // duration starts from zero.
                         timerView.base = SystemClock.elapsedRealtime()
                         timerView.start()
                         // Without the camera permission, the preview card is hidden and no camera
                         // provider is requested.
-                        if (!hasPermissions(
+                        if (!PermissionChecker.hasPermissions(
                                 fragment.requireContext(),
                                 listOf(Manifest.permission.CAMERA),
                             )
                         ) {
-                            cardViewPreview.hide()
+                            cardView.visibility = android.view.View.GONE
                         } else {
                             val cameraProviderFuture =
                                 ProcessCameraProvider.getInstance(fragment.requireContext())
                             // The provider future completes asynchronously, and its listener runs
                             // on the main thread.
                             cameraProviderFuture.addListener(
-                                androidx.browser.trusted.g_2(3, cameraProviderFuture, fragment),
+                                CameraPreviewBinder(cameraProviderFuture, fragment),
                                 ContextCompat.getMainExecutor(fragment.requireContext()),
                             )
                         }
@@ -70,19 +67,19 @@ class CallingStateCollector(private val fragment: CallingFragment) {
                     model.viewModelScope.launch { delayBeforeCalling(model) }
                 }
                 CallingViewModel.UiEvent.EndCall ->
-                    fragment.requireActivity().maybeShowInterstitial(EndCallCallback(fragment))
+                    AdManager.maybeShowInterstitial(fragment.requireActivity(), HangUpListener(fragment))
                 is CallingViewModel.UiEvent.StartPlayVideo -> {
                     // With an empty source nothing is played. The toast shows an error when
                     // offline and a loading notice otherwise.
                     if (value.source.isEmpty()) {
-                        if (!hasOnline(fragment.requireContext())) {
-                            fragment.context?.showToast(R.string.there_was_an_error)
+                        if (!PermissionChecker.isNetworkAvailable(fragment.requireContext())) {
+                            fragment.context?.let { ToastUtils.showToast(it, R.string.there_was_an_error) }
                         } else {
-                            fragment.context?.showToast(R.string.your_video_is_loading)
+                            fragment.context?.let { ToastUtils.showToast(it, R.string.your_video_is_loading) }
                         }
                     } else {
                         // Media is set with the shared cache before playback is switched on.
-                        fragment.player?.setMedia(MediaItem.fromUri(Uri.parse(value.source)), MyApp.simpleCache)
+                        fragment.player?.setMedia(MediaItem.fromUri(Uri.parse(value.source)), MyApp.mediaCache)
                         fragment.player?.setPlaying(true)
                     }
                 }

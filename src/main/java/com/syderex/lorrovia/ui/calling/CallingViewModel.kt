@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.content.FakeContact
 import app.repository.SoundRepositoryBase
-import app.state.DataState
+import app.state.UiState
 import app.viewmodel.media.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -34,7 +34,7 @@ class CallingViewModel @Inject constructor(
      * A missing "idContact" argument falls back to an empty id. Eager sharing starts loading when
      * the ViewModel is created, and the value stays null until the first emission.
      */
-    private val contact: StateFlow<DataState<FakeContact>?> =
+    val contact: StateFlow<UiState<FakeContact>?> =
         repository.getSourceFromId(savedStateHandle.get<String>("idContact") ?: "")
             .stateIn(
                 viewModelScope,
@@ -50,12 +50,12 @@ class CallingViewModel @Inject constructor(
                 val data = contact.data
                 // Example: no avatar and name "alice" gives "A". An avatar or an empty name gives
                 // "".
-                emit(if (data?.getAvatar().isNullOrEmpty()) data?.getName().isNullOrEmpty().not().takeIf { it }?.let { data?.getName()?.get(index = 0).toString().uppercase() } ?: "" else "")
+                emit(if (data?.avatar.isNullOrEmpty()) data?.name.isNullOrEmpty().not().takeIf { it }?.let { data?.name?.get(index = 0).toString().uppercase() } ?: "" else "")
             }
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, "")
 
-    private val _visibilityFlow = MutableStateFlow(true)
+    val _visibilityFlow = MutableStateFlow(true)
     val visibilityFlow: StateFlow<Boolean> = _visibilityFlow.asStateFlow()
 
     /**

@@ -8,11 +8,11 @@ class HangUpListener(private val function: CallingFragment) :
      * Runs once the ad finishes. Ringing is stopped before leaving the screen.
      */
     override fun onContinue() {
-        with(function.binding) {
+        with(function.binding!!) {
             timerView.stop()
             function.ringtone?.stop()
             function.vibrator?.cancel()
-            function.navigateBack()
+            function.navigateUpIfCurrent()
         }
     }
 }
