@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
-import app.listeners.ClickListener;
-import app.listeners.RetryClickListener;
+import app.binding.callback.ClickListener;
+import app.binding.callback.RetryClickListener;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import com.fenreria.sdk.interactive.InteractiveAdView;
 import com.syderex.lorrovia.ui.create_contact.contacts.ContactViewModel;
 import com.syderex.lorrovia.widgets.NonSwipeAbleViewPager;
@@ -90,12 +92,12 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
             (NonSwipeAbleViewPager) bindings[8]
             );
 
-        this.emptyContainer.setTag(null);
-        setContainedBinding(this.contentNoInternet);
+        this.footerContainer.setTag(null);
+        setContainedBinding(this.includedBinding);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView5 = (AlphaTextView) bindings[5];
         this.mboundView5.setTag(null);
-        this.textView.setTag(null);
+        this.emptyText.setTag(null);
         this.cancelButton.setTag(null);
         this.confirmButton.setTag(null);
         setRootTag(root);
@@ -115,7 +117,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
                 return true;
             }
         }
-        if (contentNoInternet.hasPendingBindings()) {
+        if (includedBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -128,7 +130,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
                 // covers bits 0x1 to 0x4.
                 mDirtyFlags = 8L;
         }
-        contentNoInternet.invalidateAll();
+        includedBinding.invalidateAll();
         requestRebind();
     }
 
@@ -150,7 +152,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
      */
     @Override
     public final void setViewModel(@Nullable ContactViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -166,7 +168,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
             // Local field 1 is the refreshingState flow registered in executeBindings. An emission
             // from it sets bit 0x2.
             case 1 : {
-                kf.z0 refreshingState = (kf.z0) object;
+                StateFlow refreshingState = (StateFlow) object;
                 return onStateChangedRefreshingState(fieldId);
             }
         }
@@ -195,7 +197,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
     @Override
     public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        contentNoInternet.setLifecycleOwner(lifecycleOwner);
+        includedBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -205,7 +207,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContactViewModel viewModel = mViewModel;
+        ContactViewModel viewModel = this.viewModel;
         // 0xe = 0x2 | 0x4 | 0x8: the state emitted, the view model was replaced, or a full rebind
         // was requested.
         long viewModelDirty = dirtyFlags & 0xeL;
@@ -218,7 +220,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
 
         if (viewModelDirty != 0L) {
             // read viewModel != null ? viewModel.refreshingState : null
-            kf.o0_2 viewModelRefreshingState;
+            StateFlow<Boolean> viewModelRefreshingState;
             if (viewModel != null) {
                 viewModelRefreshingState = viewModel.refreshingState;
             } else {
@@ -263,12 +265,12 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
             confirmButtonBackground = null;
             cancelButtonTextColor = 0;
         }
-        // Handlers are attached only on a full rebind. They read mViewModel when clicked.
+        // Handlers are attached only on a full rebind. They read the view model when clicked.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.contentNoInternet.setOnClick(this.mCallback3);
+            this.includedBinding.setOnClick(this.mCallback3);
             BindingAdapters.setDebounceClick(mCallback5, this.mboundView5);
 
-            BindingAdapters.setDebounceClick(mCallback4, this.textView);
+            BindingAdapters.setDebounceClick(mCallback4, this.emptyText);
 
             BindingAdapters.setDebounceClick(mCallback2, this.cancelButton);
 
@@ -284,7 +286,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
             this.confirmButton.setTextColor(confirmButtonTextColor);
         }
         // Always runs the include's pending bindings, whatever bits were dirty here.
-        ViewDataBinding.executeBindingsOn(contentNoInternet);
+        ViewDataBinding.executeBindingsOn(includedBinding);
     }
     // Listener Stub Implementations
     @Override
@@ -297,36 +299,36 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
             // non-Boolean value throws a ClassCastException, and a null value throws a
             // NullPointerException on unboxing.
             case 1: {
-                viewModel = mViewModel;
+                viewModel = this.viewModel;
                 if (((viewModel) != (null))) {
-                    kf.a1_2 viewModelRefreshing;
+                    MutableStateFlow<Boolean> viewModelRefreshing;
                     Object viewModelRefreshingGetValue;
                     // retry until the compare-and-set to true succeeds
                     do {
                         viewModelRefreshing = viewModel.refreshing;
                         viewModelRefreshingGetValue = viewModelRefreshing.getValue();
                         ((Boolean) viewModelRefreshingGetValue).booleanValue();
-                    } while (!viewModelRefreshing.c(viewModelRefreshingGetValue, Boolean.TRUE));
+                    } while (!viewModelRefreshing.compareAndSet((Boolean) viewModelRefreshingGetValue, Boolean.TRUE));
                 }
                 break;
             }
             case 2: {
-                viewModel = mViewModel;
+                viewModel = this.viewModel;
                 if (((viewModel) != (null))) {
-                    kf.a1_2 viewModelRefreshing;
+                    MutableStateFlow<Boolean> viewModelRefreshing;
                     Object viewModelRefreshingGetValue;
                     // retry until the compare-and-set to false succeeds
                     do {
                         viewModelRefreshing = viewModel.refreshing;
                         viewModelRefreshingGetValue = viewModelRefreshing.getValue();
                         ((Boolean) viewModelRefreshingGetValue).booleanValue();
-                    } while (!viewModelRefreshing.c(viewModelRefreshingGetValue, Boolean.FALSE));
+                    } while (!viewModelRefreshing.compareAndSet((Boolean) viewModelRefreshingGetValue, Boolean.FALSE));
                 }
                 break;
             }
             // Sources 4 and 5 both send Idle. With a null view model the click does nothing.
             case 4: {
-                viewModel = mViewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, ContactViewModel.ViewEvent.Idle.INSTANCE);
@@ -334,7 +336,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
                 break;
             }
             case 5: {
-                viewModel = mViewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, ContactViewModel.ViewEvent.Idle.INSTANCE);
@@ -350,7 +352,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
             boolean viewModelJavaLangObjectNull = false;
             // The field is read once, so a concurrent setViewModel cannot change it between the
             // null check and the call.
-            ContactViewModel viewModel = mViewModel;
+            ContactViewModel viewModel = this.viewModel;
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
                 viewModel.onManualRefresh();

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding2.BindingAdapters
-import app.callback.OnClickListener
+import app.binding.callback.ClickListener
 import app.callbacks.ContactChangeListener
 import app.content.FakeContact
 import com.telterel.baselibrary.widgets.AlphaConstraintLayout
@@ -32,7 +32,7 @@ class PromptItemBinding private constructor(
     bindings[0] as SwipeRevealLayout,
     bindings[6] as TextView,
     bindings[7] as TextView
-), OnClickListener.Listener {
+), ClickListener.Callback {
 
   constructor(_root: View, _bindingComponent: DataBindingComponent?) : this(
       _bindingComponent,
@@ -42,7 +42,7 @@ class PromptItemBinding private constructor(
 
   /**
    * Bits: 0x1 item, 0x2 presenter, 0x4 full rebind. The presenter bit gates nothing, because
-   * handleClick reads mPresenter when the click happens.
+   * onClick reads mSound when the click happens.
    */
   var _dirtyFlags: Long = -1L
 
@@ -52,28 +52,28 @@ class PromptItemBinding private constructor(
 
   val mboundView5: TextView
 
-  val onSecondaryCallback: OnClickListener?
+  val onSecondaryCallback: ClickListener?
 
-  val onTertiaryCallback: OnClickListener?
+  val onTertiaryCallback: ClickListener?
 
-  val onPrimaryCallback: OnClickListener?
+  val onPrimaryCallback: ClickListener?
 
   init {
     image.setTag(null)
-    mboundView3.setTag(null)
+    rippleImage.setTag(null)
     mboundView1 = bindings[1] as RippleImageView
     mboundView1.setTag(null)
     mboundView2 = bindings[2] as AlphaConstraintLayout
     mboundView2.setTag(null)
     mboundView5 = bindings[5] as TextView
     mboundView5.setTag(null)
-    swipeRevealLayout.setTag(null)
+    swipeLayout.setTag(null)
     titleText.setTag(null)
     subtitleText.setTag(null)
     setRootTag(_root)
-    onSecondaryCallback = OnClickListener(this, 2)
-    onTertiaryCallback = OnClickListener(this, 3)
-    onPrimaryCallback = OnClickListener(this, 1)
+    onSecondaryCallback = ClickListener(this, 2)
+    onTertiaryCallback = ClickListener(this, 3)
+    onPrimaryCallback = ClickListener(this, 1)
     invalidateAll()
   }
 
@@ -127,7 +127,7 @@ class PromptItemBinding private constructor(
         } else {
             Glide.with(image.context).asDrawable().load(avatar).centerCrop().into(image)
         }
-        this.mboundView3.setVisibility(actionVisibility)
+        this.rippleImage.setVisibility(actionVisibility)
         TextViewBindingAdapter.setText(this.mboundView5, letter)
         this.mboundView5.setVisibility(letterVisibility)
         TextViewBindingAdapter.setText(this.titleText, name)
@@ -135,9 +135,9 @@ class PromptItemBinding private constructor(
     }
     // Click handlers are attached once, on a full rebind.
     if ((dirtyFlags and 0x4L) != 0L) {
-        BindingAdapters.setDebounceCrystalClick(this.onTertiaryCallback, this.mboundView3)
-        BindingAdapters.setDebounceCrystalClick(this.onPrimaryCallback, this.mboundView1)
-        BindingAdapters.setDebounceCrystalClick(this.onSecondaryCallback, this.mboundView2)
+        BindingAdapters.setDebounceClick(this.onTertiaryCallback!!, this.rippleImage)
+        BindingAdapters.setDebounceClick(this.onPrimaryCallback!!, this.mboundView1)
+        BindingAdapters.setDebounceClick(this.onSecondaryCallback!!, this.mboundView2)
     }
   }
 
@@ -182,7 +182,7 @@ class PromptItemBinding private constructor(
   }
 
   fun setPresenter(presenter: ContactChangeListener?) {
-    mPresenter = presenter
+    mSound = presenter
     synchronized(this) {
         _dirtyFlags = _dirtyFlags or 0x2L
     }
@@ -190,25 +190,25 @@ class PromptItemBinding private constructor(
     super.requestRebind()
   }
 
-  override fun handleClick(callbackId: Int) {
+  override fun onClick(callbackId: Int) {
     // The item is read once and passed on as is, null included. Ids map 1 to swipe button, 2 to
     // contact, 3 to action button.
     val item = mItem
     when (callbackId) {
         1 -> {
-            val presenter = mPresenter
+            val presenter = mSound
             if (presenter != null) {
                 presenter.onSwipeButtonClick(item)
             }
         }
         2 -> {
-            val presenter = mPresenter
+            val presenter = mSound
             if (presenter != null) {
                 presenter.onContactClick(item)
             }
         }
         3 -> {
-            val presenter = mPresenter
+            val presenter = mSound
             if (presenter != null) {
                 presenter.onActionButtonClick(item)
             }

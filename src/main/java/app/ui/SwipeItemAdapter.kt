@@ -2,6 +2,7 @@ package app.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SwipeItemBinding
@@ -9,6 +10,7 @@ import app.callbacks.ContactChangeListener
 import app.content.FakeContact
 import app.swipe.SwipeDragStateListener
 import app.swipe.SwipeStateHelper
+import com.syderex.lorrovia.R
 import com.telterel.baselibrary.widgets.swipe_reveal.SwipeRevealLayout
 
 class SwipeItemAdapter(
@@ -86,7 +88,7 @@ class SwipeItemAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwipeViewHolder {
-        val binding = SwipeItemBinding.inflate(inflater, parent, false)
+        val binding = DataBindingUtil.inflate<SwipeItemBinding>(inflater, R.layout.item_contact, parent, false)
         return SwipeViewHolder(binding)
     }
 

@@ -3,6 +3,7 @@ package app.ui
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
+import com.syderex.lorrovia.R
 
 class TwoPageAdapter : PagerAdapter() {
 

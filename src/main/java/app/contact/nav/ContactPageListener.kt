@@ -15,32 +15,32 @@ class ContactPageListener(val fragment:ContactFragment) : ViewPager.OnPageChange
         when (position) {
             0 -> {
                 // Close every open swipe row before showing the first page
-                val swipeHelper = fragment.getContactAdapter().swipeHelper
+                val swipeHelper = fragment.adapter.swipeManager
                 // States and layouts are reset under swipeHelper.lock, so no other thread holding
                 // the lock sees one map reset and the other not.
-                synchronized(swipeHelper.lock) {
-                    for (entry in swipeHelper.states.entries) {
+                synchronized(swipeHelper.stateChangeLock) {
+                    for (entry in swipeHelper.mapStates.entries) {
                         entry.setValue(0)
                     }
-                    for (layout: SwipeRevealLayout in swipeHelper.layouts.values) {
+                    for (layout: SwipeRevealLayout in swipeHelper.mapLayouts.values) {
                         layout.close(true)
                     }
                 }
-                val model = fragment.getViewModel()
+                val model = fragment.viewModel
                 // Atomically replace the state value
                 while (true) {
                     val refreshing = model.refreshing
                     val current = refreshing.value
-                    if (refreshing.c(current, true)) break
+                    if (refreshing.compareAndSet(current, true)) break
                 }
             }
             else -> {
-                val model = fragment.getViewModel()
+                val model = fragment.viewModel
                 // Same retry as page 0, but writes false.
                 while (true) {
                     val refreshing = model.refreshing
                     val current = refreshing.value
-                    if (refreshing.c(current, false)) break
+                    if (refreshing.compareAndSet(current, false)) break
                 }
             }
         }

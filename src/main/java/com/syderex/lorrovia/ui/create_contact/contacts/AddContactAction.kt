@@ -1,6 +1,7 @@
 package com.syderex.lorrovia.ui.create_contact.contacts
 
 import app.ads.AdManager
+import app.contact.nav.ActionContactToCreateContact
 
 class AddContactAction(
     private val fragment: ContactFragment,
@@ -9,7 +10,7 @@ class AddContactAction(
      * Runs once the ad flow lets the user continue, opening the create screen with an empty id.
      */
     override fun onContinue() {
-        val direction = ContactFragmentDirections.actionContactToCreateContact("")
+        val direction = ActionContactToCreateContact("")
         fragment.navigateWithDirections(direction)
     }
 }

@@ -1,7 +1,7 @@
 package com.syderex.lorrovia.ui.create_contact.contacts
 
 import com.syderex.lorrovia.R
-import events.sendToChannel
+import app.events.sendToChannel
 
 class BooleanResultHandler(
     private val fragment: ContactFragment,

@@ -1,7 +1,7 @@
 package com.syderex.lorrovia.ui.create_contact.contacts
 
 import androidx.lifecycle.viewModelScope
-import events.sendToChannel
+import app.events.sendToChannel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,25 +13,28 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.repository.SoundRepositoryBase
 import retrofit2.HttpException
-import state.UiState
+import app.state.UiState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.viewmodel.media.BaseViewModel
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class ContactViewModel(
-    private val repository: SoundRepositoryBase,
+@HiltViewModel
+class ContactViewModel @Inject constructor(
+    val repository: SoundRepositoryBase,
 ) : BaseViewModel() {
 
     /**
      * Starts true, so TabSwitchCollector opens the pager on page 0.
      */
-    private val refreshing = MutableStateFlow(true)
+    val refreshing = MutableStateFlow(true)
     val refreshingState = refreshing.asStateFlow()
 
     /**
      * Rendezvous channel with no buffer, so a send suspends until contactListState's collector
      * takes it.
      */
-    private val refreshRequests = Channel<RefreshMode>()
+    val refreshRequests = Channel<RefreshMode>()
     enum class RefreshMode { FORCE, NORMAL }
 
     val contacts = repository.dao.observeContacts()

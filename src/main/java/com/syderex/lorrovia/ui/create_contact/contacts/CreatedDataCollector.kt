@@ -2,6 +2,7 @@ package com.syderex.lorrovia.ui.create_contact.contacts
 
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import app.content.FakeContact
 import kotlinx.coroutines.flow.FlowCollector
 
 class CreatedDataCollector(private val fragment: ContactFragment) {
@@ -11,14 +12,14 @@ class CreatedDataCollector(private val fragment: ContactFragment) {
 
     private class CreatedListCollector(
         private val fragment: ContactFragment,
-    ) : FlowCollector<List<ContactWithModes>?> {
-        override suspend fun emit(value: List<ContactWithModes>?) {
+    ) : FlowCollector<List<FakeContact>?> {
+        override suspend fun emit(value: List<FakeContact>?) {
             // Null (no database emission yet) and empty both show the no-contact layout. On null
             // the adapter keeps its previous list.
             val shouldShow = !value.isNullOrEmpty()
-            fragment.binding.rvCreated.isVisible = shouldShow
-            fragment.binding.tvCreate.isVisible = shouldShow
-            fragment.binding.llNoContact.isGone = shouldShow
+            fragment.binding!!.contactList.isVisible = shouldShow
+            fragment.binding!!.emptyText.isVisible = shouldShow
+            fragment.binding!!.contentContainer.isGone = shouldShow
             val adapter = fragment.adapter
             value?.let { contacts -> adapter.submitList(contacts) }
         }

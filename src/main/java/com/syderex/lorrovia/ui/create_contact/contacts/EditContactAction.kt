@@ -1,6 +1,7 @@
 package com.syderex.lorrovia.ui.create_contact.contacts
 
 import app.ads.AdManager
+import app.contact.nav.ActionContactToCreateContact
 
 class EditContactAction(
     private val fragment: ContactFragment,
@@ -9,7 +10,7 @@ class EditContactAction(
     override fun onContinue() {
         // Throws ClassCastException unless this was built with a NavigateToEdit event.
         val idContact = (event as ContactViewModel.ViewEvent.NavigateToEdit).idContact
-        val direction = ContactFragmentDirections.actionContactToCreateContact(idContact)
+        val direction = ActionContactToCreateContact(idContact)
         fragment.navigateWithDirections(direction)
     }
 }

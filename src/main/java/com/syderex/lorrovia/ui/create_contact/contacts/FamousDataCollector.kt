@@ -1,7 +1,8 @@
 package com.syderex.lorrovia.ui.create_contact.contacts
 
 import androidx.core.view.isVisible
-import state.UiState
+import app.content.FakeContact
+import app.state.UiState
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,14 +13,14 @@ class FamousDataCollector(private val fragment: ContactFragment) {
 
     private class FamousListCollector(
         private val fragment: ContactFragment,
-    ) : FlowCollector<UiState<List<FamousContactResponse>>?> {
-        override suspend fun emit(value: UiState<List<FamousContactResponse>>?) {
+    ) : FlowCollector<UiState<List<FakeContact>>?> {
+        override suspend fun emit(value: UiState<List<FakeContact>>?) {
             // Null means no fetch has produced a state yet, so the views are left unchanged.
             if (value != null) {
-                fragment.binding.rvFamous.isVisible = value is UiState.Success && !value.data.isNullOrEmpty()
+                fragment.binding!!.favoriteList.isVisible = value is UiState.Success && !value.data.isNullOrEmpty()
                 // Shown only for errors while offline or after a socket timeout; other errors hide
                 // both the list and this layout.
-                fragment.binding.layoutNoInternet.llNoInternet.isVisible =
+                fragment.binding!!.footerContainer.isVisible =
                     (value is UiState.Error && (!fragment.mainViewModel.value.isNetworkAvailable() || value.cause is SocketTimeoutException))
                 // Any state carrying data updates the adapter, not only Success.
                 value.data?.let { data ->

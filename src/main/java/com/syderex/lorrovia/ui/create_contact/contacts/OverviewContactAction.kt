@@ -1,6 +1,7 @@
 package com.syderex.lorrovia.ui.create_contact.contacts
 
 import app.ads.AdManager
+import app.contact.nav.ActionContactToOverview
 
 class OverviewContactAction(
     private val fragment: ContactFragment,
@@ -9,6 +10,6 @@ class OverviewContactAction(
     override fun onContinue() {
         // Throws ClassCastException unless this was built with a NavigateToOverview event.
         val idContact = (event as ContactViewModel.ViewEvent.NavigateToOverview).idContact
-        fragment.navigateWithDirections(ContactFragmentDirections.actionContactToOverview(idContact))
+        fragment.navigateWithDirections(ActionContactToOverview(idContact))
     }
 }

@@ -1,6 +1,6 @@
 package com.syderex.lorrovia.ui.create_contact.contacts
 
-import events.sendToChannel
+import app.events.sendToChannel
 
 class OverviewNavigator(private val fragment: ContactFragment) : () -> Unit {
     override fun invoke() {

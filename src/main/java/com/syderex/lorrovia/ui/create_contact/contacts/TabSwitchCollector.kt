@@ -15,7 +15,7 @@ class TabSwitchCollector(private val fragment: ContactFragment) {
          */
         override suspend fun emit(value: Boolean) {
             // true selects page 0, false selects page 1
-            fragment.binding.pager.setCurrentItem(value.compareTo(false) xor 1, true)
+            fragment.binding!!.pager.setCurrentItem(value.compareTo(false) xor 1, true)
         }
     }
 }
