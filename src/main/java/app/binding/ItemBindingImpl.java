@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import app.binding2.BindingAdapters;
 import app.callbacks.ResultListener;
 import app.content.Timer2;
-import app.listeners.ClickListener;
+import app.binding.callback.ClickListener;
 
 import com.telterel.baselibrary.widgets.AlphaTextView;
-import com.ironsource.sdk.mediation.R;
+import android.R;
 
 public final class ItemBindingImpl extends ItemBinding implements ClickListener.Callback {
   // views
@@ -150,7 +150,7 @@ public final class ItemBindingImpl extends ItemBinding implements ClickListener.
     }
   }
     @Override
-    public final void onListenerClick(int sourceId) {
+    public final void onClick(int sourceId) {
       // The item and callback are read at click time, so clicks see new values even before a
       // rebind.
       app.content.Timer2 item = mItem;

@@ -14,15 +14,15 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.BindingAdapters
-import app.callback.OnClickListener
+import app.binding.callback.ClickListener
 import app.content.FakeContact
 import app.content.Timer2
 import app.events.sendToChannel
-import app.overview.EditContactContinuation
-import app.overview.TakeVideoCallContinuation
+import app.overview.editContactContinuation
+import app.overview.takeVideoCallContinuation
 import app.ui.bindProgress
 import app.ui.loadContactAvatar
-import app.util.PermissionNames
+import util.formatTime
 import com.fenreria.sdk.interactive.InteractiveAdView
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.overview.OverviewViewModel
@@ -57,7 +57,7 @@ class OverviewContentBinding private constructor(
     bindings[6] as TextView,
     bindings[7] as TextView,
     bindings[10] as TextView
-), OnClickListener.Listener {
+), ClickListener.Callback {
 
   /**
    * 20 slots in total; sViewsWithIds adds slots 12 to 19 for views found by id rather than by
@@ -85,13 +85,13 @@ class OverviewContentBinding private constructor(
 
   val closeButton: AlphaTextView
 
-  val onDeleteCallback: OnClickListener?
+  val onDeleteCallback: ClickListener
 
-  val onBackCallback: OnClickListener?
+  val onBackCallback: ClickListener
 
-  val onRetryCallback: OnClickListener?
+  val onRetryCallback: ClickListener
 
-  val onSkipCallback: OnClickListener?
+  val onSkipCallback: ClickListener
 
   init {
     // Clears the tag that mapBindings used to find the view, leaving the tag free once binding is
@@ -114,12 +114,12 @@ class OverviewContentBinding private constructor(
     subtitleText.setTag(null)
     countText.setTag(null)
     setRootTag(_root)
-    // Callback ids 1 to 4 are what handleClick switches on; the field names and ids must stay
+    // Callback ids 1 to 4 are what onClick switches on; the field names and ids must stay
     // paired.
-    onDeleteCallback = OnClickListener(this, 3)
-    onBackCallback = OnClickListener(this, 1)
-    onRetryCallback = OnClickListener(this, 4)
-    onSkipCallback = OnClickListener(this, 2)
+    onDeleteCallback = ClickListener(this, 3)
+    onBackCallback = ClickListener(this, 1)
+    onRetryCallback = ClickListener(this, 4)
+    onSkipCallback = ClickListener(this, 2)
     invalidateAll()
   }
 
@@ -235,10 +235,10 @@ class OverviewContentBinding private constructor(
     // Click handlers are attached only on a full rebind. They read mViewModel at click time, so a
     // later view-model change needs no rebinding here.
     if ((dirtyFlags and 0x20L) != 0L) {
-        BindingAdapters.setDebounceCrystalClick(this.onBackCallback, this.rippleImage)
-        BindingAdapters.setDebounceCrystalClick(this.onRetryCallback, this.actionButton)
-        BindingAdapters.setDebounceCrystalClick(this.onSkipCallback, this.iconImage)
-        BindingAdapters.setDebounceCrystalClick(this.onDeleteCallback, this.closeButton)
+        BindingAdapters.setDebounceClick(this.onBackCallback, this.rippleImage)
+        BindingAdapters.setDebounceClick(this.onRetryCallback, this.actionButton)
+        BindingAdapters.setDebounceClick(this.onSkipCallback, this.iconImage)
+        BindingAdapters.setDebounceClick(this.onDeleteCallback, this.closeButton)
     }
     if ((dirtyFlags and 0x39L) != 0L) {
         this.iconImage.setVisibility(iconVisibility)
@@ -253,7 +253,7 @@ class OverviewContentBinding private constructor(
     }
     if ((dirtyFlags and 0x38L) != 0L) {
         // One second is added before formatting. For example, 4000 ms left is passed on as 5000.
-        this.countText.setText(PermissionNames.formatTime(timerMillis + 1000L))
+        this.countText.setText(formatTime(timerMillis + 1000L))
     }
   }
 
@@ -367,7 +367,7 @@ class OverviewContentBinding private constructor(
   /**
    * Each branch does nothing while no view model is set.
    */
-  override fun handleClick(callbackId: Int) {
+  override fun onClick(callbackId: Int) {
     when (callbackId) {
         1 -> {
             val viewModel = mViewModel
@@ -378,13 +378,13 @@ class OverviewContentBinding private constructor(
         2 -> {
             val viewModel = mViewModel
             if (viewModel != null) {
-                viewModel.viewModelScope.launch(block = EditContactContinuation(viewModel, null))
+                viewModel.viewModelScope.launch { editContactContinuation(viewModel) }
             }
         }
         3 -> {
             val viewModel = mViewModel
             if (viewModel != null) {
-                viewModel.viewModelScope.launch(block = TakeVideoCallContinuation(viewModel, null))
+                viewModel.viewModelScope.launch { takeVideoCallContinuation(viewModel) }
             }
         }
         4 -> {
@@ -392,7 +392,7 @@ class OverviewContentBinding private constructor(
             if (viewModel != null) {
                 // The timer is reset to -1 before the event is sent, so anything reacting to
                 // TimerResetEvent already sees the reset value.
-                viewModel.mutableTimerMillisFlow.update { -1L }
+                viewModel.timerMillis.update { -1L }
                 viewModel.sendToChannel(viewModel.eventChannel, OverviewViewModel.UiEvent.TimerResetEvent)
             }
         }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 suspend fun startVideoCallContinuation(viewModel: OverviewViewModel) {
-    val callState = viewModel.callStateFlow.first()?.seconds ?: 0
+    val callState = viewModel.listFlow.first()?.seconds ?: 0
     // Null or non-positive seconds start the call at once and bypass the timer.
     if (callState <= 0) {
         viewModel.eventChannel.send(
@@ -17,7 +17,7 @@ suspend fun startVideoCallContinuation(viewModel: OverviewViewModel) {
     }
     // Converts seconds to milliseconds, so 5 becomes 5000.
     viewModel.timerMillis.update {
-        (viewModel.callStateFlow.first()?.seconds ?: 0) * 1000L
+        (viewModel.listFlow.first()?.seconds ?: 0) * 1000L
     }
     viewModel.eventChannel.send(
         OverviewViewModel.UiEvent.ClearEvent

@@ -13,7 +13,7 @@ class ContactCallback(
      * ClassCastException.
      */
     override fun onContinue() {
-        fragment.navigate(
+        fragment.navigateWithDirections(
             ActionOverviewFragmentToCreateContactFragment(
                 (event as OverviewViewModel.UiEvent.EditContact).idContact
             )

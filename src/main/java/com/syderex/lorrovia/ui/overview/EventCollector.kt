@@ -11,9 +11,8 @@ import androidx.core.os.bundleOf
 import app.ads.AdManager
 import assetpack.PermissionChecker
 import com.syderex.lorrovia.R
-import image.ImageLoader
 import kotlinx.coroutines.flow.FlowCollector
-import model.SingleCall
+import app.content.FakeContact
 import app.overview.ActionOverviewFragmentToCallingFragment
 import app.overview.StartCallAction
 import app.prank.toast.ToastUtils
@@ -38,13 +37,13 @@ class EventCollector(private val fragment: OverviewFragment) {
                 }
 
                 is OverviewViewModel.UiEvent.ShowTimePicker -> {
-                    fragment.navigate(R.id.timePickerFragment, bundleOf("time_bundle" to value.second))
+                    fragment.navigateTo(R.id.timePickerFragment, bundleOf("time_bundle" to value.second))
                 }
 
-                OverviewViewModel.UiEvent.DismissEvent -> {
+                OverviewViewModel.UiEvent.TimerResetEvent -> {
                     // Requires a live view binding; the !! throws once the view is destroyed.
-                    ImageLoader.hide(fragment.binding!!.ctlTimer)
-                    ImageLoader.show(fragment.binding!!.ctlTakeCall)
+                    fragment.binding!!.firstFrame.visibility = android.view.View.GONE
+                    fragment.binding!!.secondFrame.visibility = android.view.View.VISIBLE
                     fragment.handler.removeCallbacks(fragment.timerRunnable)
                 }
 
@@ -108,7 +107,7 @@ class EventCollector(private val fragment: OverviewFragment) {
                 }
 
                 is OverviewViewModel.UiEvent.StartVideoCall -> {
-                    val singleCall: SingleCall? = value.contact
+                    val singleCall: FakeContact? = value.contact
                     // A null contact shows only a toast and leaves the timer views unchanged.
                     if (singleCall == null) {
                         val ctx = fragment.context
@@ -116,9 +115,9 @@ class EventCollector(private val fragment: OverviewFragment) {
                             ToastUtils.showToast(ctx, R.string.error_contact)
                         }
                     } else {
-                        ImageLoader.hide(fragment.binding!!.ctlTimer)
-                        ImageLoader.show(fragment.binding!!.ctlTakeCall)
-                        fragment.navigate(
+                        fragment.binding!!.firstFrame.visibility = android.view.View.GONE
+                        fragment.binding!!.secondFrame.visibility = android.view.View.VISIBLE
+                        fragment.navigateWithDirections(
                             ActionOverviewFragmentToCallingFragment(singleCall.id)
                         )
                     }

@@ -1,6 +1,6 @@
 package com.syderex.lorrovia.ui.overview
 
-import app.content.FakeContact
+import app.content.Timer2
 import kotlinx.coroutines.flow.FlowCollector
 
 class ObservableListCollector(private val fragment: OverviewFragment) {
@@ -9,8 +9,8 @@ class ObservableListCollector(private val fragment: OverviewFragment) {
         fragment.viewModel.callInfoFlow.collect(ListSubmitter(fragment))
     }
 
-    class ListSubmitter(private val fragment: OverviewFragment) : FlowCollector<List<FakeContact>> {
-        override suspend fun emit(value: List<FakeContact>) {
+    class ListSubmitter(private val fragment: OverviewFragment) : FlowCollector<List<Timer2>> {
+        override suspend fun emit(value: List<Timer2>) {
             // Submits a fresh copy, so the adapter never shares the list instance that the flow
             // emitted.
             fragment.adapterLazy.value.submitList(value.toList())

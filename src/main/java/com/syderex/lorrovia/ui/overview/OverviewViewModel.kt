@@ -3,79 +3,65 @@ package com.syderex.lorrovia.ui.overview
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import ec.w_2
-import entity.Contact
-import entity.TimeOption
+import app.content.FakeContact
+import app.content.Timer2
+import app.repository.LocalRepository
+import app.viewmodel.media.BaseAndroidViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.receiveAsFlow
-import repository.OverviewRepository
-import viewmodel.BaseViewModel
+import kotlinx.coroutines.flow.stateIn
 
 class OverviewViewModel(
-    val repository: OverviewRepository,
+    val repository: LocalRepository,
     application: Application,
     savedStateHandle: SavedStateHandle
-) : BaseViewModel(application) {
+) : BaseAndroidViewModel(application) {
 
     /**
      * Reads the contact id from saved state, with an empty id when it is absent, and exposes
      * Contact() until the database emits.
      */
-    val contact = w_2.Z0(
-        repository.contactDao.getContactById(savedStateHandle.get<String>("idContact") ?: ""),
-        viewModelScope,
-        Contact()
-    )
+    val contactFlow = repository.getContactById(savedStateHandle.get<String>("idContact") ?: "")
+        .stateIn(viewModelScope, SharingStarted.Eagerly, FakeContact())
 
-    val contactInfo = w_2.Z0(
-        contact.flatMapLatest { selectedContact ->
+    val contactNameFlow = contactFlow.flatMapLatest { selectedContact ->
             repository.getContactInfo(selectedContact)
-        },
-        viewModelScope,
-        ""
-    )
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, "")
 
     /**
      * Null means nothing has been picked yet. Every change reloads the time options.
      */
-    val selectedOption = MutableStateFlow<TimeOption?>(null)
+    val selectedOption = MutableStateFlow<Timer2?>(null)
 
-    val timeOptions = w_2.Z0(
-        selectedOption.flatMapLatest { option ->
+    val callInfoFlow = selectedOption.flatMapLatest { option ->
             repository.getTimeOptions(getApplication<Application>(), option)
-        },
-        viewModelScope,
-        emptyList<TimeOption>()
-    )
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList<Timer2>())
 
-    val currentOption = w_2.Z0(
-        timeOptions.flatMapLatest { list ->
+    val listFlow = callInfoFlow.flatMapLatest { list ->
             repository.getSelectedOption(list)
-        },
-        viewModelScope,
-        TimeOption(0)
-    )
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, Timer2(0))
 
     /**
      * Milliseconds left in the countdown. -1 means none is running, and the timer treats zero or
      * below as finished.
      */
-    val remainingTime = MutableStateFlow(-1L)
-    val remainingTimeState = remainingTime.asStateFlow()
+    val timerMillis = MutableStateFlow(-1L)
+    val timerMillisFlow = timerMillis.asStateFlow()
 
     /**
      * Events are received once through the flow and are not replayed to later collectors.
      */
     val eventChannel = Channel<UiEvent>()
-    val events = eventChannel.receiveAsFlow()
+    val eventFlow = eventChannel.receiveAsFlow()
 
 
     sealed class UiEvent {
         object IdleEvent : UiEvent()
-        object DismissEvent : UiEvent()
+        object TimerResetEvent : UiEvent()
         object ClearEvent : UiEvent()
         object ResetEvent : UiEvent()
         data class ShowTimePicker(
@@ -83,6 +69,6 @@ class OverviewViewModel(
         ) : UiEvent()
 
         data class EditContact(val idContact: String) : UiEvent()
-        data class StartVideoCall(val contact: Contact?) : UiEvent()
+        data class StartVideoCall(val contact: FakeContact?) : UiEvent()
     }
 }

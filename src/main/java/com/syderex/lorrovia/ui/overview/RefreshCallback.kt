@@ -5,6 +5,6 @@ import app.ads.AdManager
 class RefreshCallback(private val fragment: OverviewFragment) : AdManager.AdCompletionListener {
     override fun onContinue() {
         // Runs as the completion listener of the interstitial shown on IdleEvent.
-        fragment.refresh()
+        fragment.navigateUpIfCurrent()
     }
 }
