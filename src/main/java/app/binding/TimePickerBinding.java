@@ -4,16 +4,16 @@ package app.binding;
  * Binds the time picker dialog to its view model and takes both button clicks through
  * ClickListener. The id given to each listener tells the clicks apart in onClick.
  */
-public final class TimePickerBinding extends TimePickerBindingBase implements app.listeners.ClickListener.Listener {
+public final class TimePickerBinding extends TimePickerBindingBase implements app.binding.callback.ClickListener.Callback {
 
     @androidx.annotation.Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
 
     @androidx.annotation.Nullable
-    public final app.listeners.ClickListener cancelListener;
+    public final app.binding.callback.ClickListener cancelListener;
 
     @androidx.annotation.Nullable
-    public final app.listeners.ClickListener confirmListener;
+    public final app.binding.callback.ClickListener confirmListener;
     /**
      * Bits: 0x1 picking state changed, 0x2 view model replaced, 0x4 full rebind. 0x8 and 0x10 are
      * only set on the local copy during executeBindings. Read and written under
@@ -47,8 +47,8 @@ public final class TimePickerBinding extends TimePickerBindingBase implements ap
         this.cancelButton.setTag(null);
         setRootTag(root);
         // listeners
-        this.cancelListener = new app.listeners.ClickListener(this, 1);
-        this.confirmListener = new app.listeners.ClickListener(this, 2);
+        this.cancelListener = new app.binding.callback.ClickListener(this, 1);
+        this.confirmListener = new app.binding.callback.ClickListener(this, 2);
         invalidateAll();
     }
 
@@ -87,7 +87,7 @@ public final class TimePickerBinding extends TimePickerBindingBase implements ap
 
     @Override
     public final void setViewModel(@androidx.annotation.Nullable com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel ViewModel) {
-        this.mviewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -101,7 +101,7 @@ public final class TimePickerBinding extends TimePickerBindingBase implements ap
     public final boolean onFieldChange(int localFieldId, java.lang.Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                kf.z0 viewModelPickingState = (kf.z0) object;
+                kotlinx.coroutines.flow.StateFlow viewModelPickingState = (kotlinx.coroutines.flow.StateFlow) object;
                 // Only fieldId 0 from the state registered at local id 0 marks this dirty.
                 // Returning true asks the base class for a rebind.
                 if (fieldId == 0) {
@@ -119,8 +119,8 @@ public final class TimePickerBinding extends TimePickerBindingBase implements ap
     public final void executeBindings() {
         long dirtyFlags = 0;
         int viewModelIsPickingCancelButtonAndroidColorBlackMboundView1AndroidColorBlack = 0;
-        com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel viewModel = mviewModel;
-        kf.o0_2 viewModelPickingState = null;
+        com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel viewModel = this.viewModel;
+        kotlinx.coroutines.flow.StateFlow<java.lang.Boolean> viewModelPickingState = null;
         java.lang.Boolean viewModelPickingStateGetValue = null;
         boolean viewModelIsPicking = false;
 
@@ -166,8 +166,8 @@ public final class TimePickerBinding extends TimePickerBindingBase implements ap
         if ((dirtyFlags & 0x4L) != 0) {
 
             // Listeners are attached only on a full rebind (0x4), not on each state change.
-            app.binding2.BindingAdapters.debounceClick(this.confirmListener, this.confirmButton);
-            app.binding2.BindingAdapters.debounceClick(this.cancelListener, this.cancelButton);
+            app.binding2.BindingAdapters.setDebounceClick(this.confirmListener, this.confirmButton);
+            app.binding2.BindingAdapters.setDebounceClick(this.cancelListener, this.cancelButton);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -177,20 +177,20 @@ public final class TimePickerBinding extends TimePickerBindingBase implements ap
 
     @Override
     public final void onClick(int sourceId) {
-        com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel viewModel = mviewModel;
+        com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel viewModel = this.viewModel;
 
         switch(sourceId) {
             case 1: {
-                // Cancel fires only while cancelEnabled holds true. Confirm below has no such
-                // gate.
-                if (viewModel != null && (java.lang.Boolean) viewModel.cancelEnabled.getValue()) {
-                    app.events.ViewModelUtilsKt.emitEvent(viewModel, viewModel.events, com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel.Event.CancelClicked.INSTANCE);
+                // The first button (the base's cancelButton) sets the picked time, and only while
+                // a nonzero time is picked. The second one below closes without that gate.
+                if (viewModel != null && viewModel.pickingState.getValue()) {
+                    app.events.ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel.Action.Start.INSTANCE);
                 }
                 break;
             }
             case 2: {
                 if (viewModel != null) {
-                    app.events.ViewModelUtilsKt.emitEvent(viewModel, viewModel.events, com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel.Event.ConfirmClicked.INSTANCE);
+                    app.events.ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel.Action.Stop.INSTANCE);
                 }
                 break;
             }

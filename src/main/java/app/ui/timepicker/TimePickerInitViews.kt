@@ -3,7 +3,7 @@ package app.ui.timepicker
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 
-import app.navigation.Destination
+import app.ui.base.BaseBindingDialogFragment
 
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.dialog.time_picker.TimePickerDialog
@@ -17,7 +17,7 @@ import java.util.Calendar
  */
 suspend fun TimePickerDialog.handleAction(action: TimePickerViewModel.Action) {
     when (action) {
-        TimePickerViewModel.Action.Stop -> Destination.runAtDestination(this, R.id.timePickerDialog)
+        TimePickerViewModel.Action.Stop -> BaseBindingDialogFragment.runAtDestination(this, R.id.timePickerDialog)
         TimePickerViewModel.Action.Start -> {
             val c = Calendar.getInstance().apply {
                 time = binding.pickerView.date

@@ -4,22 +4,22 @@ import androidx.fragment.app.viewModels
 import com.syderex.lorrovia.R
 import app.binding.TimePickerBindingBase
 import datetime.DateHelper
-import events.collectWhenStarted
-import events.sendToChannel
+import app.events.collectWhenStarted
+import app.events.sendToChannel
+import app.ui.base.BaseBindingDialogFragment
 import kotlinx.coroutines.flow.update
-import timepicker.BaseTimePickerDialog
 import app.ui.timepicker.TimePickerDateListener
-import app.ui.timepicker.TimePickerInitViews
+import app.ui.timepicker.handleAction
 import java.util.Calendar
 import java.util.Date
 
-class TimePickerDialog : BaseTimePickerDialog<TimePickerBindingBase>() {
+class TimePickerDialog : BaseBindingDialogFragment<TimePickerBindingBase>() {
 
     companion object {
 
         const val DEFAULT_VALUE: Int = 0
     }
-    private val viewModel: TimePickerViewModel by viewModels<TimePickerViewModel>()
+    val viewModel: TimePickerViewModel by viewModels<TimePickerViewModel>()
 
     private val dateHelper = DateHelper()
 
@@ -30,18 +30,16 @@ class TimePickerDialog : BaseTimePickerDialog<TimePickerBindingBase>() {
         binding.pickerView.listeners.remove(pickerListener)
     }
 
-    override fun layoutId() = R.layout.dialog_time_picker
+    override fun getLayoutId() = R.layout.dialog_time_picker
 
-    override fun isFullScreen(): Boolean = false
-
-    override fun onCancelled() {
+    override fun handleBack() {
         viewModel.sendToChannel(viewModel.events, TimePickerViewModel.Action.Stop)
     }
 
-    override fun initViews() {
+    override fun onViewReady() {
         val dateTimePicker = binding.pickerView
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Preset in seconds; a missing argument or zero takes the reset branch.
         val time = arguments?.getInt("time_bundle") ?: 0
@@ -57,7 +55,7 @@ class TimePickerDialog : BaseTimePickerDialog<TimePickerBindingBase>() {
             calendar.set(Calendar.MINUTE, time / 60)
             calendar.set(Calendar.SECOND, time % 60)
 
-            binding.pickerView.setDefaultDate(calendar.time)
+            binding.pickerView.defaultDate = calendar.time
             // True when either field is nonzero; 3600 rolls to minute 0, second 0 and leaves it
             // false.
             val picking = calendar[Calendar.MINUTE] != 0 || calendar[Calendar.MINUTE] == 0 && calendar[Calendar.SECOND] != 0
@@ -75,7 +73,7 @@ class TimePickerDialog : BaseTimePickerDialog<TimePickerBindingBase>() {
                 wheel.setDefaultDate(picker.defaultDate)
             }
         }
-        collectWhenStarted(viewModel.eventFlow, TimePickerInitViews(this, null))
+        collectWhenStarted(viewModel.eventFlow) { handleAction(it) }
     }
 
     /**

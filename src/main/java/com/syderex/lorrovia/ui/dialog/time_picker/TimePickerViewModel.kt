@@ -5,8 +5,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.viewmodel.media.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class TimePickerViewModel : BaseViewModel() {
+@HiltViewModel
+class TimePickerViewModel @Inject constructor() : BaseViewModel() {
 
     sealed class Action {
         object Stop : Action()
