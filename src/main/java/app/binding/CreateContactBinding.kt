@@ -16,10 +16,11 @@ import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.viewModelScope
 import app.binding2.BindingAdapters
-import app.callback.OnClickListener
+import app.binding.callback.ClickListener
 import app.events.sendToChannel
-import app.image.loadImage
-import app.lorrovia.createcontact.OnDoneSuspendLambda
+import app.lorrovia.createcontact.onDone
+import util.ImageLoader
+import util.loadImage
 import app.ui.loadContactAvatar
 import app.ui.loadGif
 import com.fenreria.sdk.interactive.InteractiveAdView
@@ -51,7 +52,7 @@ class CreateContactBinding private constructor(
     os[12] as TextView,
     os[15] as View,
     os[17] as View
-), OnClickListener.Listener {
+), ClickListener.Callback {
     val contactFrame: FrameLayout
     val avatarImage: AppCompatImageView
     val titleText: TextView
@@ -62,11 +63,11 @@ class CreateContactBinding private constructor(
     val cancelButton: RippleTextView
     val iconButton: RippleImageView
 
-    val cancelCallback: OnClickListener
-    val backCallback: OnClickListener
-    val saveCallback: OnClickListener
-    val photoCallback: OnClickListener
-    val deleteCallback: OnClickListener
+    val cancelCallback: ClickListener
+    val backCallback: ClickListener
+    val saveCallback: ClickListener
+    val photoCallback: ClickListener
+    val deleteCallback: ClickListener
 
     // dirty flag
     @JvmField
@@ -105,13 +106,13 @@ class CreateContactBinding private constructor(
         iconButton.setTag(null)
         rootLayout.setTag(null)
         setRootTag(view)
-        // The id given to each callback selects its branch in onCallback. Changing one here
+        // The id given to each callback selects its branch in onClick. Changing one here
         // without changing that branch sends the click to a different action.
-        cancelCallback = OnClickListener(this, 3)
-        backCallback = OnClickListener(this, 2)
-        saveCallback = OnClickListener(this, 5)
-        photoCallback = OnClickListener(this, 1)
-        deleteCallback = OnClickListener(this, 4)
+        cancelCallback = ClickListener(this, 3)
+        backCallback = ClickListener(this, 2)
+        saveCallback = ClickListener(this, 5)
+        photoCallback = ClickListener(this, 1)
+        deleteCallback = ClickListener(this, 4)
         // Every field is assigned above because the pass requested here reads them.
         invalidateAll()
     }
@@ -121,7 +122,7 @@ class CreateContactBinding private constructor(
      * backButton sends Back, titleText launches the done lambda, saveButton asks for the source
      * with true, and cancelButton and iconButton ask with false.
      */
-    override fun onCallback(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val viewModel = this.viewModel
         when (sourceId) {
             3 -> {
@@ -131,7 +132,7 @@ class CreateContactBinding private constructor(
             }
             2 -> {
                 if (viewModel != null) {
-                    viewModel.viewModelScope.launch(block = OnDoneSuspendLambda(viewModel, null))
+                    viewModel.viewModelScope.launch { viewModel.onDone() }
                 }
             }
             5 -> {
@@ -233,7 +234,7 @@ class CreateContactBinding private constructor(
             // photoImage shows only when saveResult is empty; otherwise it stays GONE.
             photoVisibleInt = View.GONE
             if ((dirtyFlags and 0x62L) != 0L) {
-                val phoneFlowValue = if (viewModel != null) viewModel.phoneFlow else null
+                val phoneFlowValue = if (viewModel != null) viewModel.sourceVideoState else null
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, phoneFlowValue)
                 phoneData = if (phoneFlowValue != null) phoneFlowValue.value as String? else null
                 val phoneEmptyBoolean = TextUtils.isEmpty(phoneData)
@@ -254,7 +255,7 @@ class CreateContactBinding private constructor(
                 phoneData = null
             }
             if ((dirtyFlags and 0x64L) != 0L) {
-                val doneFlowValue = if (viewModel != null) viewModel.doneFlow else null
+                val doneFlowValue = if (viewModel != null) viewModel.doneState else null
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, doneFlowValue)
                 val doneFlowData = ViewDataBinding.safeUnbox(
                     if (doneFlowValue != null) doneFlowValue.value as Boolean? else null
@@ -291,7 +292,7 @@ class CreateContactBinding private constructor(
                 saveResultData = null
             }
             if ((dirtyFlags and 0x70L) != 0L) {
-                val nameValue = if (viewModel != null) viewModel.nameFlow else null
+                val nameValue = if (viewModel != null) viewModel.imageState else null
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, nameValue)
                 if (nameValue != null) {
                     nameData = nameValue.value as String?
@@ -352,7 +353,7 @@ class CreateContactBinding private constructor(
             // Only a non-empty address is loaded into the background image
             if (phoneData != null && phoneData.length > 0) {
                 val uri = Uri.parse(phoneData)
-                loadImage(backgroundImage, uri)
+                ImageLoader.loadImage(backgroundImage, uri)
             }
             cancelButton.setVisibility(phoneVisibleInt)
             iconButton.setVisibility(phoneViewVisibleInt)
@@ -414,23 +415,23 @@ class CreateContactBinding private constructor(
     public override fun onFieldChange(localFieldId: Int, observable: Any?, variableId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                observable as kf.z0<*>?
+                observable as kotlinx.coroutines.flow.StateFlow<*>?
                 return onDoneEnabledChanged(variableId)
             }
             1 -> {
-                observable as kf.z0<*>?
+                observable as kotlinx.coroutines.flow.StateFlow<*>?
                 return onStatusChanged(variableId)
             }
             2 -> {
-                observable as kf.z0<*>?
+                observable as kotlinx.coroutines.flow.StateFlow<*>?
                 return onTitleChanged(variableId)
             }
             3 -> {
-                observable as kf.z0<*>?
+                observable as kotlinx.coroutines.flow.StateFlow<*>?
                 return onSubtitleChanged(variableId)
             }
             4 -> {
-                observable as kf.z0<*>?
+                observable as kotlinx.coroutines.flow.StateFlow<*>?
                 return onSaveChanged(variableId)
             }
         }

@@ -1,7 +1,8 @@
 package app.lorrovia.createcontact
 
 import app.content.FakeContact
-import app.text.normalizeText
+import app.util.normalizeText
+import app.repository.ContactRepository
 import com.syderex.lorrovia.ui.create_contact.CreateContactViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -41,7 +42,7 @@ internal suspend fun CreateContactViewModel.onDone() {
     phone = result
   }
 
-  var name = normalizeText(nameState.value).replaceFirstChar {
+  var name = nameState.value.normalizeText().replaceFirstChar {
     if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
   }
 
@@ -55,7 +56,7 @@ internal suspend fun CreateContactViewModel.onDone() {
 
   try {
     val path = withContext(Dispatchers.Default) {
-      repository.copyMediaToFile(getApplication(), sourceVideoState.value, false)
+      ContactRepository.copyMediaToFile(getApplication(), sourceVideoState.value, false)
     }
 
     if (path?.isNotEmpty() == true) {
@@ -63,12 +64,12 @@ internal suspend fun CreateContactViewModel.onDone() {
 
       if (imageState.value?.isNotEmpty() == true) {
         val imagePath = withContext(Dispatchers.Default) {
-          repository.copyMediaToFile(getApplication(), imageState.value, true)
+          ContactRepository.copyMediaToFile(getApplication(), imageState.value!!, true)
         }
         finalContact = finalContact.copy(avatar = imagePath)
       }
 
-      repository.addContact(finalContact)
+      repository.onAddContact(finalContact)
     } else {
       doneState.update {
         // update is inline, so this suspends onDone for a second before doneState returns to

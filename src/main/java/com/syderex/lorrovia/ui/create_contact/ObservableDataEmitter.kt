@@ -2,7 +2,8 @@ package com.syderex.lorrovia.ui.create_contact
 
 import app.content.FakeContact
 import com.syderex.lorrovia.R
-import ec.w_2
+import android.net.Uri
+import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
@@ -15,24 +16,19 @@ class ObservableDataEmitter(
      */
     override suspend fun emit(value: FakeContact?) {
         value?.apply {
-            // An empty avatar leaves nameState unchanged, while source is always converted and
-            // written to phoneState.
+            // An empty avatar leaves imageState unchanged, while source is always converted and
+            // written to sourceVideoState.
             if (avatar.isNotEmpty()) {
                 // requireContext throws if the fragment is no longer attached.
-                val avatarUri = w_2.k0(
-                    fragment.requireContext(),
-                    avatar
-                ).toString()
-                fragment.viewModel.nameState.update { avatarUri }
+                val avatarUri = Uri.fromFile(File(avatar)).toString()
+                fragment.viewModel.imageState.update { avatarUri }
             }
-            val sourceUri = w_2.k0(
-                fragment.requireContext(), source
-            ).toString()
-            fragment.viewModel.phoneState.update { sourceUri }
-            fragment.binding.edtName.setText(name)
+            val sourceUri = Uri.fromFile(File(source)).toString()
+            fragment.viewModel.sourceVideoState.update { sourceUri }
+            fragment.binding!!.edtName.setText(name)
             // Phone number is shown without separators
-            fragment.binding.edtPhone.setText(phoneNumber.replace("-", ""))
-            fragment.binding.flMyCall.setText(R.string.contact)
+            fragment.binding!!.edtPhone.setText(phoneNumber.replace("-", ""))
+            fragment.binding!!.flMyCall.setText(R.string.contact)
         }
     }
 }

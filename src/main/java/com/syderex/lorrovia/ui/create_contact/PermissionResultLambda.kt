@@ -8,17 +8,17 @@ class PermissionResultLambda(
     private val fragment: CreateContactFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Throws ClassCastException unless the event is a ToggleEvent. The emitter only builds
-        // this lambda inside its ToggleEvent branch.
-        if ((event as CreateContactViewModel.UiEvent.ToggleEvent).enabled) {
+        // Throws ClassCastException unless the event is a NavigateToSelectSource. The emitter only
+        // builds this lambda inside its NavigateToSelectSource branch.
+        if ((event as CreateContactViewModel.UiEvent.NavigateToSelectSource).enabled) {
             fragment.viewModel.sendToChannel(
                 fragment.viewModel.eventChannel,
-                CreateContactViewModel.UiEvent.ToggleEvent(true)
+                CreateContactViewModel.UiEvent.NavigateToSelectSource(true)
             )
         } else {
             fragment.viewModel.sendToChannel(
                 fragment.viewModel.eventChannel,
-                CreateContactViewModel.UiEvent.ToggleEvent(false)
+                CreateContactViewModel.UiEvent.NavigateToSelectSource(false)
             )
         }
     }

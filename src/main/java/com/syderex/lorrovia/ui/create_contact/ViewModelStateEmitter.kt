@@ -1,9 +1,10 @@
 package com.syderex.lorrovia.ui.create_contact
 
 import app.ads.AdManager
-import app.image.ImageLoader
+import util.ImageLoader
+import util.showKeyboard
 import app.prank.toast.ToastUtils
-import app.lorrovia.createcontact.ActionCreateContactToMediaDialog
+import app.lorrovia.createcontact.ActionCreateContactFragmentToMediaDialog
 import assetpack.PermissionChecker
 import androidx.core.os.bundleOf
 import com.syderex.lorrovia.R
@@ -14,7 +15,7 @@ class ViewModelStateEmitter(private val fragment: CreateContactFragment) :
 
     override suspend fun emit(event: CreateContactViewModel.UiEvent) {
         when (event) {
-            is CreateContactViewModel.UiEvent.ClickEvent -> {
+            is CreateContactViewModel.UiEvent.Back -> {
                 fragment.hideKeyboard()
                 // proceedAfterAd runs only when AdManager calls back through
                 // FragmentActionCallback.
@@ -24,7 +25,7 @@ class ViewModelStateEmitter(private val fragment: CreateContactFragment) :
                 )
             }
 
-            is CreateContactViewModel.UiEvent.ToggleEvent -> {
+            is CreateContactViewModel.UiEvent.NavigateToSelectSource -> {
                 fragment.hideKeyboard()
                 val permissions = listOf(
                     "android.permission.READ_EXTERNAL_STORAGE",
@@ -36,15 +37,15 @@ class ViewModelStateEmitter(private val fragment: CreateContactFragment) :
                 val hasPermission = context != null &&
                         PermissionChecker.hasPermissions(context, permissions)
                 if (hasPermission) {
-                    fragment.navigateTo(
-                        ActionCreateContactToMediaDialog(
+                    fragment.navigateWithDirections(
+                        ActionCreateContactFragmentToMediaDialog(
                             event.enabled
                         )
                     )
                 } else {
                     // After the request is handled, the same toggle value is sent again, so this
                     // branch runs a second time and navigates if the check now passes.
-                    fragment.askPermissions(
+                    fragment.requestPermissions(
                         permissions,
                         PermissionResultLambda(
                             event = event,
@@ -58,7 +59,7 @@ class ViewModelStateEmitter(private val fragment: CreateContactFragment) :
             is CreateContactViewModel.UiEvent.Done -> {
                 // Returns to the CreateContactFragment destination with the "permission" argument
                 // set to false.
-                fragment.navigateToId(
+                fragment.navigateTo(
                     R.id.CreateContactFragment,
                     bundleOf("permission" to false)
                 )
@@ -79,11 +80,11 @@ class ViewModelStateEmitter(private val fragment: CreateContactFragment) :
                 // When nameFocus is false, the phone field gets focus.
                 if(event.nameFocus){
                     // Puts the caret after the existing text. Null text counts as length 0.
-                    fragment.binding.edtName.setSelection(fragment.binding.edtName.text?.length ?: 0)
-                    ImageLoader.showKeyboard(fragment.binding.edtName)
+                    fragment.binding!!.edtName.setSelection(fragment.binding!!.edtName.text?.length ?: 0)
+                    ImageLoader.showKeyboard(fragment.binding!!.edtName)
                 } else {
-                    fragment.binding.edtPhone.setSelection(fragment.binding.edtPhone.text?.length ?: 0)
-                    ImageLoader.showKeyboard(fragment.binding.edtPhone)
+                    fragment.binding!!.edtPhone.setSelection(fragment.binding!!.edtPhone.text?.length ?: 0)
+                    ImageLoader.showKeyboard(fragment.binding!!.edtPhone)
                 }
             }
         }
