@@ -20,9 +20,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.BindingAdapters
 import app.events.sendToChannel
+import android.widget.SeekBar
+import app.binding.callback.ClickListener
+import app.binding.callback.SeekListener
 import app.mediadialog.AlbumChangeCoroutine
-import callback.ClickListener
-import callback.SeekListener
+import kotlinx.coroutines.launch
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.dialog.media.MediaViewModel
 import com.telterel.baselibrary.widgets.AlphaTextView
@@ -40,14 +42,14 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
         component, view, os[17] as ConstraintLayout?, os[1] as RippleImageView?, os[9] as AppCompatImageView?,
         os[19] as LinearLayoutCompat?, os[10] as StyledPlayerView?, os[0] as ConstraintLayout?,
         os[7] as RecyclerView?, os[18] as RecyclerView?, os[14] as AppCompatSeekBar?
-    ), ClickListener.Listener, SeekListener.Listener {
+    ), ClickListener.Callback, SeekListener.Listener {
     /**
      * Bits: 1 arrowState (slot 0), 2 playing (slot 1), 4 videoDetail (slot 2), 8 rate (slot 3),
      * 0x10 rateMode (slot 4), 0x20 loading (slot 5), 0x40 view model, 0x80 full rebind. Higher
      * bits only record which branch ran.
      */
     var dirtyFlags: Long = -1L
-    val playIcon: AppCompatImageView
+    val playStateIcon: AppCompatImageView
     val progressRow: LinearLayoutCompat
     val elapsedText: TextView
     val durationText: TextView
@@ -82,10 +84,10 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
 
     init {
         closeButton.tag = null
-        mediaImage.tag = null
-
-        playIcon = os[11] as AppCompatImageView
         playIcon.tag = null
+
+        playStateIcon = os[11] as AppCompatImageView
+        playStateIcon.tag = null
 
         progressRow = os[12] as LinearLayoutCompat
         progressRow.tag = null
@@ -119,7 +121,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
 
         playerView.tag = null
         contentLayout.tag = null
-        mediaList.tag = null
+        trackList.tag = null
         progressSeekBar.tag = null
 
         setRootTag(view)
@@ -136,28 +138,39 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
      * Ids 1, 2, 3 and 5 are the ones given to the ClickListener instances in init. With no view
      * model each branch does nothing.
      */
+    /**
+     * A drag of the seek bar by the user seeks the video to the same share of its length.
+     */
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        val args = mMediaViewModel
+        if (fromUser && args != null) {
+            val duration = args.scrollPositionState.value.duration
+            args.sendToChannel(args.actionChannel, MediaViewModel.MediaAction.SeekToPosition(duration * progress / 100))
+        }
+    }
+
     override fun onClick(sourceId: Int) {
         when (sourceId) {
             1 -> {
-                val args = mediaViewModel
+                val args = mMediaViewModel
                 if (args != null) {
-                    sendToChannel(args, args.actionChannel, MediaViewModel.MediaAction.Back)
+                    args.sendToChannel(args.actionChannel, MediaViewModel.MediaAction.Back)
                 }
             }
             2 -> {
-                val args = mediaViewModel
+                val args = mMediaViewModel
                 if (args != null) {
-                    hf.e_2.e(args.viewModelScope, null, 0, AlbumChangeCoroutine(args, null), 3)
+                    args.viewModelScope.launch { AlbumChangeCoroutine(args)() }
                 }
             }
             3 -> {
-                val args = mediaViewModel
+                val args = mMediaViewModel
                 if (args != null) {
-                    sendToChannel(args, args.actionChannel, MediaViewModel.MediaAction.Cancel)
+                    args.sendToChannel(args.actionChannel, MediaViewModel.MediaAction.Cancel)
                 }
             }
             5 -> {
-                val args = mediaViewModel
+                val args = mMediaViewModel
                 if (args != null) {
                     args.dismiss()
                 }
@@ -166,7 +179,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
     }
 
     override fun setMediaViewModel(mediaViewModel: MediaViewModel?) {
-        this.mediaViewModel = mediaViewModel
+        this.mMediaViewModel = mediaViewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x40L
         }
@@ -205,7 +218,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
             this.dirtyFlags = 0L
             flags
         }
-        val mediaViewModel = this.mediaViewModel
+        val mediaViewModel = this.mMediaViewModel
         var loadingVisibility: Int
         val listVisibility: Int
         val closeVisibility: Int
@@ -248,19 +261,19 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
 
             val playingChanged = flag and 0xc2L
             if (playingChanged != 0L) {
-                val playing = mediaViewModel?.playing
+                val playing = mediaViewModel?.scrollingState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, playing)
                 val isPlaying = ViewDataBinding.safeUnbox(playing?.value)
                 if (playingChanged != 0L) {
                     flag = flag or (if (isPlaying) 524288L else 262144L)
                 }
-                playDrawable = AppCompatResources.getDrawable(playIcon.context, if (isPlaying) 2131231263 else 2131231264)
+                playDrawable = AppCompatResources.getDrawable(playStateIcon.context, if (isPlaying) 2131231263 else 2131231264)
             } else {
                 playDrawable = null
             }
 
             if ((flag and 0xc4L) != 0L) {
-                val videoDetail = mediaViewModel?.videoDetail
+                val videoDetail = mediaViewModel?.scrollPositionState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, videoDetail)
                 val detail = videoDetail?.value
                 val duration: Long
@@ -268,8 +281,8 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
                 // A null detail shows formatTime(0) for both labels and puts the seek bar at 0.
                 if (detail != null) {
                     duration = detail.duration
-                    elapsed = detail.elapsed
-                    seekProgress = detail.progress
+                    elapsed = detail.position
+                    seekProgress = if (duration > 0) (elapsed * 100 / duration).toInt() else 0
                 } else {
                     elapsed = 0L
                     duration = 0L
@@ -284,7 +297,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
             }
 
             if ((flag and 0xc8L) != 0L) {
-                val rateFlow = mediaViewModel?.rate
+                val rateFlow = mediaViewModel?.albumNameState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 3, rateFlow)
                 rate = rateFlow?.value
             } else {
@@ -292,7 +305,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
             }
 
             if ((flag and 0xd0L) != 0L) {
-                val rateModeFlow = mediaViewModel?.rateMode
+                val rateModeFlow = mediaViewModel?.stateArrow
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, rateModeFlow)
                 // A null flow or value unboxes to 0, the first icon choice.
                 rateMode = ViewDataBinding.safeUnbox(rateModeFlow?.value)
@@ -304,7 +317,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
             if (modeChanged != 0L) {
                 // isAudio is a plain property, not a flow, so it is read again only on a view
                 // model change or a full rebind (0xc0).
-                val audio = if (mediaViewModel != null) mediaViewModel.isAudio else false
+                val audio = if (mediaViewModel != null) mediaViewModel.typeAvatar else false
                 if (modeChanged != 0L) {
                     flag = if (audio) {
                         flag or 0x200L or 0x8000L or 0x20000L or 0x200000L or 0x800000L or 0x2000000L or 536870912L
@@ -337,7 +350,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
 
             val loadingChanged = flag and 0xe0L
             if (loadingChanged != 0L) {
-                val loading = mediaViewModel?.loading
+                val loading = mediaViewModel?.loadingState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 5, loading)
                 val isLoading = ViewDataBinding.safeUnbox(loading?.value)
                 if (loadingChanged != 0L) {
@@ -379,11 +392,11 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
         }
         if ((flag and 0xc1L) != 0L) {
             closeButton.visibility = closeVisibility
-            mediaList.visibility = listVisibility
+            trackList.visibility = listVisibility
         }
         if ((flag and 0xc0L) != 0L) {
-            mediaImage.visibility = imageVisibility
-            playIcon.visibility = videoVisibility
+            playIcon.visibility = imageVisibility
+            playStateIcon.visibility = videoVisibility
             progressRow.visibility = videoVisibility
             ImageViewBindingAdapter.setImageDrawable(thumbnailView, thumbnail)
             TextViewBindingAdapter.setText(titleText, title)
@@ -393,7 +406,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
             playerView.visibility = videoVisibility
         }
         if ((flag and 0xc2L) != 0L) {
-            ImageViewBindingAdapter.setImageDrawable(playIcon, playDrawable)
+            ImageViewBindingAdapter.setImageDrawable(playStateIcon, playDrawable)
         }
         if ((0xc4L and flag) != 0L) {
             TextViewBindingAdapter.setText(elapsedText, elapsedLabel)
@@ -470,7 +483,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
     override fun onFieldChange(fieldId: Int, fieldValue: Any?, changeType: Int): Boolean {
         when (fieldId) {
             0 -> {
-                fieldValue as kf.z0<*>?
+                fieldValue as kotlinx.coroutines.flow.StateFlow<*>?
                 if (changeType == 0) {
                     synchronized(this) {
                         dirtyFlags = dirtyFlags or 1L
@@ -480,23 +493,23 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
                 return false
             }
             1 -> {
-                fieldValue as kf.z0<*>?
+                fieldValue as kotlinx.coroutines.flow.StateFlow<*>?
                 return onChangePlayingFlow(changeType)
             }
             2 -> {
-                fieldValue as kf.z0<*>?
+                fieldValue as kotlinx.coroutines.flow.StateFlow<*>?
                 return onChangeTitleFlow(changeType)
             }
             3 -> {
-                fieldValue as kf.z0<*>?
+                fieldValue as kotlinx.coroutines.flow.StateFlow<*>?
                 return onChangeVisibleFlow(changeType)
             }
             4 -> {
-                fieldValue as kf.z0<*>?
+                fieldValue as kotlinx.coroutines.flow.StateFlow<*>?
                 return onChangeSeekFlow(changeType)
             }
             5 -> {
-                fieldValue as kf.z0<*>?
+                fieldValue as kotlinx.coroutines.flow.StateFlow<*>?
                 return onChangeTimeFlow(changeType)
             }
             else -> return false

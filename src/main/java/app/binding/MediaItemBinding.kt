@@ -9,14 +9,15 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding2.BindingAdapters
 import app.callbacks.TouchListener
 import app.content.MediaFile
-import callback.ClickListener
-import callback.LongClickListener
+import app.binding.callback.ClickListener
+import app.binding.callback.LongClickListener
 import com.telterel.baselibrary.widgets.SquareImageView
-import image.ImageLoader
+import util.ImageLoader
 import util.formatTime
+import util.loadImage
 
 class MediaItemBinding(view: View, component: DataBindingComponent?) : ListItemBindingBase(component, view),
-    ClickListener.Listener, LongClickListener.Listener {
+    ClickListener.Callback, LongClickListener.Listener {
     /**
      * Bits: 1 = item set (variable 2), 2 = listener set (variable 3), 4 = full rebind.
      */
@@ -61,6 +62,13 @@ class MediaItemBinding(view: View, component: DataBindingComponent?) : ListItemB
         }
     }
 
+    /**
+     * A long press previews the item in the dialog.
+     */
+    override fun onLongClick(view: View?): Boolean {
+        return secondaryViewModel?.onItemTouched(view, primaryViewModel) ?: false
+    }
+
     fun setItem(value: TouchListener?) {
         this.secondaryViewModel = value
         synchronized(this) {
@@ -97,13 +105,13 @@ class MediaItemBinding(view: View, component: DataBindingComponent?) : ListItemB
             formattedTime = null
         }
         if ((flag and 4L) != 0L) {
-            BindingAdapters.setDebounceClick(onClickListener, container)
+            BindingAdapters.setDebounceClick(onClickListener!!, container)
             container.setOnLongClickListener(onLongClickListener)
         }
         if (itemChanged != 0L) {
             // A null uri skips loading, so the image view keeps whatever it showed before.
             if (uri != null) {
-                ImageLoader.load(imageView, uri)
+                ImageLoader.loadImage(imageView, uri)
             }
             TextViewBindingAdapter.setText(labelText, formattedTime)
         }

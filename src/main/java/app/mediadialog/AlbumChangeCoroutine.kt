@@ -14,11 +14,11 @@ class AlbumChangeCoroutine(private val viewModel: MediaViewModel) : suspend () -
         // The new value is read after the update, so scrolling happens only when the list opens.
         if (!viewModel.arrowVisible.value) return
 
-        val currentList = viewModel.mediaListState.first()
+        val currentList = viewModel.listAlbum.first()
         // A null list or no selected entry falls back to position 0.
         val selectedIndex = currentList?.indexOfFirst { it.selected } ?: -1
         viewModel.actionChannel.send(
-            MediaViewModel.MediaEvent.ScrollToItemEvent(
+            MediaViewModel.MediaAction.ScrollAlbumToPosition(
                 if (selectedIndex >= 0) selectedIndex else 0
             )
         )

@@ -22,7 +22,7 @@ class MediaDialogActions(val dialog: MediaDialog, context: Context) : MediaContr
             // Navigation is ignored until a picker state exists. It runs in viewModelScope, so it
             // is cancelled with the view model.
             if (pickerState != null) {
-                viewModelScope.launch { PreviousMediaCoroutine(this@with) }
+                viewModelScope.launch { PreviousMediaCoroutine(this@with)() }
             }
         }
     }
@@ -30,7 +30,7 @@ class MediaDialogActions(val dialog: MediaDialog, context: Context) : MediaContr
     override fun next() {
         with(dialog.viewModel) {
             if (pickerState != null) {
-                viewModelScope.launch { NextMediaCoroutine(this@with) }
+                viewModelScope.launch { NextMediaCoroutine(this@with)() }
             }
         }
     }

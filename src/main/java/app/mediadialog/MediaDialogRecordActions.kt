@@ -14,7 +14,7 @@ class MediaDialogRecordActions(val dialog: MediaDialog, context: Context) : Medi
     override fun previous() {
         with(dialog.viewModel) {
             if (pickerState != null) {
-                viewModelScope.launch { PreviousMediaCoroutine(this@with) }
+                viewModelScope.launch { PreviousMediaCoroutine(this@with)() }
             }
         }
     }
@@ -22,7 +22,7 @@ class MediaDialogRecordActions(val dialog: MediaDialog, context: Context) : Medi
     override fun next() {
         with(dialog.viewModel) {
             if (pickerState != null) {
-                viewModelScope.launch { NextMediaCoroutine(this@with) }
+                viewModelScope.launch { NextMediaCoroutine(this@with)() }
             }
         }
     }

@@ -4,29 +4,23 @@ import android.Manifest
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
-import android.content.res.TypedArray
 import android.provider.MediaStore
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.dialog.media.MediaDialog
 import com.syderex.lorrovia.ui.dialog.media.MediaViewModel
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.material.snackbar.SnackbarContentLayout
-import com.google.android.material.snackbar.SnackbarManager
-import image.ImageLoader
+import assetpack.PermissionChecker
+import util.ImageLoader
+import util.loadImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import permission.isAllGranted
-import z3.p0_2
 
 // Starts the dialog's collectors, including the handler for the view model's events.
 class MediaDialogScopeLauncher(private val dialog: MediaDialog) : (CoroutineScope) -> Unit {
@@ -36,24 +30,24 @@ class MediaDialogScopeLauncher(private val dialog: MediaDialog) : (CoroutineScop
      */
     override fun invoke(scope: CoroutineScope) {
         val d = dialog
-        scope.launch { app.mediadialog.MediaListObserver() }
-        scope.launch { app.mediadialog.NoMediaObserver() }
-        scope.launch { app.mediadialog.ScrollStateObserver() }
+        scope.launch { observeMediaList(d) }
+        scope.launch { observeNoMedia(d) }
+        scope.launch { observeScrollState(d) }
         scope.launch {
             // Events are handled one at a time in arrival order, so a slow branch delays every
             // later event.
             d.viewModel.actions.collect { event ->
                 when (event) {
-                    MediaViewModel.MediaEvent.CloseEvent -> {
+                    MediaViewModel.MediaAction.Back -> {
                         // The work is done by runIfCurrentDestination with R.id.mediaDialog; the
                         // wrapped action itself does nothing.
                         d.runIfCurrentDestination(R.id.mediaDialog, ActionWrapper(NoOpAction))
                     }
-                    MediaViewModel.MediaEvent.CameraPermissionEvent -> {
+                    MediaViewModel.MediaAction.OpenPicker -> {
                         val requiredPermissions = listOf(Manifest.permission.CAMERA)
                         // A null context makes this comparison false, so a detached dialog goes
                         // straight to the permission request.
-                        if (d.context?.isAllGranted(requiredPermissions) == true) {
+                        if (d.context?.let { PermissionChecker.hasPermissions(it, requiredPermissions) } == true) {
                             // With permission granted but no activity, the event is dropped and
                             // nothing is requested.
                             if (d.activity != null) {
@@ -100,67 +94,21 @@ class MediaDialogScopeLauncher(private val dialog: MediaDialog) : (CoroutineScop
                             d.permissionLauncher.launch(requiredPermissions.toTypedArray())
                         }
                     }
-                    MediaViewModel.MediaEvent.NavigateSettingsEvent -> {
+                    MediaViewModel.MediaAction.Cancel -> {
                         d.findNavController().navigate(R.id.settingActivity)
                     }
-                    is MediaViewModel.MediaEvent.ErrorEvent -> {
+                    is MediaViewModel.MediaAction.ReturnMediaUri -> {
                         d.runIfCurrentDestination(
                             R.id.mediaDialog,
                             ActionWrapper(ResultSender(d, event))
                         )
                     }
-                    MediaViewModel.MediaEvent.ShowSnackbarEvent -> {
-                        // Walk up to a CoordinatorLayout or the content frame, remembering the last FrameLayout seen
-                        var currentView: View? = d.binding.rootLayout
-                        var suitableParent: ViewGroup? = null
-                        do {
-                            if (currentView is CoordinatorLayout) {
-                                suitableParent = currentView
-                                break
-                            }
-                            if (currentView is FrameLayout) {
-                                if (currentView.id == android.R.id.content) {
-                                    suitableParent = currentView
-                                    break
-                                }
-                                // A plain FrameLayout is only a fallback. Each one found further
-                                // up replaces it, so the outermost one wins.
-                                suitableParent = currentView
-                            }
-                            if (currentView != null) {
-                                val parent = currentView.parent
-                                // A parent that is not a View, such as the window root, ends the
-                                // walk.
-                                currentView = if (parent is View) parent else null
-                            }
-                        } while (currentView != null)
-                        if (suitableParent == null) {
-                            // This throws inside the collecting coroutine, which stops all later
-                            // event handling.
-                            throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
-                        }
-                        val context: Context = suitableParent.context
-                        val inflater = LayoutInflater.from(context)
-                        val themeAttrs: TypedArray = context.obtainStyledAttributes(Snackbar.r)
-                        val backgroundOverlayColorAlphaFromTheme: Int = themeAttrs.getResourceId(0, -1)
-                        val snackbarButtonStyleFromTheme: Int = themeAttrs.getResourceId(1, -1)
-                        // Both ids are read before recycle, which must come last.
-                        themeAttrs.recycle()
-                        val snackbarLayoutRes =
-                            if (backgroundOverlayColorAlphaFromTheme != -1 && snackbarButtonStyleFromTheme != -1)
-                                // The include layout is used only when both theme attributes
-                                // resolve.
-                                R.layout.mtrl_layout_snackbar_include
-                            else
-                                R.layout.mtrl_layout_snackbar
-                        val contentLayout: SnackbarContentLayout =
-                            inflater.inflate(snackbarLayoutRes, suitableParent, false) as SnackbarContentLayout
-                        val snackbar = Snackbar(context, suitableParent, contentLayout, contentLayout)
-                        (snackbar.c.getChildAt(0) as SnackbarContentLayout).messageView.text = ""
-                        snackbar.e = (Snackbar.LENGTH_LONG)
+                    MediaViewModel.MediaAction.ConfirmSelection -> {
+                        // The message is a custom view over the stock text, which is hidden.
+                        val snackbar = Snackbar.make(d.binding.rootLayout, "", Snackbar.LENGTH_LONG)
                         d.snackbar = snackbar
-                        val snackbarView = snackbar.c as Snackbar.SnackbarLayout
-                        val textView: TextView = snackbarView.findViewById(R.id.snackbar_text)
+                        val snackbarView = snackbar.view as Snackbar.SnackbarLayout
+                        val textView: TextView = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text)
                         // The stock text is hidden but keeps its space; the custom view added
                         // below supplies the visible content.
                         textView.visibility = View.INVISIBLE
@@ -173,52 +121,9 @@ class MediaDialogScopeLauncher(private val dialog: MediaDialog) : (CoroutineScop
                         snackbarView.setPadding(0, 0, 0, 0)
                         // Index 0 places the custom view before the existing content.
                         snackbarView.addView(inflate, 0)
-                        val fullSnackbar = d.snackbar!!
-                        val manager = SnackbarManager.b()
-                        val finalDuration = fullSnackbar.g()
-                        val finalManagerCallback = fullSnackbar.m
-                        // The whole check-and-update runs under the lock on manager.a, so another
-                        // show or dismiss cannot interleave.
-                        synchronized(manager.a) {
-                            // If this snackbar's record is already current, only its duration and
-                            // pending messages are refreshed. No new record is queued.
-                            if (manager.c(finalManagerCallback)) {
-                                val current = manager.c
-                                current.b = finalDuration
-                                manager.b.removeCallbacksAndMessages(current)
-                                manager.f(manager.c)
-                                return@synchronized
-                            }
-                            val next = manager.d
-                            if (next != null &&
-                                finalManagerCallback != null &&
-                                next.a.get() === finalManagerCallback
-                            ) {
-                                manager.d.b = finalDuration
-                            } else {
-                                manager.d = SnackbarManager.SnackbarRecord(finalDuration, finalManagerCallback)
-                            }
-                            val current = manager.c
-                            // The queued record stays waiting while manager.a(current, 4) returns
-                            // true.
-                            if (current != null && manager.a(current, 4)) return@synchronized
-                            manager.c = null
-                            val queued = manager.d
-                            if (queued != null) {
-                                manager.c = queued
-                                manager.d = null
-                                val callback = queued.a.get()
-                                if (callback != null) {
-                                    callback.show()
-                                } else {
-                                    // get() returned null, so the queued record is discarded and
-                                    // nothing is shown.
-                                    manager.c = null
-                                }
-                            }
-                        }
+                        snackbar.show()
                     }
-                    MediaViewModel.MediaEvent.TogglePlaybackEvent -> {
+                    MediaViewModel.MediaAction.Refresh -> {
                         d.playerController?.let { controller ->
                             val player = controller.player
                             if (player != null) {
@@ -227,42 +132,42 @@ class MediaDialogScopeLauncher(private val dialog: MediaDialog) : (CoroutineScop
                                     // Clearing resumePosition and seeking to 0 makes a toggle
                                     // after the end replay from the start.
                                     controller.resumePosition = 0L
-                                    player.seekTo(player.u(), 0L)
+                                    player.seekTo(player.currentMediaItemIndex, 0L)
                                 }
                                 if (!player.isPlaying) {
                                     // Playback is not started directly here. The only action taken
                                     // is requesting audio focus.
-                                    controller.audioFocusManager.value.requestFocus()
+                                    controller.audioFocusManager.requestFocus()
                                 } else {
-                                    player.V(false)
+                                    player.playWhenReady = false
                                 }
                             }
                         }
                     }
-                    is MediaViewModel.MediaEvent.PreviewEvent -> {
+                    is MediaViewModel.MediaAction.PreviewMediaUri -> {
                         if (event.typeAvatar) {
-                            val preview: AppCompatImageView = d.binding.ivPreview
+                            val preview: AppCompatImageView = d.binding.playIcon
                             // Avatars preview as an image. Other media are loaded into the player
                             // and start playing.
                             ImageLoader.loadImage(preview, event.uri)
                         } else {
                             val controller = d.playerController
-                            controller?.setMedia(p0_2.a(event.uri), null)
+                            controller?.setMedia(MediaItem.fromUri(event.uri), null)
                             controller?.setPlaying(true)
                         }
                     }
-                    MediaViewModel.MediaEvent.StopPlaybackEvent -> {
+                    MediaViewModel.MediaAction.Close -> {
                         d.playerController?.setPlaying(false)
                     }
-                    is MediaViewModel.MediaEvent.SeekEvent -> {
+                    is MediaViewModel.MediaAction.SeekToPosition -> {
                         d.playerController?.apply {
                             // resumePosition is updated even when there is no player, so the
                             // position is kept for later.
                             resumePosition = event.position
-                            player?.seekTo(player!!.u(), event.position)
+                            player?.seekTo(player!!.currentMediaItemIndex, event.position)
                         }
                     }
-                    is MediaViewModel.MediaEvent.ScrollToItemEvent -> {
+                    is MediaViewModel.MediaAction.ScrollAlbumToPosition -> {
                         (d.binding.trackList.layoutManager as LinearLayoutManager)
                             .scrollToPositionWithOffset(event.position, 0)
                     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 class MediaEmptyCheckCoroutine(private val viewModel: MediaViewModel) : suspend () -> Unit {
     override suspend operator fun invoke() {
         // first() reads one value, suspending until the flow emits.
-        val currentItems = viewModel.mediaListState.first()
+        val currentItems = viewModel.listAlbum.first()
         // Empty means null, no entries, or one entry with no items.
         val isEmpty = currentItems.isNullOrEmpty() || (currentItems.size == 1 && currentItems[0].items.isEmpty())
         

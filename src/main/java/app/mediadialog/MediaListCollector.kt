@@ -2,17 +2,17 @@ package app.mediadialog
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.content.AlbumMedia
+import app.content.MediaFile
 import com.syderex.lorrovia.ui.dialog.media.MediaDialog
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class MediaListCollector(private val dialog: MediaDialog) : FlowCollector<List<AlbumMedia>?> {
-    override suspend fun emit(value: List<AlbumMedia>?) {
+class MediaListCollector(private val dialog: MediaDialog) : FlowCollector<List<MediaFile>?> {
+    override suspend fun emit(value: List<MediaFile>?) {
         // A null emission changes nothing; the list and adapter keep their state.
         value?.let {
             with(dialog) {
-                binding.rvMedia.run {
+                binding.playlistView.run {
                     visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
                 }
                 if (it.isNotEmpty()) {
@@ -20,7 +20,7 @@ class MediaListCollector(private val dialog: MediaDialog) : FlowCollector<List<A
                 } else {
                     // An empty list is never submitted, so old items stay in the hidden adapter.
                     // The view model decides what follows.
-                    viewModel.viewModelScope.launch { MediaEmptyCheckCoroutine(viewModel) }
+                    viewModel.viewModelScope.launch { MediaEmptyCheckCoroutine(viewModel)() }
                 }
             }
         }

@@ -4,5 +4,5 @@ import com.syderex.lorrovia.ui.dialog.media.MediaDialog
 
 suspend fun observeMediaList(dialog: MediaDialog) {
     // Suspends while collecting and returns only if albumListState completes.
-    dialog.viewModel.albumListState.collect(MediaListCollector(dialog))
+    dialog.viewModel.listMedia.collect(MediaListCollector(dialog))
 }

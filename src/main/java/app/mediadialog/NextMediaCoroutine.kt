@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 // Moves the preview to the item after the current one, if there is one.
 class NextMediaCoroutine(private val viewModel: MediaViewModel) : suspend () -> Unit {
     override suspend operator fun invoke() {
-        val items = viewModel.albumListState.first()
+        val items = viewModel.listMedia.first()
         if (items != null) {
             // indexOf compares by equality. If pickerState is not in the list, it gives -1 and
             // nothing happens.
@@ -20,7 +20,7 @@ class NextMediaCoroutine(private val viewModel: MediaViewModel) : suspend () -> 
                 val nextUri = items[nextIndex].uri
                 viewModel.pickerState = items[nextIndex]
                 viewModel.actionChannel.send(
-                    MediaViewModel.MediaEvent.PreviewEvent(nextUri, viewModel.typeAvatar)
+                    MediaViewModel.MediaAction.PreviewMediaUri(nextUri, viewModel.typeAvatar)
                 )
             }
         }

@@ -11,7 +11,7 @@ class NoMediaCollector(private val dialog: MediaDialog) : FlowCollector<List<Alb
         value?.let {
             with(dialog) {
                 // Empty state: no albums at all, or a single album without items
-                binding.llNoMedia.visibility =
+                binding.controlsLayout.visibility =
                     if (it.isEmpty() || it.size == 1 && it[0].items.isEmpty()) {
                         View.VISIBLE
                     } else {

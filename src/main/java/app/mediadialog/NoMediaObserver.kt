@@ -6,5 +6,5 @@ import com.syderex.lorrovia.ui.dialog.media.MediaDialog
  * Suspends while collecting and returns only if mediaListState completes.
  */
 suspend fun observeNoMedia(dialog: MediaDialog) {
-    dialog.viewModel.mediaListState.collect(NoMediaCollector(dialog))
+    dialog.viewModel.listAlbum.collect(NoMediaCollector(dialog))
 }

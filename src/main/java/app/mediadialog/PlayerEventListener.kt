@@ -2,7 +2,7 @@ package app.mediadialog
 
 import app.content.VideoDetail
 import app.playback.ExoPlayerHolder
-import app.player.ContactSource
+import com.google.android.exoplayer2.PlaybackException
 import com.syderex.lorrovia.ui.dialog.media.MediaDialog
 import kotlinx.coroutines.flow.update
 
@@ -12,7 +12,7 @@ class PlayerEventListener(val dialog: MediaDialog) : ExoPlayerHolder.PlayerListe
     /**
      * Any player error closes the dialog through the view model instead of showing it in place.
      */
-    override fun onError(error: ContactSource) {
+    override fun onError(error: PlaybackException) {
         dialog.viewModel.dismiss()
     }
 
@@ -34,7 +34,7 @@ class PlayerEventListener(val dialog: MediaDialog) : ExoPlayerHolder.PlayerListe
      */
     override fun onReady(duration: Long) {
         dialog.viewModel.scrollPosition.update {
-            VideoDetail(duration, it.currentPosition)
+            VideoDetail(duration, it.position)
         }
     }
 }

@@ -11,7 +11,7 @@ class ScrollStateCollector(private val dialog: MediaDialog) : FlowCollector<Bool
                 // When loading ends, playback stops and the grid jumps to viewModel.position. The
                 // cast throws unless rvMedia uses GridLayoutManager.
                 playerController?.setPlaying(false)
-                (binding.rvMedia.layoutManager as GridLayoutManager)
+                (binding.playlistView.layoutManager as GridLayoutManager)
                     .scrollToPositionWithOffset(viewModel.position, 0)
             } else {
                 snackbar?.dismiss()

@@ -69,7 +69,7 @@ internal suspend fun CreateContactViewModel.onDone() {
         finalContact = finalContact.copy(avatar = imagePath)
       }
 
-      repository.onAddContact(finalContact)
+      repository.addContact(finalContact)
     } else {
       doneState.update {
         // update is inline, so this suspends onDone for a second before doneState returns to

@@ -34,7 +34,7 @@ class CallingViewModel @Inject constructor(
      * A missing "idContact" argument falls back to an empty id. Eager sharing starts loading when
      * the ViewModel is created, and the value stays null until the first emission.
      */
-    val contact: StateFlow<UiState<FakeContact>?> =
+    val contact: StateFlow<UiState<FakeContact?>?> =
         repository.getSourceFromId(savedStateHandle.get<String>("idContact") ?: "")
             .stateIn(
                 viewModelScope,

@@ -1,6 +1,7 @@
 package com.syderex.lorrovia.ui.overview
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.content.FakeContact
@@ -17,15 +18,15 @@ import kotlinx.coroutines.flow.stateIn
 
 class OverviewViewModel(
     val repository: LocalRepository,
-    application: Application,
+    application: Context,
     savedStateHandle: SavedStateHandle
-) : BaseAndroidViewModel(application) {
+) : BaseAndroidViewModel(application as Application) {
 
     /**
      * Reads the contact id from saved state, with an empty id when it is absent, and exposes
      * Contact() until the database emits.
      */
-    val contactFlow = repository.getContactById(savedStateHandle.get<String>("idContact") ?: "")
+    val contactFlow = repository.contactDao.getById(savedStateHandle.get<String>("idContact") ?: "")
         .stateIn(viewModelScope, SharingStarted.Eagerly, FakeContact())
 
     val contactNameFlow = contactFlow.flatMapLatest { selectedContact ->

@@ -37,7 +37,7 @@ class ContactViewModel @Inject constructor(
     val refreshRequests = Channel<RefreshMode>()
     enum class RefreshMode { FORCE, NORMAL }
 
-    val contacts = repository.dao.observeContacts()
+    val contacts = repository.dao.getNotFamous()
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**

@@ -21,7 +21,7 @@ class FamousDataCollector(private val fragment: ContactFragment) {
                 // Shown only for errors while offline or after a socket timeout; other errors hide
                 // both the list and this layout.
                 fragment.binding!!.footerContainer.isVisible =
-                    (value is UiState.Error && (!fragment.mainViewModel.value.isNetworkAvailable() || value.cause is SocketTimeoutException))
+                    (value is UiState.Error && (!fragment.mainViewModel.value.isNetworkAvailable() || value.error is SocketTimeoutException))
                 // Any state carrying data updates the adapter, not only Success.
                 value.data?.let { data ->
                     fragment.favoriteAdapter.value.submitList(data)

@@ -16,28 +16,28 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.material.snackbar.Snackbar
 import app.content.AlbumMedia
 import app.content.MediaFile
-import events.collectOnViewLifecycleStarted
-import events.sendToChannel
-import image.ImageLoader
+import app.events.collectWhenStarted
+import app.events.sendToChannel
+import app.ui.base.BaseBindingDialogFragment
+import util.ImageLoader
+import util.loadImage
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mediadialog.BaseMediaDialog
 import app.mediadialog.MediaDialogActions
 import app.mediadialog.MediaDialogRecordActions
 import app.mediadialog.MediaDialogScopeLauncher
 import app.mediadialog.PlayerEventListener
 import assetpack.PermissionChecker
 import app.playback.ExoPlayerHolder
-import util.PermissionNames
 
-class MediaDialog : BaseMediaDialog<MediaBinding>(),
+class MediaDialog : BaseBindingDialogFragment<MediaBinding>(),
     BindingListAdapter.ClickHandler,
     TouchListener {
-    private var pickedUri: Uri? = null
-    private var playerController: ExoPlayerHolder? = null
-    private val viewModel: MediaViewModel by viewModels()
+    var pickedUri: Uri? = null
+    var playerController: ExoPlayerHolder? = null
+    val viewModel: MediaViewModel by viewModels()
 
-    private val primaryAdapter: LayoutListAdapter<AlbumMedia> by lazy {
+    val primaryAdapter: LayoutListAdapter<AlbumMedia> by lazy {
         LayoutListAdapter(
             AlbumMedia.diffCallback,
             layoutInflater,
@@ -47,7 +47,7 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
         }
     }
 
-    private val secondaryAdapter: LayoutListAdapter<MediaFile> by lazy {
+    val secondaryAdapter: LayoutListAdapter<MediaFile> by lazy {
         LayoutListAdapter(
             MediaFile.diffCallback,
             layoutInflater,
@@ -61,17 +61,17 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
         const val DEFAULT_MODE = 0
     }
 
-    private val activityLauncher =
+    val activityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
-    private val permissionLauncher =
+    val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         }
-    private var snackbar: Snackbar? = null
-    override fun layoutId() = R.layout.fragment_media
+    var snackbar: Snackbar? = null
+    override fun getLayoutId() = R.layout.dialog_media
 
-    override fun onBindingReady() {
-        binding.mediaViewModel = viewModel
+    override fun onViewReady() {
+        binding.setMediaViewModel(viewModel)
 
         // Saved scroll state is applied only once the adapter has items, so a restore that comes
         // before the async load does not lose the position.
@@ -95,7 +95,7 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
             }
         }
         binding.rootLayout.alpha = 0f
-        val h = PermissionNames.screenHeight(requireContext())
+        val h = requireContext().resources.displayMetrics.heightPixels
         // The layout starts nearly off-screen and transparent, and onResume animates it into
         // place. For example, a height of 1600 gives an offset of 1500.
         binding.rootLayout.translationY = (h * 15) / 16f
@@ -112,12 +112,12 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
             } == true
         ) {
             viewModel.viewModelScope.launch {
-                viewModel.fetchMedia(showAll = false)
+                viewModel.fetchData(false)
             }
         }
 
         // The player is only needed in video mode
-        if (!viewModel.isImageMode) {
+        if (!viewModel.typeAvatar) {
             playerController = ExoPlayerHolder(
                 binding.playerView,
                 requireContext(),
@@ -133,13 +133,13 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
             )
         }
         // Set up preview touch listener
-        binding.ivPreview.setOnTouchListener(
+        binding.playIcon.setOnTouchListener(
             MediaDialogRecordActions(
                 this,
                 requireContext()
             )
         )
-        collectOnViewLifecycleStarted(MediaDialogScopeLauncher(this))
+        collectWhenStarted { MediaDialogScopeLauncher(this@MediaDialog)(this) }
     }
 
     override fun onItemSelected(item: MediaFile?) {
@@ -149,10 +149,10 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
                 event = when {
                     // A video whose duration is over 300000 asks for confirmation instead of
                     // returning its uri. Image mode never asks.
-                    !viewModel.isImageMode && duration > 300000 ->
+                    !viewModel.typeAvatar && duration > 300000 ->
                         MediaViewModel.MediaAction.ConfirmSelection
                     else ->
-                        MediaViewModel.MediaAction.ReturnMediaUri(uri, viewModel.isImageMode)
+                        MediaViewModel.MediaAction.ReturnMediaUri(uri, viewModel.typeAvatar)
                 }
             )
         }
@@ -165,15 +165,15 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
         }
     }
 
-    override fun onItemTouched(view: View, item: MediaFile?): Boolean {
+    override fun onItemTouched(view: View?, item: MediaFile?): Boolean {
         // Returning false for a null item leaves the touch unhandled.
         item ?: return false
         val uri = item.uri
 
-        if (viewModel.isImageMode) {
+        if (viewModel.typeAvatar) {
             // Image mode: show the picture in the preview
-            ImageLoader.load(
-                binding.ivPreview,
+            ImageLoader.loadImage(
+                binding.playIcon,
                 uri
             )
         } else {
@@ -190,7 +190,7 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
     }
 
     override fun onDestroyView() {
-        // This releases the player created in onBindingReady. It stays null in image mode.
+        // This releases the player created in onViewReady. It stays null in image mode.
         playerController?.releasePlayer()
         // The lazy adapters live as long as the fragment, so they are detached from the views when
         // the view is destroyed.
@@ -202,7 +202,7 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
     override fun onPause() {
         snackbar?.dismiss()
         // Only video mode has a player to pause.
-        if (!viewModel.isImageMode) {
+        if (!viewModel.typeAvatar) {
             playerController?.setPlaying(false)
         }
         super.onPause()
@@ -239,7 +239,7 @@ class MediaDialog : BaseMediaDialog<MediaBinding>(),
         }
     }
 
-    override fun onBackPressedAction() {
+    override fun handleBack() {
         // While loading, back clears the selection and keeps the dialog open. Otherwise back
         // closes it.
         if (viewModel.loading.value) {

@@ -1,13 +1,14 @@
 package com.syderex.lorrovia.ui.dialog.media
 
 import android.app.Application
+import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.syderex.lorrovia.R
 import app.content.MediaFile
 import app.content.VideoDetail
-import events.sendToChannel
+import app.events.sendToChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,14 +19,17 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import app.repository.RepositoryBase
+import app.repository.MediaRepository
+import app.repository.fetchGallery
+import app.repository.getArrowState
+import app.content.AlbumMedia
 import app.viewmodel.media.BaseMediaStoreViewModel
 
 class MediaViewModel(
-    private val repository: RepositoryBase,
-    application: Application,
+    private val repository: MediaRepository,
+    application: Context,
     savedStateHandle: SavedStateHandle
-) : BaseMediaStoreViewModel(application) {
+) : BaseMediaStoreViewModel(application as Application) {
 
     sealed class MediaAction {
         object Back : MediaAction()
@@ -42,21 +46,21 @@ class MediaViewModel(
 
     var position = 0
     /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     * The item shown in the preview; null until one is picked.
      */
-    lateinit var pickerState: MediaFile
+    var pickerState: MediaFile? = null
 
     // Avatar (image) mode is the default when no argument is passed.
-    private val typeAvatar = savedStateHandle.get<Boolean>("type_avatar") != false
+    val typeAvatar = savedStateHandle.get<Boolean>("type_avatar") != false
     /**
      * Resolved once at construction, so albumName starts on the mode's default album.
      */
-    private val defaultAlbum = getApplication<Application>().getString(
+    val defaultAlbum = getApplication<Application>().getString(
         if (typeAvatar) R.string.default_album_image else R.string.default_album_video
     )
 
-    private val albums = MutableStateFlow<List<MediaFile>>(emptyList())
-    private val albumName = MutableStateFlow(defaultAlbum)
+    val albums = MutableStateFlow<List<AlbumMedia>>(emptyList())
+    val albumName = MutableStateFlow(defaultAlbum)
     /**
      * flatMapLatest cancels the previous album query whenever the album name or the album list
      * changes. Eagerly starts it at construction, and it holds null until the first result.
@@ -71,7 +75,7 @@ class MediaViewModel(
 
     val albumNameState: StateFlow<String> = albumName.asStateFlow()
 
-    private val arrowVisible = MutableStateFlow(false)
+    val arrowVisible = MutableStateFlow(false)
     val arrowState = arrowVisible.asStateFlow()
 
     // -1 until the repository reports the arrow state.
@@ -79,26 +83,26 @@ class MediaViewModel(
         (l1, l2) -> repository.getArrowState(l1, l2)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, -1)
 
-    private val loading = MutableStateFlow(false)
+    val loading = MutableStateFlow(false)
     val loadingState: StateFlow<Boolean> = loading.asStateFlow()
 
-    private val scrolling = MutableStateFlow(false)
+    val scrolling = MutableStateFlow(false)
     val scrollingState: StateFlow<Boolean> = scrolling.asStateFlow()
 
-    private val scrollPosition = MutableStateFlow(VideoDetail(0))
+    val scrollPosition = MutableStateFlow(VideoDetail(0))
     val scrollPositionState: StateFlow<VideoDetail> = scrollPosition.asStateFlow()
 
     /**
      * A rendezvous channel gives each action to a single collector of actions.
      */
-    private val actionChannel = Channel<MediaAction>()
+    val actionChannel = Channel<MediaAction>()
     val actions = actionChannel.receiveAsFlow()
 
     /**
      * collect suspends until the gallery flow completes, so the force-refresh reset below runs
      * only after the last album list is stored, and never if that flow keeps running.
      */
-    override suspend fun actionFetchData(forceRefresh: Boolean) {
+    override suspend fun loadData(forceRefresh: Boolean) {
         repository.fetchGallery(typeAvatar, getApplication<Application>()).collect { fetchedAlbums ->
             albums.update { fetchedAlbums }
         }
@@ -106,6 +110,17 @@ class MediaViewModel(
             arrowVisible.update { false }
             dismiss()
         }
+    }
+
+    /**
+     * Opens the preview on the item (loading is the preview's visibility); null closes it.
+     */
+    fun selectMedia(item: MediaFile?, isPreview: Boolean) {
+        pickerState = item
+        if (item != null) {
+            position = listMedia.value?.indexOf(item)?.coerceAtLeast(0) ?: 0
+        }
+        loading.update { item != null && isPreview }
     }
 
     fun dismiss() {
