@@ -3,10 +3,11 @@ package app.ads
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
+import com.google.android.renderscript.Toolkit
+import java.security.MessageDigest
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import java.security.MessageDigest
 
 /**
  * Downscales by sampling and then blurs. The cache key, equals and hashCode all depend on radius
@@ -48,9 +49,7 @@ class BlurTransformation : BitmapTransformation() {
         val paint = Paint(Paint.FILTER_BITMAP_FLAG)
         canvas.drawBitmap(toTransform, 0f, 0f, paint)
 
-        // The RenderScript toolkit blur is not served: a down-and-up rescale by the radius blurs instead
-        val small = Bitmap.createScaledBitmap(bitmap, maxOf(1, scaledWidth / radius), maxOf(1, scaledHeight / radius), true)
-        bitmap = Bitmap.createScaledBitmap(small, scaledWidth, scaledHeight, true)
+        bitmap = Toolkit.blur(bitmap, radius)
         return bitmap
     }
 
