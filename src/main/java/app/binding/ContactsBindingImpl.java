@@ -13,14 +13,14 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
-import app.listeners.ClickListener;
-import app.listeners.RetryClickListener;
+import app.binding.callback.ClickListener;
+import app.binding.callback.RetryClickListener;
 import com.syderex.lorrovia.ui.create_contact.contacts.ContactViewModel;
 import com.telterel.baselibrary.widgets.AlphaTextView;
 
 /**
  * Binds a contact row whose right container holds the no-internet include. Two click sources and
- * one retry source all act on mViewModel, which is read at click time.
+ * one retry source all act on the view model, which is read at click time.
  */
 public final class ContactsBindingImpl extends ContactItemBindingBase implements ClickListener.Callback, RetryClickListener.RetryHandler  {
 
@@ -68,7 +68,7 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
         super(bindingComponent, root, 
             (FrameLayout) bindings[8], 
             (FrameLayout) bindings[1], // rightContainer 
-            (CallbackLayoutBinding) bindings[4], // contentNoInternet 
+            (CallbackLayoutBinding) bindings[4], // includedBinding 
             (AlphaTextView) bindings[2], // nameText 
             (View) bindings[6], 
             (View) bindings[5]
@@ -77,7 +77,7 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
         // The tag was only needed by mapBindings to locate the view. Clearing it keeps the binding
         // marker off the live view.
         this.rightContainer.setTag(null);
-        setContainedBinding(this.contentNoInternet);
+        setContainedBinding(this.includedBinding);
         ((MotionLayout) bindings[0]).setTag(null);
         this.mboundView3 = (AlphaTextView) bindings[3];
         this.mboundView3.setTag(null);
@@ -102,7 +102,7 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
             }
         }
         // Work still pending in the included binding also counts as pending for this one.
-        if (contentNoInternet.hasPendingBindings()) {
+        if (includedBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
                 // covers every other bit.
                 mDirtyFlags = 4L;
         }
-        contentNoInternet.invalidateAll();
+        includedBinding.invalidateAll();
         requestRebind();
     }
 
@@ -125,9 +125,9 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
         // Variable id 5 is the view model. Any other id returns false, so the caller knows the
         // value was not taken.
         if (5 == variableId) {
-            this.mViewModel = (ContactViewModel) variable;
+            this.viewModel = (ContactViewModel) variable;
             synchronized(this) {
-                // The 0x2 bit is not tested in executeBindings. The handlers read mViewModel when
+                // The 0x2 bit is not tested in executeBindings. The handlers read the view model when
                 // clicked, so a new view model needs no rebinding.
                 mDirtyFlags |= 0x2L;
             }
@@ -162,7 +162,7 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
     @Override
     public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        contentNoInternet.setLifecycleOwner(lifecycleOwner);
+        includedBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -179,14 +179,14 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
         // they are.
         if ((dirtyFlags & 0x4L) != 0L) {
             //update callback to the eventHandler
-            this.contentNoInternet.setOnClick(mCallback1);
+            this.includedBinding.setOnClick(mCallback1);
             BindingAdapters.setDebounceClick(mCallback3, this.mboundView3);
 
             BindingAdapters.setDebounceClick(mCallback2, this.nameText);
 
         }
         // Always runs the include's pending bindings, even when no bit of this binding was dirty.
-        ViewDataBinding.executeBindingsOn(contentNoInternet);
+        ViewDataBinding.executeBindingsOn(includedBinding);
     }
     // Listener Stub Implementations
     @Override
@@ -196,7 +196,7 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
         boolean viewModelJavaLangObjectNull = false;
         switch(sourceId) {
             case 2: {
-                viewModel = mViewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, ContactViewModel.ViewEvent.Idle.INSTANCE);
@@ -204,7 +204,7 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
                 break;
             }
             case 3: {
-                viewModel = mViewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, ContactViewModel.ViewEvent.Idle.INSTANCE);
@@ -220,7 +220,7 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
             boolean viewModelJavaLangObjectNull = false;
             // The field is read once, so a concurrent setVariable cannot change it between the
             // null check and the call.
-            ContactViewModel viewModel = mViewModel;
+            ContactViewModel viewModel = this.viewModel;
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
                 viewModel.onManualRefresh();
