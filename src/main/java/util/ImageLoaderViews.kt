@@ -1,7 +1,6 @@
 package util
 
 import android.content.Context
-import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
@@ -19,8 +18,13 @@ fun ImageLoader.showKeyboard(view: View) {
         .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
 }
 
-/** Loads an image or a video's frame from a uri, centre-cropped. */
-fun ImageLoader.loadImage(view: ImageView, uri: Uri) {
-    Glide.with(view).load(uri).centerCrop().into(view)
+/** Loads an image (a uri, a drawable, a resource) or a video's frame, centre-cropped. */
+fun ImageLoader.loadImage(view: ImageView, model: Any?) {
+    Glide.with(view).load(model).centerCrop().into(view)
+}
+
+/** Loads an animated image (a resource or a url) as it is. */
+fun ImageLoader.loadGif(view: ImageView, model: Any) {
+    Glide.with(view).load(model).into(view)
 }
 

@@ -5,7 +5,7 @@ import androidx.navigation.NavDirections
 import com.syderex.lorrovia.R
 
 data class ActionOverviewFragmentToCreateContactFragment(val idContact: String) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         return Bundle().apply {
             // The key must stay "idContact" because the destination looks up its argument by that
             // name.
@@ -13,7 +13,5 @@ data class ActionOverviewFragmentToCreateContactFragment(val idContact: String) 
         }
     }
 
-    override fun getActionId(): Int {
-        return R.id.action_overviewFragment_to_createContactFragment
-    }
+    override val actionId: Int get() = R.id.action_overviewFragment_to_createContactFragment
 }

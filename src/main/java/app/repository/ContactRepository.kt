@@ -10,7 +10,7 @@ import java.io.FileOutputStream
 import java.util.UUID
 
 class ContactRepository( contactDb: AppDatabase) {
-    private val contactDao = contactDb.soundDao
+    val contactDao = contactDb.soundDao
     suspend fun addContact(contact: FakeContact) {
         // Insert fails with -1 when the contact already exists, so update it instead.
         if(contactDao.insertIgnoreAndReturnId(contact) == -1L) contactDao.update(contact)

@@ -11,16 +11,14 @@ class ActionContactToOverview(
     val idContact: String
 ) : NavDirections {
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val bundle = Bundle()
         // The argument is stored in the Bundle under the key "idContact".
         bundle.putString("idContact",  this.idContact)
         return bundle
     }
 
-    override fun getActionId(): Int {
-        return R.id.action_contactFragment_to_overviewFragment
-    }
+    override val actionId: Int get() = R.id.action_contactFragment_to_overviewFragment
 
     /**
      * Equality and hashCode depend only on idContact, so two directions for the same contact

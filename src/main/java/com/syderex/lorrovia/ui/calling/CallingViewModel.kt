@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.content.FakeContact
 import app.repository.SoundRepositoryBase
+import app.repository.getSourceFromId
 import app.state.UiState
 import app.viewmodel.media.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel

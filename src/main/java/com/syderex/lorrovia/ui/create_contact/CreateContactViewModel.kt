@@ -42,7 +42,7 @@ class CreateContactViewModel(
 
     /** The contact being edited; null for a new one. */
     val contact: StateFlow<FakeContact?> =
-        (if (idContact.isEmpty()) flowOf(null) else repository.getById(idContact))
+        (if (idContact.isEmpty()) flowOf(null) else repository.contactDao.getById(idContact))
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /** The name field. */
