@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
@@ -154,7 +155,8 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
                 val cacheFactory = CacheDataSource.Factory()
                     .setCache(cache)
                     .setUpstreamDataSourceFactory(
-                        DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
+                        // HTTP for the server's videos, files for the ones the user picked
+                        DefaultDataSource.Factory(context, DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true))
                     )
                     .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
 
