@@ -14,13 +14,10 @@ import kotlinx.coroutines.launch
 import app.repository.SoundRepositoryBase
 import retrofit2.HttpException
 import app.state.UiState
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
 import app.viewmodel.media.BaseViewModel
 
 @OptIn(ExperimentalCoroutinesApi::class)
-@HiltViewModel
-class ContactViewModel @Inject constructor(
+class ContactViewModel(
     val repository: SoundRepositoryBase,
 ) : BaseViewModel() {
 

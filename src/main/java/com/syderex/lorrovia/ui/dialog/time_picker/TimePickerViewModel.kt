@@ -5,11 +5,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.viewmodel.media.BaseViewModel
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
 
-@HiltViewModel
-class TimePickerViewModel @Inject constructor() : BaseViewModel() {
+class TimePickerViewModel : BaseViewModel() {
 
     sealed class Action {
         object Stop : Action()
