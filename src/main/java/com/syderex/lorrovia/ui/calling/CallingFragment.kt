@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import app.base.BaseBindingFragment
 import app.binding.CallingBindingBase
 import app.calling.CallingListener
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import app.events.sendToChannel
 import app.playback.ExoPlayerHolder
 import app.prank.toast.ToastUtils
@@ -146,7 +146,7 @@ class CallingFragment : BaseBindingFragment<CallingBindingBase>() {
         ).apply {
             // The listener and repeat mode are set before createPlayer is called.
             listener = CallingListener(this@CallingFragment)
-            player = this
+            this@CallingFragment.player = this
             setRepeat(enabled = true)
         }
         player!!.createPlayer()
@@ -157,7 +157,7 @@ class CallingFragment : BaseBindingFragment<CallingBindingBase>() {
     }
 
     override fun onReady() {
-        collectWhenStarted {
+        collectOnViewLifecycleStarted {
             launch { CallingStateCollector(this@CallingFragment).collectStates() }
         }
     }

@@ -79,7 +79,7 @@ class CallingStateCollector(private val fragment: CallingFragment) {
                         }
                     } else {
                         // Media is set with the shared cache before playback is switched on.
-                        fragment.player?.setMedia(MediaItem.fromUri(Uri.parse(value.source)), MyApp.mediaCache)
+                        fragment.player?.setMedia(MediaItem.fromUri(Uri.parse(value.source)), MyApp.simpleCache)
                         fragment.player?.setPlaying(true)
                     }
                 }

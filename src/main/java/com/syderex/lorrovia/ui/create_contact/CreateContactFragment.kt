@@ -6,7 +6,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import app.base.BaseBindingFragment
 import app.binding.GeneratedBinding
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import app.events.sendToChannel
 import app.lorrovia.createcontact.ContactDoneEditorListener
 import app.lorrovia.createcontact.NameTextWatcher
@@ -58,7 +58,7 @@ class CreateContactFragment : BaseBindingFragment<GeneratedBinding>() {
             bundle.getString("media_result")?.let { uri -> viewModel.imageState.update { uri } }
             bundle.getString("video_result")?.let { uri -> viewModel.sourceVideoState.update { uri } }
         }
-        collectWhenStarted {
+        collectOnViewLifecycleStarted {
             launch { ViewModelStateSuspendLambda(this@CreateContactFragment)() }
             launch { ObservableDataSuspendLambda(this@CreateContactFragment)() }
         }

@@ -15,7 +15,7 @@ import app.binding2.BindingListAdapter
 import app.binding2.LayoutListAdapter
 import app.callbacks.ResultListener
 import app.content.Timer2
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import app.events.sendToChannel
 import app.overview.finishCountdownContinuation
 import com.syderex.lorrovia.R
@@ -154,7 +154,7 @@ class OverviewFragment :
                 }
             }
         }
-        collectWhenStarted {
+        collectOnViewLifecycleStarted {
             launch { ObservableListCollector(this@OverviewFragment).collectList() }
             launch { EventCollector(this@OverviewFragment).collectEvents() }
         }

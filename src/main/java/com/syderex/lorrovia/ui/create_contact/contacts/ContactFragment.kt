@@ -15,7 +15,7 @@ import app.contact.nav.ContactPageListener
 import app.contact.nav.deleteContactCoroutine
 import app.contact.nav.startContactCoroutine
 import app.content.FakeContact
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import app.events.sendToChannel
 import app.state.UiState
 import app.ui.SwipeItemAdapter
@@ -109,7 +109,7 @@ class ContactFragment : BaseBindingFragment<ContactFragmentBindingBase>(), Conta
                 )
             }
         }
-        collectWhenStarted {
+        collectOnViewLifecycleStarted {
             launch { CreatedDataCollector(this@ContactFragment).collect() }
             launch { FamousDataCollector(this@ContactFragment).collect() }
             launch { TabSwitchCollector(this@ContactFragment).collect() }

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.material.snackbar.Snackbar
 import app.content.AlbumMedia
 import app.content.MediaFile
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import app.events.sendToChannel
 import app.ui.base.BaseBindingDialogFragment
 import util.ImageLoader
@@ -139,14 +139,14 @@ class MediaDialog : BaseBindingDialogFragment<MediaBinding>(),
                 requireContext()
             )
         )
-        collectWhenStarted { MediaDialogScopeLauncher(this@MediaDialog)(this) }
+        collectOnViewLifecycleStarted(MediaDialogScopeLauncher(this))
     }
 
     override fun onItemSelected(item: MediaFile?) {
         item?.run {
             viewModel.sendToChannel(
                 channel = viewModel.actionChannel,
-                event = when {
+                element = when {
                     // A video whose duration is over 300000 asks for confirmation instead of
                     // returning its uri. Image mode never asks.
                     !viewModel.typeAvatar && duration > 300000 ->
@@ -228,7 +228,7 @@ class MediaDialog : BaseBindingDialogFragment<MediaBinding>(),
         if (!allGranted) {
             viewModel.sendToChannel(
                 channel = viewModel.actionChannel,
-                event = MediaViewModel.MediaAction.Back
+                element = MediaViewModel.MediaAction.Back
             )
         } else {
             // The permissions are held here, so the window is made full-screen.
@@ -249,7 +249,7 @@ class MediaDialog : BaseBindingDialogFragment<MediaBinding>(),
         } else {
             viewModel.sendToChannel(
                 channel = viewModel.actionChannel,
-                event = MediaViewModel.MediaAction.Back
+                element = MediaViewModel.MediaAction.Back
             )
         }
     }
