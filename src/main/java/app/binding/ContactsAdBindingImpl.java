@@ -33,7 +33,7 @@ import com.telterel.baselibrary.widgets.RippleTextView;
  * Binds the contacts screen with confirm and cancel buttons. The selected look of the buttons
  * follows the view model's refreshingState.
  */
-public final class ContactsAdBindingImpl extends ContactFragmentBindingBase implements ClickListener.Callback, RetryClickListener.RetryHandler  {
+public final class ContactsAdBindingImpl extends ContactFragmentBindingBase implements ClickListener.Callback, RetryClickListener.Listener  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -346,7 +346,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
         }
     }
     @Override
-    public final void onRetryClick() {
+    public final void onRetryClick(int sourceId) {
         {
             // localize variables for thread safety
             boolean viewModelJavaLangObjectNull = false;

@@ -22,7 +22,7 @@ import com.telterel.baselibrary.widgets.AlphaTextView;
  * Binds a contact row whose right container holds the no-internet include. Two click sources and
  * one retry source all act on the view model, which is read at click time.
  */
-public final class ContactsBindingImpl extends ContactItemBindingBase implements ClickListener.Callback, RetryClickListener.RetryHandler  {
+public final class ContactsBindingImpl extends ContactItemBindingBase implements ClickListener.Callback, RetryClickListener.Listener  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -214,7 +214,7 @@ public final class ContactsBindingImpl extends ContactItemBindingBase implements
         }
     }
     @Override
-    public final void onRetryClick() {
+    public final void onRetryClick(int sourceId) {
         {
             // localize variables for thread safety
             boolean viewModelJavaLangObjectNull = false;

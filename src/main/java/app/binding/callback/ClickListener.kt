@@ -3,8 +3,8 @@ package app.binding.callback
 import android.view.View
 
 /**
- * The click callback that the data-binding compiler generates (one class for the bindings' many
- * ClickListener names): a View.OnClickListener that calls its listener back with its source id.
+ * The click callback that the data-binding compiler generates: a View.OnClickListener that reports
+ * the binding's source id to the binding, which runs that view's click expression.
  */
 class ClickListener(private val listener: Callback, private val sourceId: Int) : View.OnClickListener {
 

@@ -1,16 +1,16 @@
 package app.binding.callback
 
 /**
- * The retry callback that the data-binding compiler generates for an included layout's action
- * (one class for the bindings' RetryClickListener names): calling it calls the handler back.
+ * The generated callback for a function-typed binding variable (the no-internet panel's retry
+ * action): invoking it runs the including binding's retry expression.
  */
-class RetryClickListener(private val handler: RetryHandler, private val sourceId: Int) : () -> Unit {
+class RetryClickListener(private val listener: Listener, private val sourceId: Int) : () -> Unit {
 
-    interface RetryHandler {
-        fun onRetryClick()
+    interface Listener {
+        fun onRetryClick(sourceId: Int)
     }
 
     override fun invoke() {
-        handler.onRetryClick()
+        listener.onRetryClick(sourceId)
     }
 }
