@@ -24,8 +24,8 @@ class ContactViewModel(
     /**
      * Starts true, so TabSwitchCollector opens the pager on page 0.
      */
-    val refreshing = MutableStateFlow(true)
-    val refreshingState = refreshing.asStateFlow()
+    @JvmField val refreshing = MutableStateFlow(true)
+    @JvmField val refreshingState = refreshing.asStateFlow()
 
     /**
      * Rendezvous channel with no buffer, so a send suspends until contactListState's collector
@@ -73,7 +73,7 @@ class ContactViewModel(
         }
     }
 
-    val events = Channel<ViewEvent>()
+    @JvmField val events = Channel<ViewEvent>()
     val eventFlow = events.receiveAsFlow()
     /**
      * Read when overview navigation fires, so it must be set before then.

@@ -19,8 +19,8 @@ class TimePickerViewModel : BaseViewModel() {
      */
     val isPicking = MutableStateFlow(false)
 
-    val pickingState = isPicking.asStateFlow()
+    @JvmField val pickingState = isPicking.asStateFlow()
 
-    val events = Channel<Action>()
+    @JvmField val events = Channel<Action>()
     val eventFlow = events.receiveAsFlow()
 }
