@@ -2,8 +2,13 @@ package com.syderex.lorrovia.services
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import com.syderex.lorrovia.ui.activity.MainActivity
+import com.syderex.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,15 +20,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.time.Duration
 
-/** The overlay service: its window, the tap that shows the crack, its notification whose action stops it. */
+/** The overlay service: its window with the effect's image, the tap that shows the crack, its notification whose action stops it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SolraLinServiceTest {
     @Test fun overlayWindowTapAndNotificationAction() {
         val app = RuntimeEnvironment.getApplication()
-        val start = Intent(app, SolraLinService::class.java).putExtra("source_crack_effect", "http://127.0.0.1:1/e1.png")
+        // a network with internet, so the service loads the image
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val start = Intent(app, SolraLinService::class.java).putExtra("source_crack_effect", StubServer.start() + "media/e1.png")
         val controller = Robolectric.buildService(SolraLinService::class.java, start).create().startCommand(0, 1)
         val service = controller.get()
         assertTrue(SolraLinService.isRunning)
@@ -33,6 +45,12 @@ class SolraLinServiceTest {
         assertEquals(View.INVISIBLE, service.imageView!!.visibility)
         service.overlayLayout!!.performClick()
         assertEquals(View.VISIBLE, service.imageView!!.visibility)
+        var waited = 0
+        while (service.imageView!!.drawable == null && waited++ < 200) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(service.imageView!!.drawable is BitmapDrawable)
 
         val shadow = shadowOf(service)
         assertEquals(696, shadow.lastForegroundNotificationId)
