@@ -8,7 +8,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.net.toUri
 import androidx.databinding.BindingAdapter
 import app.content.Timer2
-import app.images.ImageLoader
+import util.ImageLoader
+import util.loadGif
+import util.loadImage
+import com.syderex.lorrovia.R
 import com.telterel.baselibrary.widgets.AlphaImageView
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdLoader
@@ -18,11 +21,10 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.imageview.ShapeableImageView
-import i1.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
-import r1.q_2
-import r1.w_2
 
 @BindingAdapter("init_banner_ads")
 fun initBannerAds(view: NativeAdView, colorResId: Int?) {
@@ -55,14 +57,14 @@ fun loadContactAvatar(imageView: ShapeableImageView, path: String?) {
     }
     val requestManager = Glide.with(imageView.context)
     val model: Any = if (path.startsWith("content://")) path.toUri() else path
-    requestManager.`as`(Drawable::class.java).D(model).b().into(imageView)
+    requestManager.`as`(Drawable::class.java).load(model).centerCrop().into(imageView)
 }
 
 @BindingAdapter("loadDrawableId")
 fun loadDrawable(view: AlphaImageView, resId: Int?) {
     if (resId != null) {
         // A null resId leaves the view's current image untouched.
-        Glide.with(view).j(resId).o(r1.l_2.a, q_2(), true).into(view)
+        Glide.with(view).load(resId).fitCenter().into(view)
     }
 }
 
@@ -94,15 +96,10 @@ fun loadRoundedImage(view: AppCompatImageView, drawable: Comparable<*>?, corner:
             Glide
                 .with(view)
                 .`as`(Drawable::class.java)
-                .D(drawable)
-                .t(
-                    g_2(
-                        r1.i_2(),
-                        w_2(corner.toInt()),
-                    ), true
-                )
-                .m(android.R.color.transparent)
-                .i(android.R.color.transparent)
+                .load(drawable)
+                .transform(CenterCrop(), RoundedCorners(corner.toInt()))
+                .placeholder(android.R.color.transparent)
+                .error(android.R.color.transparent)
                 .into(view)
         } else {
             ImageLoader.loadImage(view, drawable)

@@ -5,10 +5,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import j1.OnViewClickListener
+import app.ui.alphalayout.ViewClickListener
 
 class AlphaLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private var listener: OnViewClickListener? = null
+    private var listener: ViewClickListener? = null
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -35,7 +35,7 @@ class AlphaLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
     /**
      * Only one listener is kept, and a new one replaces the old.
      */
-    fun setOnAlphaLayoutListener(onClickView: OnViewClickListener) {
+    fun setOnAlphaLayoutListener(onClickView: ViewClickListener) {
         listener = onClickView
     }
 }
