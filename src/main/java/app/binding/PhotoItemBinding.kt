@@ -10,7 +10,7 @@ import app.binding2.BindingAdapters
 import app.callbacks.CallActionListener
 import app.content.PrankSound
 import app.binding.callback.ClickListener
-import app.ui.BindingAdaptersKt
+import app.ui.loadRoundedImage
 import com.telterel.baselibrary.widgets.AlphaFrameLayout
 import com.telterel.baselibrary.widgets.SquareImageView
 
@@ -138,7 +138,7 @@ class PhotoItemBinding private constructor(
       BindingAdapters.setDebounceClick(callback, frame)
     }
     if (dirtyFlags and 0x5L != 0L) {
-      BindingAdaptersKt.loadRoundedImage(photo, iconUrl,
+      loadRoundedImage(photo, iconUrl,
           photo.resources.getDimension(2131165843))
       // When not selected, drawable stays null and clears any badge shown for an earlier item.
       badge.background = drawable

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 //PENDING import app.binding.ActivityMainBinding;
-//PENDING import app.binding.CallbackLayoutBindingImpl;
+import app.binding.CallbackLayoutBindingImpl;
 //PENDING import app.binding.CameraPermissionBindingImpl;
 //PENDING import app.binding.ChooseSoundBindingImpl;
 //PENDING import app.binding.GuideCrackBinding2;
@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 //PENDING import app.binding.ConnectionDialogBindingImpl;
 //PENDING import app.binding.OverlayDialogBindingImpl;
 //PENDING import app.binding.TimePickerBinding;
-//PENDING import app.binding.CategoryBinding;
+import app.binding.CategoryBinding;
 //PENDING import app.binding.ContactsAdBindingImpl;
 //PENDING import app.binding.SolraLinBindingImpl;
 //PENDING import app.binding.CreateContactBinding;
@@ -25,25 +25,25 @@ import androidx.databinding.ViewDataBinding;
 //PENDING import app.binding.LaserBindingImpl;
 //PENDING import app.binding.LieScreenBinding;
 //PENDING import app.binding.OverviewContentBinding;
-//PENDING import app.binding.PlaySoundBindingImpl;
+import app.binding.PlaySoundBindingImpl;
 //PENDING import app.binding.SettingsContentBinding;
-//PENDING import app.binding.PrankSoundBindingImpl;
+import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
 //PENDING import app.binding.CallingScreenBinding;
-//PENDING import app.binding.NativeAdBinding;
+import app.binding.NativeAdBinding;
 //PENDING import app.binding.NativeAdCompactBinding;
-//PENDING import app.binding.NativeAdItemBindingImpl;
+import app.binding.NativeAdItemBindingImpl;
 //PENDING import app.binding.ItemAlbumBinding;
-//PENDING import app.binding.ResultItemBinding;
+import app.binding.ResultItemBinding;
 //PENDING import app.binding.ItemBindingImpl;
 //PENDING import app.binding.ShadowItemBinding;
 //PENDING import app.binding.PromptItemBinding;
 //PENDING import app.binding.ItemImageTextBinding;
 //PENDING import app.binding.ItemRippleTextBinding;
 //PENDING import app.binding.MediaItemBinding;
-//PENDING import app.binding.PhotoItemBinding;
-//PENDING import app.binding.ProfileItemBindingImpl;
-//PENDING import app.binding.RippleTextBinding;
+import app.binding.PhotoItemBinding;
+import app.binding.ProfileItemBindingImpl;
+import app.binding.RippleTextBinding;
 //PENDING import app.binding.ContactsBindingImpl;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_CONTENTNOINTERNET: {
                     if ("layout/content_no_internet_0".equals(tag)) {
-//PENDING                         return new CallbackLayoutBindingImpl(view, component);
+                        return new CallbackLayoutBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for content_no_internet is invalid. Received: " + tag);
                 }
@@ -233,7 +233,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTCATEGORYSOUND: {
                     if ("layout/fragment_category_sound_0".equals(tag)) {
-//PENDING                         return new CategoryBinding(view, component);
+                        return new CategoryBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_category_sound is invalid. Received: " + tag);
                 }
@@ -281,7 +281,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTPLAYSOUND: {
                     if ("layout/fragment_play_sound_0".equals(tag)) {
-//PENDING                         return new PlaySoundBindingImpl(view, component);
+                        return new PlaySoundBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_play_sound is invalid. Received: " + tag);
                 }
@@ -293,7 +293,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTSOUNDPRANK: {
                     if ("layout/fragment_sound_prank_0".equals(tag)) {
-//PENDING                         return new PrankSoundBindingImpl(view, component);
+                        return new PrankSoundBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_sound_prank is invalid. Received: " + tag);
                 }
@@ -311,7 +311,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMADSCATEGORY: {
                     if ("layout/item_ads_category_0".equals(tag)) {
-//PENDING                         return new NativeAdBinding(view, component);
+                        return new NativeAdBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_category is invalid. Received: " + tag);
                 }
@@ -323,7 +323,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMADSPRANKSOUND: {
                     if ("layout/item_ads_prank_sound_0".equals(tag)) {
-//PENDING                         return new NativeAdItemBindingImpl(view, component);
+                        return new NativeAdItemBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_prank_sound is invalid. Received: " + tag);
                 }
@@ -335,7 +335,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMCATEGORY: {
                     if ("layout/item_category_0".equals(tag)) {
-//PENDING                         return new ResultItemBinding(view, component);
+                        return new ResultItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_category is invalid. Received: " + tag);
                 }
@@ -377,19 +377,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMPLAYSOUND: {
                     if ("layout/item_play_sound_0".equals(tag)) {
-//PENDING                         return new PhotoItemBinding(view, component);
+                        return new PhotoItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_play_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMPRANKSOUND: {
                     if ("layout/item_prank_sound_0".equals(tag)) {
-//PENDING                         return new ProfileItemBindingImpl(view, component);
+                        return new ProfileItemBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_prank_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMTIMER: {
                     if ("layout/item_timer_0".equals(tag)) {
-//PENDING                         return new RippleTextBinding(view, component);
+                        return new RippleTextBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_timer is invalid. Received: " + tag);
                 }

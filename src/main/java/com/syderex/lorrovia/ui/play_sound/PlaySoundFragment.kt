@@ -171,7 +171,7 @@ class PlaySoundFragment : BaseBindingFragment<PlaySoundBinding>(), CallActionLis
                 launch {
                     viewModel.soundFlow.collect { state ->
                         state?.data?.sound?.takeIf { it.isNotEmpty() }?.let { uri ->
-                            mediaUtility.setMedia(MediaItem.fromUri(Uri.parse(uri)), MyApp.mediaCache)
+                            mediaUtility.setMedia(MediaItem.fromUri(Uri.parse(uri)), MyApp.simpleCache)
                             // Each new sound is loaded paused; only the ticker reaching zero
                             // starts it.
                             mediaUtility.setPlaying(false)
