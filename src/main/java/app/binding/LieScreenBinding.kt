@@ -240,7 +240,7 @@ class LieScreenBinding private constructor(
         }
         if ((dirtyFlags and 0x1cL) != 0L) {
             fourthIcon.visibility = idleVisibility
-            val state = scanState!!
+            val state = scanState ?: LieViewModel.LieState.NORMAL
             loadImage(
                 thirdIcon,
                 when (state.ordinal) {

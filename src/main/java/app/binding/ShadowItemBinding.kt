@@ -34,7 +34,7 @@ class ShadowItemBinding private constructor(
 
     val divider: View
 
-    val clickListener: ClickListener?
+    val clickListener: ClickListener
 
     constructor(
         view: View,

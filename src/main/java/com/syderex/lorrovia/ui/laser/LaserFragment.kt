@@ -17,7 +17,7 @@ import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
 import app.content.ColorLaser
 import app.binding.LaserBinding
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import app.events.sendToChannel
 import assetpack.PermissionChecker
 import extensions.openAppSettings
@@ -94,7 +94,7 @@ private val cameraPermission = listOf(Manifest.permission.CAMERA)
 
         // The channel delivers each event once, to one collector, so events are handled only while
         // this collector runs.
-        collectWhenStarted {
+        collectOnViewLifecycleStarted {
             launch {
                 viewModel.eventFlow.collect { event ->
                     when (event) {

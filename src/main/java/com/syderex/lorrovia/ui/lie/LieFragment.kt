@@ -13,7 +13,7 @@ import app.base.BaseBindingFragment
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
 import app.binding.LieBinding
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import kotlinx.coroutines.launch
 
 class LieFragment : BaseBindingFragment<LieBinding>() {
@@ -105,7 +105,7 @@ class LieFragment : BaseBindingFragment<LieBinding>() {
     }
 
     override fun onReady() {
-        collectWhenStarted {
+        collectOnViewLifecycleStarted {
             launch {
                 ObservableDataCollector(this@LieFragment).collectEvents()
             }
