@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 //PENDING import app.binding.ActivityMainBinding;
 import app.binding.CallbackLayoutBindingImpl;
-//PENDING import app.binding.CameraPermissionBindingImpl;
+import app.binding.CameraPermissionBindingImpl;
 //PENDING import app.binding.ChooseSoundBindingImpl;
 //PENDING import app.binding.GuideCrackBinding2;
 //PENDING import app.binding.MediaDialogBinding;
@@ -22,8 +22,8 @@ import app.binding.CategoryBinding;
 //PENDING import app.binding.SolraLinBindingImpl;
 //PENDING import app.binding.CreateContactBinding;
 //PENDING import app.binding.HairPrankBinding;
-//PENDING import app.binding.LaserBindingImpl;
-//PENDING import app.binding.LieScreenBinding;
+import app.binding.LaserBindingImpl;
+import app.binding.LieScreenBinding;
 //PENDING import app.binding.OverviewContentBinding;
 import app.binding.PlaySoundBindingImpl;
 //PENDING import app.binding.SettingsContentBinding;
@@ -36,7 +36,7 @@ import app.binding.NativeAdItemBindingImpl;
 //PENDING import app.binding.ItemAlbumBinding;
 import app.binding.ResultItemBinding;
 //PENDING import app.binding.ItemBindingImpl;
-//PENDING import app.binding.ShadowItemBinding;
+import app.binding.ShadowItemBinding;
 //PENDING import app.binding.PromptItemBinding;
 //PENDING import app.binding.ItemImageTextBinding;
 //PENDING import app.binding.ItemRippleTextBinding;
@@ -191,7 +191,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGCAMERAPERMISSION: {
                     if ("layout/dialog_camera_permission_0".equals(tag)) {
-//PENDING                         return new CameraPermissionBindingImpl(view, component);
+                        return new CameraPermissionBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_camera_permission is invalid. Received: " + tag);
                 }
@@ -263,13 +263,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTLASERPOINTER: {
                     if ("layout/fragment_laser_pointer_0".equals(tag)) {
-//PENDING                         return new LaserBindingImpl(view, component);
+                        return new LaserBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_laser_pointer is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIE: {
                     if ("layout/fragment_lie_0".equals(tag)) {
-//PENDING                         return new LieScreenBinding(view, component);
+                        return new LieScreenBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_lie is invalid. Received: " + tag);
                 }
@@ -347,7 +347,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMCOLORLASER: {
                     if ("layout/item_color_laser_0".equals(tag)) {
-//PENDING                         return new ShadowItemBinding(view, component);
+                        return new ShadowItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_color_laser is invalid. Received: " + tag);
                 }
