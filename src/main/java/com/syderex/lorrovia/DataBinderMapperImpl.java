@@ -30,9 +30,9 @@ import androidx.databinding.ViewDataBinding;
 //PENDING import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
 //PENDING import app.binding.CallingScreenBinding;
-//PENDING import app.binding.NativeAdBinding;
-//PENDING import app.binding.NativeAdCompactBinding;
-//PENDING import app.binding.NativeAdItemBindingImpl;
+import app.binding.NativeAdBinding;
+import app.binding.NativeAdCompactBinding;
+import app.binding.NativeAdItemBindingImpl;
 //PENDING import app.binding.ItemAlbumBinding;
 //PENDING import app.binding.ResultItemBinding;
 //PENDING import app.binding.ItemBindingImpl;
@@ -311,19 +311,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMADSCATEGORY: {
                     if ("layout/item_ads_category_0".equals(tag)) {
-//PENDING                         return new NativeAdBinding(view, component);
+                        return new NativeAdBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_category is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMADSCRACKEFFECT: {
                     if ("layout/item_ads_crack_effect_0".equals(tag)) {
-//PENDING                         return new NativeAdCompactBinding(view, component);
+                        return new NativeAdCompactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_crack_effect is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMADSPRANKSOUND: {
                     if ("layout/item_ads_prank_sound_0".equals(tag)) {
-//PENDING                         return new NativeAdItemBindingImpl(view, component);
+                        return new NativeAdItemBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_prank_sound is invalid. Received: " + tag);
                 }
