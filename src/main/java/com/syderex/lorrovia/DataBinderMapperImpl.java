@@ -31,7 +31,7 @@ import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
 //PENDING import app.binding.CallingScreenBinding;
 import app.binding.NativeAdBinding;
-//PENDING import app.binding.NativeAdCompactBinding;
+import app.binding.NativeAdCompactBinding;
 import app.binding.NativeAdItemBindingImpl;
 //PENDING import app.binding.ItemAlbumBinding;
 import app.binding.ResultItemBinding;
@@ -317,7 +317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMADSCRACKEFFECT: {
                     if ("layout/item_ads_crack_effect_0".equals(tag)) {
-//PENDING                         return new NativeAdCompactBinding(view, component);
+                        return new NativeAdCompactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_crack_effect is invalid. Received: " + tag);
                 }
