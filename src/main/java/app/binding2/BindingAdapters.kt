@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.BindingAdapter
-import app.click.ClickListener
+import app.binding.callback.ClickListener
 import app.events.ThrottledAlphaClickLayoutListener
 import app.events.ThrottledAlphaConstraintListener
 import app.events.ThrottledAlphaFrameListener
@@ -17,7 +17,6 @@ import com.telterel.baselibrary.widgets.AlphaConstraintLayout
 import com.telterel.baselibrary.widgets.AlphaFrameLayout
 import com.telterel.baselibrary.widgets.AlphaImageView
 import com.telterel.baselibrary.widgets.AlphaTextView
-import assetpack.y0_2
 
 @Suppress("unused")
 object BindingAdapters {
@@ -63,14 +62,14 @@ object BindingAdapters {
     fun setMarginBottom(marginDp: Float, view: View) {
         // When y0_2.A(P) holds, the margin follows window insets through a listener. Otherwise it
         // is set once, and only for views with ConstraintLayout params.
-        if (y0_2.A(Build.VERSION_CODES.P)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view.setOnApplyWindowInsetsListener(MarginBottomInsetsListener(marginDp, view))
         } else if (view.layoutParams is ConstraintLayout.LayoutParams) {
             val params = view.layoutParams as ConstraintLayout.LayoutParams
             val showNavBar = Checks.getSystemDimen(view.context, "navigation_bar_height")
             // The navigation bar height is added only when y0_2.A(R) holds and the dimension is
             // positive. For example, 48 plus 16.5 gives 64 after truncation.
-            if (y0_2.A(Build.VERSION_CODES.R) && showNavBar > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && showNavBar > 0) {
                 params.setMargins(0, 0, 0, (showNavBar + marginDp).toInt())
             } else {
                 params.setMargins(0, 0, 0, marginDp.toInt())
@@ -83,14 +82,14 @@ object BindingAdapters {
     fun setMarginTop(marginDp: Float, view: View) {
         // Same split as setMarginBottom: an insets listener when y0_2.A(P) holds, otherwise a
         // one-time margin for ConstraintLayout params only.
-        if (y0_2.A(Build.VERSION_CODES.P)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view.setOnApplyWindowInsetsListener(MarginTopInsetsListener(marginDp, view))
         } else if (view.layoutParams is ConstraintLayout.LayoutParams) {
             val params = view.layoutParams as ConstraintLayout.LayoutParams
             val statusBarDimen = Checks.getSystemDimen(view.context, "status_bar_height")
             // The status bar height is added only when y0_2.A(R) holds and the dimension is
             // positive. For example, 24 plus 8 gives 32.
-            if (y0_2.A(Build.VERSION_CODES.R) && statusBarDimen > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && statusBarDimen > 0) {
                 params.setMargins(0, (statusBarDimen + marginDp).toInt(), 0, 0)
             } else {
                 params.setMargins(0, marginDp.toInt(), 0, 0)

@@ -1,0 +1,12 @@
+package app.prank.toast
+
+import android.content.Context
+
+object Checks {
+    /** A dimension of the system's resources by name, in pixels; 0 when the system has none. */
+    @JvmStatic
+    fun getSystemDimen(context: Context, name: String): Int {
+        val id = context.resources.getIdentifier(name, "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+}
