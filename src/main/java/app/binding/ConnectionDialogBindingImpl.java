@@ -47,7 +47,7 @@ public final class ConnectionDialogBindingImpl extends ConnectionDialogBindingBa
         boolean viewModelNotNull = viewModel != null;
         // A click before a view model is set sends nothing.
         if (viewModelNotNull) {
-            ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, ConnectionViewModel.UiEvent.Idle.INSTANCE);
+            ViewModelUtilsKt.sendToChannel(viewModel, viewModel.events, ConnectionViewModel.UiEvent.Retry.INSTANCE);
         }
 
     }

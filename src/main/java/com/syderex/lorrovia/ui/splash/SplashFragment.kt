@@ -60,6 +60,11 @@ class SplashFragment : BaseBindingFragment<VideoBindingBase>() {
         collectWhenStarted(splashViewModel.eventFlow) { event ->
             when (event) {
                 SplashScreenEvent.SplashProceed -> {
+                    // Without a network the no-internet dialog opens; its retry starts the splash again.
+                    if (!mainViewModel.isNetworkAvailable()) {
+                        navigateTo(R.id.connectionDialog, null)
+                        return@collectWhenStarted
+                    }
                     // After the fragment is detached the event is dropped and no app-open ad is
                     // shown.
                     activity?.let {

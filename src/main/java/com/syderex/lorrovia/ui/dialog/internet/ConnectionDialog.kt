@@ -3,18 +3,18 @@ package com.syderex.lorrovia.ui.dialog.internet
 import androidx.fragment.app.viewModels
 import app.binding.ConnectionDialogBindingBase
 import com.syderex.lorrovia.R
-import connection.BaseDialog
+import app.ui.base.BaseBindingDialogFragment
 import app.connection.ConnectionStateCollector
-import events.collectWhenStarted
+import app.events.collectWhenStarted
 
-class ConnectionDialog : BaseDialog<ConnectionDialogBindingBase>() {
+class ConnectionDialog : BaseBindingDialogFragment<ConnectionDialogBindingBase>() {
 
     private val viewModel: ConnectionViewModel by viewModels()
 
-    override val isDismissible: Boolean = true
-    override fun layoutId(): Int = R.layout.fragment_connection
+    override fun isDismissable(): Boolean = true
+    override fun getLayoutId(): Int = R.layout.dialog_no_internet
 
-    override fun onBindingReady() {
+    override fun onViewReady() {
         binding.viewModel = viewModel
         // Events are collected only while the dialog is at least started, and each one is handled
         // by ConnectionStateCollector.

@@ -10,10 +10,10 @@ class ConnectionViewModel : BaseViewModel() {
      * The default channel has no buffer, so a send waits for a collector, and each event reaches
      * only one collector.
      */
-    private val events = Channel<UiEvent>()
+    val events = Channel<UiEvent>()
     val eventFlow = events.receiveAsFlow()
 
     sealed class UiEvent {
-        object UiEventSingleton : UiEvent()
+        object Retry : UiEvent()
     }
 }
