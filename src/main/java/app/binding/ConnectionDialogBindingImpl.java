@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import com.syderex.lorrovia.ui.dialog.internet.ConnectionViewModel;
 import com.telterel.baselibrary.widgets.AlphaTextView;
 
-import adapters.BindingAdapters;
+import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
-import listener.ClickListener;
+import app.binding.callback.ClickListener;
 
 /**
  * Binds ConnectionViewModel to a dialog whose message view sends Idle when clicked. Dirty bits: 1

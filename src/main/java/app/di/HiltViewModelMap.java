@@ -10,25 +10,25 @@ import dagger.internal.LazyClassKeyMap;
 import java.util.Map;
 import javax.inject.Provider;
 import com.syderex.lorrovia.ui.activity.MainViewModel;
-//PENDING import com.syderex.lorrovia.ui.calling.CallingViewModel;
-//PENDING import com.syderex.lorrovia.ui.category.CategoryViewModel;
-//PENDING import com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel;
-//PENDING import com.syderex.lorrovia.ui.create_contact.CreateContactViewModel;
-//PENDING import com.syderex.lorrovia.ui.create_contact.contacts.ContactViewModel;
-//PENDING import com.syderex.lorrovia.ui.dialog.camera_permission.CameraPermissionViewModel;
-//PENDING import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel;
-//PENDING import com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackViewModel;
-//PENDING import com.syderex.lorrovia.ui.dialog.internet.ConnectionViewModel;
-//PENDING import com.syderex.lorrovia.ui.dialog.media.MediaViewModel;
-//PENDING import com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel;
-//PENDING import com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel;
-//PENDING import com.syderex.lorrovia.ui.hair_prank.HairPrankViewModel;
-//PENDING import com.syderex.lorrovia.ui.laser.LaserViewModel;
-//PENDING import com.syderex.lorrovia.ui.lie.LieViewModel;
-//PENDING import com.syderex.lorrovia.ui.overview.OverviewViewModel;
-//PENDING import com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel;
-//PENDING import com.syderex.lorrovia.ui.settings.SettingsViewModel;
-//PENDING import com.syderex.lorrovia.ui.sound.PrankSoundViewModel;
+import com.syderex.lorrovia.ui.calling.CallingViewModel;
+import com.syderex.lorrovia.ui.category.CategoryViewModel;
+import com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel;
+import com.syderex.lorrovia.ui.create_contact.CreateContactViewModel;
+import com.syderex.lorrovia.ui.create_contact.contacts.ContactViewModel;
+import com.syderex.lorrovia.ui.dialog.camera_permission.CameraPermissionViewModel;
+import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel;
+import com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackViewModel;
+import com.syderex.lorrovia.ui.dialog.internet.ConnectionViewModel;
+import com.syderex.lorrovia.ui.dialog.media.MediaViewModel;
+import com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel;
+import com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel;
+import com.syderex.lorrovia.ui.hair_prank.HairPrankViewModel;
+import com.syderex.lorrovia.ui.laser.LaserViewModel;
+import com.syderex.lorrovia.ui.lie.LieViewModel;
+import com.syderex.lorrovia.ui.overview.OverviewViewModel;
+import com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel;
+import com.syderex.lorrovia.ui.settings.SettingsViewModel;
+import com.syderex.lorrovia.ui.sound.PrankSoundViewModel;
 import com.syderex.lorrovia.ui.splash.SplashViewModel;
 import com.google.common.collect.ImmutableMap;
 
@@ -198,71 +198,71 @@ public HiltViewModelMap(AppComponent singleton,
     // the app component's providers each time. Cases that pass savedStateHandle give all
     // ViewModels from one map the same handle.
     switch (id) {
-//PENDING       case 0: // com.syderex.lorrovia.ui.calling.CallingViewModel 
-//PENDING       return (T) new CallingViewModel(singleton.repositoryProvider.get(), hiltViewModelMap.savedStateHandle);
+      case 0: // com.syderex.lorrovia.ui.calling.CallingViewModel 
+      return (T) new CallingViewModel(singleton.repositoryProvider.get(), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 1: // com.syderex.lorrovia.ui.dialog.camera_permission.CameraPermissionViewModel 
+      case 1: // com.syderex.lorrovia.ui.dialog.camera_permission.CameraPermissionViewModel 
       // Ids 1, 4, 11, 14, 19 and 20 take no constructor arguments.
-//PENDING       return (T) new CameraPermissionViewModel();
+      return (T) new CameraPermissionViewModel();
 
-//PENDING       case 2: // com.syderex.lorrovia.ui.category.CategoryViewModel 
-//PENDING       return (T) new CategoryViewModel(singleton.repositoryTwoProvider.get());
+      case 2: // com.syderex.lorrovia.ui.category.CategoryViewModel 
+      return (T) new CategoryViewModel(singleton.repositoryTwoProvider.get());
 
-//PENDING       case 3: // com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel 
+      case 3: // com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel 
       // Arguments follow each constructor's parameter order. Reorder them here if a constructor
       // signature changes.
-//PENDING       return (T) new ChooseSoundViewModel(singleton.repositoryThreeProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
+      return (T) new ChooseSoundViewModel(singleton.repositoryThreeProvider.get(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.appModule), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 4: // com.syderex.lorrovia.ui.dialog.internet.ConnectionViewModel 
-//PENDING       return (T) new ConnectionViewModel();
+      case 4: // com.syderex.lorrovia.ui.dialog.internet.ConnectionViewModel 
+      return (T) new ConnectionViewModel();
 
-//PENDING       case 5: // com.syderex.lorrovia.ui.create_contact.contacts.ContactViewModel 
-//PENDING       return (T) new ContactViewModel(singleton.repositoryProvider.get());
+      case 5: // com.syderex.lorrovia.ui.create_contact.contacts.ContactViewModel 
+      return (T) new ContactViewModel(singleton.repositoryProvider.get());
 
-//PENDING       case 6: // com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel 
-//PENDING       return (T) new SolraLinViewModel(singleton.repositoryFourProvider.get(), singleton.preferencesProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule));
+      case 6: // com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel 
+      return (T) new SolraLinViewModel(singleton.repositoryFourProvider.get(), singleton.preferencesProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule));
 
-//PENDING       case 7: // com.syderex.lorrovia.ui.create_contact.CreateContactViewModel 
-//PENDING       return (T) new CreateContactViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), singleton.repositoryFiveProvider.get(), hiltViewModelMap.savedStateHandle);
+      case 7: // com.syderex.lorrovia.ui.create_contact.CreateContactViewModel 
+      return (T) new CreateContactViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), singleton.repositoryFiveProvider.get(), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 8: // com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackViewModel 
-//PENDING       return (T) new GuideCrackViewModel(singleton.preferencesProvider.get());
+      case 8: // com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackViewModel 
+      return (T) new GuideCrackViewModel(singleton.preferencesProvider.get());
 
-//PENDING       case 9: // com.syderex.lorrovia.ui.hair_prank.HairPrankViewModel 
-//PENDING       return (T) new HairPrankViewModel(singleton.repositoryThreeProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
+      case 9: // com.syderex.lorrovia.ui.hair_prank.HairPrankViewModel 
+      return (T) new HairPrankViewModel(singleton.repositoryThreeProvider.get(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.appModule), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 10: // com.syderex.lorrovia.ui.laser.LaserViewModel 
-//PENDING       return (T) new LaserViewModel(singleton.preferencesProvider.get(), singleton.dataSourceProvider.get());
+      case 10: // com.syderex.lorrovia.ui.laser.LaserViewModel 
+      return (T) new LaserViewModel(singleton.preferencesProvider.get(), singleton.dataSourceProvider.get());
 
-//PENDING       case 11: // com.syderex.lorrovia.ui.lie.LieViewModel 
-//PENDING       return (T) new LieViewModel();
+      case 11: // com.syderex.lorrovia.ui.lie.LieViewModel 
+      return (T) new LieViewModel();
 
       case 12: // com.syderex.lorrovia.ui.activity.MainViewModel 
       return (T) new MainViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.appModule), singleton.workerProvider.get());
 
-//PENDING       case 13: // com.syderex.lorrovia.ui.dialog.media.MediaViewModel 
-//PENDING       return (T) new MediaViewModel(singleton.sessionProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
+      case 13: // com.syderex.lorrovia.ui.dialog.media.MediaViewModel 
+      return (T) new MediaViewModel(singleton.sessionProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 14: // com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel 
-//PENDING       return (T) new OverlayViewModel();
+      case 14: // com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel 
+      return (T) new OverlayViewModel();
 
-//PENDING       case 15: // com.syderex.lorrovia.ui.overview.OverviewViewModel 
-//PENDING       return (T) new OverviewViewModel(singleton.dao2Provider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
+      case 15: // com.syderex.lorrovia.ui.overview.OverviewViewModel 
+      return (T) new OverviewViewModel(singleton.dao2Provider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 16: // com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel 
-//PENDING       return (T) new PlaySoundViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), singleton.serviceProvider.get(), hiltViewModelMap.savedStateHandle);
+      case 16: // com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel 
+      return (T) new PlaySoundViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.appModule), singleton.serviceProvider.get(), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 17: // com.syderex.lorrovia.ui.sound.PrankSoundViewModel 
-//PENDING       return (T) new PrankSoundViewModel(singleton.adapterProvider.get(), hiltViewModelMap.savedStateHandle);
+      case 17: // com.syderex.lorrovia.ui.sound.PrankSoundViewModel 
+      return (T) new PrankSoundViewModel(singleton.adapterProvider.get(), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 18: // com.syderex.lorrovia.ui.settings.SettingsViewModel 
-//PENDING       return (T) new SettingsViewModel(singleton.preferencesProvider.get());
+      case 18: // com.syderex.lorrovia.ui.settings.SettingsViewModel 
+      return (T) new SettingsViewModel(singleton.preferencesProvider.get());
 
       case 19: // com.syderex.lorrovia.ui.splash.SplashViewModel 
       return (T) new SplashViewModel();
 
-//PENDING       case 20: // com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel 
-//PENDING       return (T) new TimePickerViewModel();
+      case 20: // com.syderex.lorrovia.ui.dialog.time_picker.TimePickerViewModel 
+      return (T) new TimePickerViewModel();
 
       // Any id outside 0 to 20 fails at once, with the id as the message, instead of returning
       // null.

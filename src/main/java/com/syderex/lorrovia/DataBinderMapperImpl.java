@@ -8,13 +8,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-//PENDING import app.binding.ActivityMainBinding;
+import app.binding.ActivityMainBinding;
 //PENDING import app.binding.CallbackLayoutBindingImpl;
 //PENDING import app.binding.CameraPermissionBindingImpl;
 //PENDING import app.binding.ChooseSoundBindingImpl;
 //PENDING import app.binding.GuideCrackBinding2;
 //PENDING import app.binding.MediaDialogBinding;
-//PENDING import app.binding.ConnectionDialogBindingImpl;
+import app.binding.ConnectionDialogBindingImpl;
 //PENDING import app.binding.OverlayDialogBindingImpl;
 //PENDING import app.binding.TimePickerBinding;
 //PENDING import app.binding.CategoryBinding;
@@ -29,7 +29,7 @@ import androidx.databinding.ViewDataBinding;
 //PENDING import app.binding.SettingsContentBinding;
 //PENDING import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
-//PENDING import app.binding.CallingScreenBinding;
+import app.binding.CallingScreenBinding;
 //PENDING import app.binding.NativeAdBinding;
 //PENDING import app.binding.NativeAdCompactBinding;
 //PENDING import app.binding.NativeAdItemBindingImpl;
@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // below. This string has to stay identical to the key for the same layout in
                     // InnerLayoutIdLookup, or getLayoutId and this method stop agreeing.
                     if ("layout/activity_main_0".equals(tag)) {
-//PENDING                         return new ActivityMainBinding(view, component);
+                        return new ActivityMainBinding(view, component);
                     }
                     // A mismatched tag is a hard failure rather than a null return, because the
                     // layout id is already known to belong here. The message carries the received
@@ -215,7 +215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGNOINTERNET: {
                     if ("layout/dialog_no_internet_0".equals(tag)) {
-//PENDING                         return new ConnectionDialogBindingImpl(view, component);
+                        return new ConnectionDialogBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_no_internet is invalid. Received: " + tag);
                 }
@@ -305,7 +305,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTVIDEOCALL: {
                     if ("layout/fragment_video_call_0".equals(tag)) {
-//PENDING                         return new CallingScreenBinding(view, component);
+                        return new CallingScreenBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_video_call is invalid. Received: " + tag);
                 }

@@ -10,6 +10,7 @@ class ConnectionViewModel : BaseViewModel() {
      * The default channel has no buffer, so a send waits for a collector, and each event reaches
      * only one collector.
      */
+    @JvmField
     val events = Channel<UiEvent>()
     val eventFlow = events.receiveAsFlow()
 
