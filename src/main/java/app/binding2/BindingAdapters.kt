@@ -4,20 +4,11 @@ import android.os.Build
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.BindingAdapter
-<<<<<<< HEAD
-import app.binding.callback.ClickListener
-import app.events.ThrottledAlphaClickLayoutListener
-import app.events.ThrottledAlphaConstraintListener
-import app.events.ThrottledAlphaFrameListener
-import app.events.ThrottledAlphaImageListener
-import app.events.ThrottledAlphaTextListener
-=======
 import app.events.ThrottledClickAdapterB
 import app.events.ThrottledClickAdapterC
 import app.events.ThrottledClickAdapterD
 import app.events.ThrottledClickAdapterE
 import app.events.ThrottledClickAdapterF
->>>>>>> main
 import app.events.ThrottledLambdaClickListener
 import app.prank.toast.Checks
 import app.ui.alphalayout.AlphaClickLayout

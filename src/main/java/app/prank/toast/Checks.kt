@@ -2,15 +2,10 @@ package app.prank.toast
 
 import android.content.Context
 
-<<<<<<< HEAD
-object Checks {
-    /** A dimension of the system's resources by name, in pixels; 0 when the system has none. */
-=======
 /**
  * Size of a system dimension (status or navigation bar), in pixels; 0 when the system has none.
  */
 object Checks {
->>>>>>> main
     @JvmStatic
     fun getSystemDimen(context: Context, name: String): Int {
         val id = context.resources.getIdentifier(name, "dimen", "android")

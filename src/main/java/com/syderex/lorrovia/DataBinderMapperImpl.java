@@ -8,13 +8,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-<<<<<<< HEAD
 import app.binding.ActivityMainBinding;
 import app.binding.CallbackLayoutBindingImpl;
-=======
-import app.binding.ActivityMainBinding;
-import app.binding.CallbackLayoutBindingImpl;
->>>>>>> main
 //PENDING import app.binding.CameraPermissionBindingImpl;
 //PENDING import app.binding.ChooseSoundBindingImpl;
 //PENDING import app.binding.GuideCrackBinding2;
@@ -34,13 +29,8 @@ import app.binding.PlaySoundBindingImpl;
 //PENDING import app.binding.SettingsContentBinding;
 import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
-<<<<<<< HEAD
 import app.binding.CallingScreenBinding;
 import app.binding.NativeAdBinding;
-=======
-import app.binding.CallingScreenBinding;
-import app.binding.NativeAdBinding;
->>>>>>> main
 //PENDING import app.binding.NativeAdCompactBinding;
 import app.binding.NativeAdItemBindingImpl;
 //PENDING import app.binding.ItemAlbumBinding;

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Hands each click that survives the shared debounce window to callback.
  */
-class ThrottledAlphaFrameListener(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
+class ThrottledClickAdapterC(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
     override fun onThrottledClick(view: View?) = callback(view)
 }

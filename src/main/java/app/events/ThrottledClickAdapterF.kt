@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Passes clicks that clear the shared debounce window on to callback.
  */
-class ThrottledAlphaConstraintListener(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
+class ThrottledClickAdapterF(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
     override fun onThrottledClick(view: View?) = callback(view)
 }

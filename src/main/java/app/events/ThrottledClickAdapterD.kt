@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Forwards clicks accepted by the shared debounce check to callback.
  */
-class ThrottledAlphaImageListener(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
+class ThrottledClickAdapterD(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
     override fun onThrottledClick(view: View?) = callback(view)
 }

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Invokes callback only for clicks the shared debounce lets through.
  */
-class ThrottledAlphaClickLayoutListener(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
+class ThrottledClickAdapterE(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
     override fun onThrottledClick(view: View?) = callback(view)
 }

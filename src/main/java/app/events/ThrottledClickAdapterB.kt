@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Runs callback only for clicks that pass the shared debounce check.
  */
-class ThrottledAlphaTextListener(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
+class ThrottledClickAdapterB(val callback: (view: View?) -> Unit) : ThrottledClickListener() {
     override fun onThrottledClick(view: View?) = callback(view)
 }
