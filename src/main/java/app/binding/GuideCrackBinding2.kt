@@ -136,8 +136,8 @@ class GuideCrackBinding2(view: View, component: DataBindingComponent?) : GuideCr
         // once per full rebind.
         if ((dirty and 4L) != 0L) {
             loadNormalDrawable(imageView, AppCompatResources.getDrawable(imageView.context, 2131231290))
-            BindingAdapters.setDebounceClick(firstListener, actionView)
-            BindingAdapters.setDebounceClick(secondListener, cancelView)
+            BindingAdapters.setDebounceClick(firstListener!!, actionView)
+            BindingAdapters.setDebounceClick(secondListener!!, cancelView)
         }
         if ((dirty and 7L) != 0L) {
             if (rippleTextViewDrawable != null) {

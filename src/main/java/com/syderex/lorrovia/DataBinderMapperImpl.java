@@ -12,14 +12,14 @@ import app.binding.ActivityMainBinding;
 import app.binding.CallbackLayoutBindingImpl;
 import app.binding.CameraPermissionBindingImpl;
 //PENDING import app.binding.ChooseSoundBindingImpl;
-//PENDING import app.binding.GuideCrackBinding2;
+import app.binding.GuideCrackBinding2;
 //PENDING import app.binding.MediaDialogBinding;
 import app.binding.ConnectionDialogBindingImpl;
-//PENDING import app.binding.OverlayDialogBindingImpl;
+import app.binding.OverlayDialogBindingImpl;
 //PENDING import app.binding.TimePickerBinding;
 import app.binding.CategoryBinding;
 //PENDING import app.binding.ContactsAdBindingImpl;
-//PENDING import app.binding.SolraLinBindingImpl;
+import app.binding.SolraLinBindingImpl;
 //PENDING import app.binding.CreateContactBinding;
 //PENDING import app.binding.HairPrankBinding;
 import app.binding.LaserBindingImpl;
@@ -38,7 +38,7 @@ import app.binding.ResultItemBinding;
 //PENDING import app.binding.ItemBindingImpl;
 import app.binding.ShadowItemBinding;
 //PENDING import app.binding.PromptItemBinding;
-//PENDING import app.binding.ItemImageTextBinding;
+import app.binding.ItemImageTextBinding;
 //PENDING import app.binding.ItemRippleTextBinding;
 //PENDING import app.binding.MediaItemBinding;
 import app.binding.PhotoItemBinding;
@@ -203,7 +203,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGGUIDE: {
                     if ("layout/dialog_guide_0".equals(tag)) {
-//PENDING                         return new GuideCrackBinding2(view, component);
+                        return new GuideCrackBinding2(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_guide is invalid. Received: " + tag);
                 }
@@ -221,7 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGOVERLAYPERMISSION: {
                     if ("layout/dialog_overlay_permission_0".equals(tag)) {
-//PENDING                         return new OverlayDialogBindingImpl(view, component);
+                        return new OverlayDialogBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_overlay_permission is invalid. Received: " + tag);
                 }
@@ -245,7 +245,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTCRACKEFFECT: {
                     if ("layout/fragment_crack_effect_0".equals(tag)) {
-//PENDING                         return new SolraLinBindingImpl(view, component);
+                        return new SolraLinBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_crack_effect is invalid. Received: " + tag);
                 }
@@ -359,7 +359,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMCRACKEFFECT: {
                     if ("layout/item_crack_effect_0".equals(tag)) {
-//PENDING                         return new ItemImageTextBinding(view, component);
+                        return new ItemImageTextBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_crack_effect is invalid. Received: " + tag);
                 }

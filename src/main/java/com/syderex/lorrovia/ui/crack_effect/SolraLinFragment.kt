@@ -16,7 +16,7 @@ import app.binding2.BindingListAdapter
 import app.callbacks.ContactLookupListener
 import app.content.SolraLin
 import app.base.BaseBindingFragment
-import app.events.collectWhenStarted
+import app.events.collectOnViewLifecycleStarted
 import app.events.sendToChannel
 import app.state.UiState
 import app.ui.EffectListAdapter
@@ -115,9 +115,9 @@ class SolraLinFragment :
 
         // Each collector suspends, so they need separate launches; one launch would never reach
         // the second.
-        collectWhenStarted { scope ->
-            scope.launch { observeState() }
-            scope.launch { observeEvents() }
+        collectOnViewLifecycleStarted {
+            launch { observeState() }
+            launch { observeEvents() }
         }
     }
 

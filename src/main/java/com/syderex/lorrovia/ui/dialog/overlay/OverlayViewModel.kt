@@ -14,6 +14,7 @@ class OverlayViewModel : BaseViewModel() {
     /**
      * Unbuffered: each send waits for a receiver, and each Action reaches only one collector.
      */
+    @JvmField
     val events = Channel<Action>()
     val eventFlow = events.receiveAsFlow()
 }
