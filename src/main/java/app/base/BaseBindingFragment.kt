@@ -21,6 +21,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.prank.toast.ToastUtils
 import assetpack.PermissionChecker
+import com.syderex.lorrovia.ui.calling.CallingFragment
 
 /**
  * Base fragment that inflates a data-binding layout, applies a status bar mode and only navigates
@@ -312,7 +313,7 @@ abstract class BaseBindingFragment<BD : ViewDataBinding> : Fragment(), Generated
     /**
      * By default only CallingFragment counts as a calling screen.
      */
-    open fun isCallingScreen() = javaClass.name == "com.syderex.lorrovia.ui.calling.CallingFragment"
+    open fun isCallingScreen() = this is CallingFragment
 
     open fun getStatusBarColor(): Int = android.graphics.Color.TRANSPARENT
 

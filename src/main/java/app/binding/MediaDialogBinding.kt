@@ -281,7 +281,7 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
                 // A null detail shows formatTime(0) for both labels and puts the seek bar at 0.
                 if (detail != null) {
                     duration = detail.duration
-                    elapsed = detail.position
+                    elapsed = detail.currentPosition
                     seekProgress = if (duration > 0) (elapsed * 100 / duration).toInt() else 0
                 } else {
                     elapsed = 0L
@@ -384,10 +384,10 @@ class MediaDialogBinding private constructor(view: View, component: DataBindingC
         // Click and seek listeners are attached only on a full rebind; they read the view model
         // when invoked, so a new model needs no rewiring.
         if ((flag and 0x80L) != 0L) {
-            BindingAdapters.setDebounceClick(onPlayListener, closeButton)
-            BindingAdapters.setDebounceClick(onCloseListener, playButton)
-            BindingAdapters.setDebounceClick(onRewindListener, rateText)
-            BindingAdapters.setDebounceClick(onForwardListener, closeText)
+            BindingAdapters.setDebounceClick(onPlayListener!!, closeButton)
+            BindingAdapters.setDebounceClick(onCloseListener!!, playButton)
+            BindingAdapters.setDebounceClick(onRewindListener!!, rateText)
+            BindingAdapters.setDebounceClick(onForwardListener!!, closeText)
             SeekBarBindingAdapter.setOnSeekBarChangeListener(progressSeekBar, null, null, seekListener, null)
         }
         if ((flag and 0xc1L) != 0L) {

@@ -4,12 +4,11 @@ import android.os.Build
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.BindingAdapter
-import app.click.ClickListener
-import app.events.ThrottledAlphaClickLayoutListener
-import app.events.ThrottledAlphaConstraintListener
-import app.events.ThrottledAlphaFrameListener
-import app.events.ThrottledAlphaImageListener
-import app.events.ThrottledAlphaTextListener
+import app.events.ThrottledClickAdapterB
+import app.events.ThrottledClickAdapterC
+import app.events.ThrottledClickAdapterD
+import app.events.ThrottledClickAdapterE
+import app.events.ThrottledClickAdapterF
 import app.events.ThrottledLambdaClickListener
 import app.prank.toast.Checks
 import app.ui.alphalayout.AlphaClickLayout
@@ -17,37 +16,37 @@ import com.telterel.baselibrary.widgets.AlphaConstraintLayout
 import com.telterel.baselibrary.widgets.AlphaFrameLayout
 import com.telterel.baselibrary.widgets.AlphaImageView
 import com.telterel.baselibrary.widgets.AlphaTextView
-import assetpack.y0_2
+import assetpack.PermissionChecker
 
 @Suppress("unused")
 object BindingAdapters {
     @JvmStatic
     @BindingAdapter("debounceClick")
-    fun setDebounceClick(listener: ClickListener, view: View) {
+    fun setDebounceClick(listener: View.OnClickListener, view: View) {
         val wrappedListener = DebounceClickListener(listener, view)
         // Branches are tried in order, so a view matching several types gets the first matching
         // listener.
         when (view) {
             is AlphaTextView -> {
-                val throttledListener = ThrottledAlphaTextListener(wrappedListener)
+                val throttledListener = ThrottledClickAdapterB(wrappedListener)
                 view.setOnAlphaTextListener(throttledListener)
 
             }
             is AlphaFrameLayout -> {
-                val throttledListener2 = ThrottledAlphaFrameListener(wrappedListener)
+                val throttledListener2 = ThrottledClickAdapterC(wrappedListener)
                 view.setOnAlphaLayoutListener(throttledListener2)
 
             }
             is AlphaImageView -> {
-                val throttledListener2 = ThrottledAlphaImageListener(wrappedListener)
+                val throttledListener2 = ThrottledClickAdapterD(wrappedListener)
                 view.setOnAlphaImageListener(throttledListener2)
             }
             is AlphaClickLayout -> {
-                val throttledListener2 = ThrottledAlphaClickLayoutListener(wrappedListener)
+                val throttledListener2 = ThrottledClickAdapterE(wrappedListener)
                 view.setOnAlphaLayoutListener(throttledListener2)
             }
             is AlphaConstraintLayout -> {
-                val throttledListener2 = ThrottledAlphaConstraintListener(wrappedListener)
+                val throttledListener2 = ThrottledClickAdapterF(wrappedListener)
                 view.setOnAlphaLayoutListener(throttledListener2)
             }
             else -> {
@@ -61,16 +60,16 @@ object BindingAdapters {
     @JvmStatic
     @BindingAdapter("marginBottom")
     fun setMarginBottom(marginDp: Float, view: View) {
-        // When y0_2.A(P) holds, the margin follows window insets through a listener. Otherwise it
+        // When PermissionChecker.isSdkAtLeast(P) holds, the margin follows window insets through a listener. Otherwise it
         // is set once, and only for views with ConstraintLayout params.
-        if (y0_2.A(Build.VERSION_CODES.P)) {
+        if (PermissionChecker.isSdkAtLeast(Build.VERSION_CODES.P)) {
             view.setOnApplyWindowInsetsListener(MarginBottomInsetsListener(marginDp, view))
         } else if (view.layoutParams is ConstraintLayout.LayoutParams) {
             val params = view.layoutParams as ConstraintLayout.LayoutParams
             val showNavBar = Checks.getSystemDimen(view.context, "navigation_bar_height")
-            // The navigation bar height is added only when y0_2.A(R) holds and the dimension is
+            // The navigation bar height is added only when PermissionChecker.isSdkAtLeast(R) holds and the dimension is
             // positive. For example, 48 plus 16.5 gives 64 after truncation.
-            if (y0_2.A(Build.VERSION_CODES.R) && showNavBar > 0) {
+            if (PermissionChecker.isSdkAtLeast(Build.VERSION_CODES.R) && showNavBar > 0) {
                 params.setMargins(0, 0, 0, (showNavBar + marginDp).toInt())
             } else {
                 params.setMargins(0, 0, 0, marginDp.toInt())
@@ -81,16 +80,16 @@ object BindingAdapters {
     @JvmStatic
     @BindingAdapter("marginTop")
     fun setMarginTop(marginDp: Float, view: View) {
-        // Same split as setMarginBottom: an insets listener when y0_2.A(P) holds, otherwise a
+        // Same split as setMarginBottom: an insets listener when PermissionChecker.isSdkAtLeast(P) holds, otherwise a
         // one-time margin for ConstraintLayout params only.
-        if (y0_2.A(Build.VERSION_CODES.P)) {
+        if (PermissionChecker.isSdkAtLeast(Build.VERSION_CODES.P)) {
             view.setOnApplyWindowInsetsListener(MarginTopInsetsListener(marginDp, view))
         } else if (view.layoutParams is ConstraintLayout.LayoutParams) {
             val params = view.layoutParams as ConstraintLayout.LayoutParams
             val statusBarDimen = Checks.getSystemDimen(view.context, "status_bar_height")
-            // The status bar height is added only when y0_2.A(R) holds and the dimension is
+            // The status bar height is added only when PermissionChecker.isSdkAtLeast(R) holds and the dimension is
             // positive. For example, 24 plus 8 gives 32.
-            if (y0_2.A(Build.VERSION_CODES.R) && statusBarDimen > 0) {
+            if (PermissionChecker.isSdkAtLeast(Build.VERSION_CODES.R) && statusBarDimen > 0) {
                 params.setMargins(0, (statusBarDimen + marginDp).toInt(), 0, 0)
             } else {
                 params.setMargins(0, marginDp.toInt(), 0, 0)

@@ -5,13 +5,13 @@ import android.view.View
 class DebounceClickListener(
     private val clickListener: View.OnClickListener,
     private val view: View
-) : (View) -> Unit {
+) : (View?) -> Unit {
 
 
     /**
      * Ignores v and always reports the view given at construction.
      */
-    override fun invoke(v: View) {
+    override fun invoke(v: View?) {
         clickListener.onClick(view)
     }
 }

@@ -34,7 +34,7 @@ class PlayerEventListener(val dialog: MediaDialog) : ExoPlayerHolder.PlayerListe
      */
     override fun onReady(duration: Long) {
         dialog.viewModel.scrollPosition.update {
-            VideoDetail(duration, it.position)
+            VideoDetail(duration, it.currentPosition)
         }
     }
 }

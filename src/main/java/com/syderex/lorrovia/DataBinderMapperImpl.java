@@ -9,42 +9,42 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 //PENDING import app.binding.ActivityMainBinding;
-//PENDING import app.binding.CallbackLayoutBindingImpl;
+import app.binding.CallbackLayoutBindingImpl;
 //PENDING import app.binding.CameraPermissionBindingImpl;
 //PENDING import app.binding.ChooseSoundBindingImpl;
 //PENDING import app.binding.GuideCrackBinding2;
-//PENDING import app.binding.MediaDialogBinding;
+import app.binding.MediaDialogBinding;
 //PENDING import app.binding.ConnectionDialogBindingImpl;
 //PENDING import app.binding.OverlayDialogBindingImpl;
-//PENDING import app.binding.TimePickerBinding;
+import app.binding.TimePickerBinding;
 //PENDING import app.binding.CategoryBinding;
-//PENDING import app.binding.ContactsAdBindingImpl;
+import app.binding.ContactsAdBindingImpl;
 //PENDING import app.binding.SolraLinBindingImpl;
-//PENDING import app.binding.CreateContactBinding;
+import app.binding.CreateContactBinding;
 //PENDING import app.binding.HairPrankBinding;
 //PENDING import app.binding.LaserBindingImpl;
 //PENDING import app.binding.LieScreenBinding;
-//PENDING import app.binding.OverviewContentBinding;
+import app.binding.OverviewContentBinding;
 //PENDING import app.binding.PlaySoundBindingImpl;
 //PENDING import app.binding.SettingsContentBinding;
 //PENDING import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
-//PENDING import app.binding.CallingScreenBinding;
+import app.binding.CallingScreenBinding;
 //PENDING import app.binding.NativeAdBinding;
 //PENDING import app.binding.NativeAdCompactBinding;
 //PENDING import app.binding.NativeAdItemBindingImpl;
-//PENDING import app.binding.ItemAlbumBinding;
+import app.binding.ItemAlbumBinding;
 //PENDING import app.binding.ResultItemBinding;
-//PENDING import app.binding.ItemBindingImpl;
+import app.binding.ItemBindingImpl;
 //PENDING import app.binding.ShadowItemBinding;
-//PENDING import app.binding.PromptItemBinding;
+import app.binding.PromptItemBinding;
 //PENDING import app.binding.ItemImageTextBinding;
 //PENDING import app.binding.ItemRippleTextBinding;
-//PENDING import app.binding.MediaItemBinding;
+import app.binding.MediaItemBinding;
 //PENDING import app.binding.PhotoItemBinding;
 //PENDING import app.binding.ProfileItemBindingImpl;
 //PENDING import app.binding.RippleTextBinding;
-//PENDING import app.binding.ContactsBindingImpl;
+import app.binding.ContactsBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_CONTENTNOINTERNET: {
                     if ("layout/content_no_internet_0".equals(tag)) {
-//PENDING                         return new CallbackLayoutBindingImpl(view, component);
+                        return new CallbackLayoutBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for content_no_internet is invalid. Received: " + tag);
                 }
@@ -209,7 +209,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGMEDIA: {
                     if ("layout/dialog_media_0".equals(tag)) {
-//PENDING                         return new MediaDialogBinding(view, component);
+                        return new MediaDialogBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_media is invalid. Received: " + tag);
                 }
@@ -227,7 +227,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGTIMEPICKER: {
                     if ("layout/dialog_time_picker_0".equals(tag)) {
-//PENDING                         return new TimePickerBinding(view, component);
+                        return new TimePickerBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_time_picker is invalid. Received: " + tag);
                 }
@@ -239,7 +239,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTCONTACT: {
                     if ("layout/fragment_contact_0".equals(tag)) {
-//PENDING                         return new ContactsAdBindingImpl(view, component);
+                        return new ContactsAdBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_contact is invalid. Received: " + tag);
                 }
@@ -251,7 +251,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTCREATECONTACT: {
                     if ("layout/fragment_create_contact_0".equals(tag)) {
-//PENDING                         return new CreateContactBinding(view, component);
+                        return new CreateContactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_create_contact is invalid. Received: " + tag);
                 }
@@ -275,7 +275,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTOVERVIEW: {
                     if ("layout/fragment_overview_0".equals(tag)) {
-//PENDING                         return new OverviewContentBinding(view, component);
+                        return new OverviewContentBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_overview is invalid. Received: " + tag);
                 }
@@ -305,7 +305,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTVIDEOCALL: {
                     if ("layout/fragment_video_call_0".equals(tag)) {
-//PENDING                         return new CallingScreenBinding(view, component);
+                        return new CallingScreenBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_video_call is invalid. Received: " + tag);
                 }
@@ -329,7 +329,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMALBUM: {
                     if ("layout/item_album_0".equals(tag)) {
-//PENDING                         return new ItemAlbumBinding(view, component);
+                        return new ItemAlbumBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_album is invalid. Received: " + tag);
                 }
@@ -341,7 +341,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMCHIPTIME: {
                     if ("layout/item_chip_time_0".equals(tag)) {
-//PENDING                         return new ItemBindingImpl(view, component);
+                        return new ItemBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_chip_time is invalid. Received: " + tag);
                 }
@@ -353,7 +353,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMCONTACT: {
                     if ("layout/item_contact_0".equals(tag)) {
-//PENDING                         return new PromptItemBinding(view, component);
+                        return new PromptItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_contact is invalid. Received: " + tag);
                 }
@@ -371,7 +371,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMMEDIA: {
                     if ("layout/item_media_0".equals(tag)) {
-//PENDING                         return new MediaItemBinding(view, component);
+                        return new MediaItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_media is invalid. Received: " + tag);
                 }
@@ -395,7 +395,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LAYOUTTABCONTACT: {
                     if ("layout/layout_tab_contact_0".equals(tag)) {
-//PENDING                         return new ContactsBindingImpl(view, component);
+                        return new ContactsBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for layout_tab_contact is invalid. Received: " + tag);
                 }
