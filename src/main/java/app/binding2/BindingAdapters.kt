@@ -16,7 +16,6 @@ import com.telterel.baselibrary.widgets.AlphaConstraintLayout
 import com.telterel.baselibrary.widgets.AlphaFrameLayout
 import com.telterel.baselibrary.widgets.AlphaImageView
 import com.telterel.baselibrary.widgets.AlphaTextView
-import assetpack.PermissionChecker
 
 @Suppress("unused")
 object BindingAdapters {
@@ -60,16 +59,16 @@ object BindingAdapters {
     @JvmStatic
     @BindingAdapter("marginBottom")
     fun setMarginBottom(marginDp: Float, view: View) {
-        // When PermissionChecker.isSdkAtLeast(P) holds, the margin follows window insets through a listener. Otherwise it
+        // From API 28 (P), the margin follows window insets through a listener. Otherwise it
         // is set once, and only for views with ConstraintLayout params.
-        if (PermissionChecker.isSdkAtLeast(Build.VERSION_CODES.P)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view.setOnApplyWindowInsetsListener(MarginBottomInsetsListener(marginDp, view))
         } else if (view.layoutParams is ConstraintLayout.LayoutParams) {
             val params = view.layoutParams as ConstraintLayout.LayoutParams
             val showNavBar = Checks.getSystemDimen(view.context, "navigation_bar_height")
-            // The navigation bar height is added only when PermissionChecker.isSdkAtLeast(R) holds and the dimension is
+            // The navigation bar height is added only from API 30 (R) and the dimension is
             // positive. For example, 48 plus 16.5 gives 64 after truncation.
-            if (PermissionChecker.isSdkAtLeast(Build.VERSION_CODES.R) && showNavBar > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && showNavBar > 0) {
                 params.setMargins(0, 0, 0, (showNavBar + marginDp).toInt())
             } else {
                 params.setMargins(0, 0, 0, marginDp.toInt())
@@ -80,16 +79,16 @@ object BindingAdapters {
     @JvmStatic
     @BindingAdapter("marginTop")
     fun setMarginTop(marginDp: Float, view: View) {
-        // Same split as setMarginBottom: an insets listener when PermissionChecker.isSdkAtLeast(P) holds, otherwise a
+        // Same split as setMarginBottom: an insets listener from API 28 (P), otherwise a
         // one-time margin for ConstraintLayout params only.
-        if (PermissionChecker.isSdkAtLeast(Build.VERSION_CODES.P)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view.setOnApplyWindowInsetsListener(MarginTopInsetsListener(marginDp, view))
         } else if (view.layoutParams is ConstraintLayout.LayoutParams) {
             val params = view.layoutParams as ConstraintLayout.LayoutParams
             val statusBarDimen = Checks.getSystemDimen(view.context, "status_bar_height")
-            // The status bar height is added only when PermissionChecker.isSdkAtLeast(R) holds and the dimension is
+            // The status bar height is added only from API 30 (R) and the dimension is
             // positive. For example, 24 plus 8 gives 32.
-            if (PermissionChecker.isSdkAtLeast(Build.VERSION_CODES.R) && statusBarDimen > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && statusBarDimen > 0) {
                 params.setMargins(0, (statusBarDimen + marginDp).toInt(), 0, 0)
             } else {
                 params.setMargins(0, marginDp.toInt(), 0, 0)

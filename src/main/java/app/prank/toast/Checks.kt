@@ -3,8 +3,7 @@ package app.prank.toast
 import android.content.Context
 
 /**
- * Reads a dimension of the system (android) package, such as "status_bar_height", in pixels; 0
- * when the system does not define it.
+ * Size of a system dimension (status or navigation bar), in pixels; 0 when the system has none.
  */
 object Checks {
     @JvmStatic
