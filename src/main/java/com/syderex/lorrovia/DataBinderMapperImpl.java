@@ -14,7 +14,7 @@ import app.binding.CameraPermissionBindingImpl;
 //PENDING import app.binding.ChooseSoundBindingImpl;
 //PENDING import app.binding.GuideCrackBinding2;
 import app.binding.MediaDialogBinding;
-//PENDING import app.binding.ConnectionDialogBindingImpl;
+import app.binding.ConnectionDialogBindingImpl;
 //PENDING import app.binding.OverlayDialogBindingImpl;
 import app.binding.TimePickerBinding;
 import app.binding.CategoryBinding;
@@ -31,7 +31,7 @@ import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
 import app.binding.CallingScreenBinding;
 import app.binding.NativeAdBinding;
-//PENDING import app.binding.NativeAdCompactBinding;
+import app.binding.NativeAdCompactBinding;
 import app.binding.NativeAdItemBindingImpl;
 import app.binding.ItemAlbumBinding;
 import app.binding.ResultItemBinding;
@@ -215,7 +215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGNOINTERNET: {
                     if ("layout/dialog_no_internet_0".equals(tag)) {
-//PENDING                         return new ConnectionDialogBindingImpl(view, component);
+                        return new ConnectionDialogBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_no_internet is invalid. Received: " + tag);
                 }
@@ -317,7 +317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMADSCRACKEFFECT: {
                     if ("layout/item_ads_crack_effect_0".equals(tag)) {
-//PENDING                         return new NativeAdCompactBinding(view, component);
+                        return new NativeAdCompactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_crack_effect is invalid. Received: " + tag);
                 }
