@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 //PENDING import app.binding.ActivityMainBinding;
 import app.binding.CallbackLayoutBindingImpl;
 //PENDING import app.binding.CameraPermissionBindingImpl;
-//PENDING import app.binding.ChooseSoundBindingImpl;
+import app.binding.ChooseSoundBindingImpl;
 //PENDING import app.binding.GuideCrackBinding2;
 //PENDING import app.binding.MediaDialogBinding;
 //PENDING import app.binding.ConnectionDialogBindingImpl;
@@ -21,12 +21,12 @@ import app.binding.CategoryBinding;
 //PENDING import app.binding.ContactsAdBindingImpl;
 //PENDING import app.binding.SolraLinBindingImpl;
 //PENDING import app.binding.CreateContactBinding;
-//PENDING import app.binding.HairPrankBinding;
+import app.binding.HairPrankBinding;
 //PENDING import app.binding.LaserBindingImpl;
 //PENDING import app.binding.LieScreenBinding;
 //PENDING import app.binding.OverviewContentBinding;
 import app.binding.PlaySoundBindingImpl;
-//PENDING import app.binding.SettingsContentBinding;
+import app.binding.SettingsContentBinding;
 import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
 //PENDING import app.binding.CallingScreenBinding;
@@ -39,7 +39,7 @@ import app.binding.ResultItemBinding;
 //PENDING import app.binding.ShadowItemBinding;
 //PENDING import app.binding.PromptItemBinding;
 //PENDING import app.binding.ItemImageTextBinding;
-//PENDING import app.binding.ItemRippleTextBinding;
+import app.binding.ItemRippleTextBinding;
 //PENDING import app.binding.MediaItemBinding;
 import app.binding.PhotoItemBinding;
 import app.binding.ProfileItemBindingImpl;
@@ -197,7 +197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGCHOOSESOUND: {
                     if ("layout/dialog_choose_sound_0".equals(tag)) {
-//PENDING                         return new ChooseSoundBindingImpl(view, component);
+                        return new ChooseSoundBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_choose_sound is invalid. Received: " + tag);
                 }
@@ -257,7 +257,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTHAIRPRANK: {
                     if ("layout/fragment_hair_prank_0".equals(tag)) {
-//PENDING                         return new HairPrankBinding(view, component);
+                        return new HairPrankBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_hair_prank is invalid. Received: " + tag);
                 }
@@ -287,7 +287,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTSETTINGS: {
                     if ("layout/fragment_settings_0".equals(tag)) {
-//PENDING                         return new SettingsContentBinding(view, component);
+                        return new SettingsContentBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
                 }
@@ -365,7 +365,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMHAIRSOUND: {
                     if ("layout/item_hair_sound_0".equals(tag)) {
-//PENDING                         return new ItemRippleTextBinding(view, component);
+                        return new ItemRippleTextBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_hair_sound is invalid. Received: " + tag);
                 }
