@@ -8,13 +8,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-//PENDING import app.binding.ActivityMainBinding;
+import app.binding.ActivityMainBinding;
 import app.binding.CallbackLayoutBindingImpl;
-//PENDING import app.binding.CameraPermissionBindingImpl;
+import app.binding.CameraPermissionBindingImpl;
 import app.binding.ChooseSoundBindingImpl;
 //PENDING import app.binding.GuideCrackBinding2;
 //PENDING import app.binding.MediaDialogBinding;
-//PENDING import app.binding.ConnectionDialogBindingImpl;
+import app.binding.ConnectionDialogBindingImpl;
 //PENDING import app.binding.OverlayDialogBindingImpl;
 //PENDING import app.binding.TimePickerBinding;
 import app.binding.CategoryBinding;
@@ -22,21 +22,21 @@ import app.binding.CategoryBinding;
 //PENDING import app.binding.SolraLinBindingImpl;
 //PENDING import app.binding.CreateContactBinding;
 import app.binding.HairPrankBinding;
-//PENDING import app.binding.LaserBindingImpl;
-//PENDING import app.binding.LieScreenBinding;
+import app.binding.LaserBindingImpl;
+import app.binding.LieScreenBinding;
 //PENDING import app.binding.OverviewContentBinding;
 import app.binding.PlaySoundBindingImpl;
 import app.binding.SettingsContentBinding;
 import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
-//PENDING import app.binding.CallingScreenBinding;
+import app.binding.CallingScreenBinding;
 import app.binding.NativeAdBinding;
-//PENDING import app.binding.NativeAdCompactBinding;
+import app.binding.NativeAdCompactBinding;
 import app.binding.NativeAdItemBindingImpl;
 //PENDING import app.binding.ItemAlbumBinding;
 import app.binding.ResultItemBinding;
 //PENDING import app.binding.ItemBindingImpl;
-//PENDING import app.binding.ShadowItemBinding;
+import app.binding.ShadowItemBinding;
 //PENDING import app.binding.PromptItemBinding;
 //PENDING import app.binding.ItemImageTextBinding;
 import app.binding.ItemRippleTextBinding;
@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // below. This string has to stay identical to the key for the same layout in
                     // InnerLayoutIdLookup, or getLayoutId and this method stop agreeing.
                     if ("layout/activity_main_0".equals(tag)) {
-//PENDING                         return new ActivityMainBinding(view, component);
+                        return new ActivityMainBinding(view, component);
                     }
                     // A mismatched tag is a hard failure rather than a null return, because the
                     // layout id is already known to belong here. The message carries the received
@@ -191,7 +191,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGCAMERAPERMISSION: {
                     if ("layout/dialog_camera_permission_0".equals(tag)) {
-//PENDING                         return new CameraPermissionBindingImpl(view, component);
+                        return new CameraPermissionBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_camera_permission is invalid. Received: " + tag);
                 }
@@ -215,7 +215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGNOINTERNET: {
                     if ("layout/dialog_no_internet_0".equals(tag)) {
-//PENDING                         return new ConnectionDialogBindingImpl(view, component);
+                        return new ConnectionDialogBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_no_internet is invalid. Received: " + tag);
                 }
@@ -263,13 +263,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTLASERPOINTER: {
                     if ("layout/fragment_laser_pointer_0".equals(tag)) {
-//PENDING                         return new LaserBindingImpl(view, component);
+                        return new LaserBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_laser_pointer is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIE: {
                     if ("layout/fragment_lie_0".equals(tag)) {
-//PENDING                         return new LieScreenBinding(view, component);
+                        return new LieScreenBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_lie is invalid. Received: " + tag);
                 }
@@ -305,7 +305,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTVIDEOCALL: {
                     if ("layout/fragment_video_call_0".equals(tag)) {
-//PENDING                         return new CallingScreenBinding(view, component);
+                        return new CallingScreenBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_video_call is invalid. Received: " + tag);
                 }
@@ -317,7 +317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMADSCRACKEFFECT: {
                     if ("layout/item_ads_crack_effect_0".equals(tag)) {
-//PENDING                         return new NativeAdCompactBinding(view, component);
+                        return new NativeAdCompactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_crack_effect is invalid. Received: " + tag);
                 }
@@ -347,7 +347,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMCOLORLASER: {
                     if ("layout/item_color_laser_0".equals(tag)) {
-//PENDING                         return new ShadowItemBinding(view, component);
+                        return new ShadowItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_color_laser is invalid. Received: " + tag);
                 }
