@@ -21,8 +21,8 @@ internal class GuideCrackInitCollector(private val dialog: GuideCrackDialog) {
     }
 
     suspend fun collect(value: GuideCrackViewModel.UiEvent) {
-        // Only the Empty event sets the showNext action; other events leave any earlier action in
-        // place.
+        // Only the Empty event ("got it") sets the guide's result and closes it (destination
+        // showNext); other events do nothing.
         if (value == GuideCrackViewModel.UiEvent.Empty) {
             dialog.runIfCurrentDestination(
                 R.id.showNext,
