@@ -14,6 +14,7 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,13 @@ class AdManagerTest {
         MaxInterstitialAd.testFill = false
         MaxAdView.testFill = false
         FirebaseAnalytics.loggedEvents.clear()
+    }
+
+    @After
+    fun tearDown() {
+        MaxInterstitialAd.testFill = false
+        MaxAdView.testFill = false
+        AdManager.interstitialAd = null
     }
 
     private fun capping(seconds: Int) =
