@@ -1,5 +1,6 @@
 package app.di
 
+import android.content.Context
 import android.content.pm.PackageManager
 import androidx.room.Room
 import app.api.ApiService
@@ -16,7 +17,7 @@ import app.repository.SoundRepositoryBase
 import app.repository.SoundViewModel
 import app.repository.ToolAssetsRepository
 import app.text.PermissionNames
-import dagger.internal.Preconditions
+import app.prank.toast.Checks
 import com.syderex.lorrovia.data.local.AppDatabase
 import com.syderex.lorrovia.MyApp
 import com.google.gson.Gson
@@ -26,6 +27,10 @@ import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+
+/** The application context that the module provides. */
+val ApplicationContextModule.applicationContext: Context
+    get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
 
 /**
  * Holds one lazily created instance of each app-wide dependency. View-model and activity
@@ -97,8 +102,8 @@ class AppComponent(@JvmField val appModule: ApplicationContextModule) : BaseSing
         override fun get(): T {
             when (id) {
                 0 -> {
-                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Preconditions.checkNotNull(context)
+                    val context = component.appModule.applicationContext
+                    Checks.checkNotNull(context)
                     return SoundRepositoryBase(
                         context,
                         component.databaseProvider!!.get(),
@@ -108,8 +113,8 @@ class AppComponent(@JvmField val appModule: ApplicationContextModule) : BaseSing
                     ) as T
                 }
                 1 -> {
-                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Preconditions.checkNotNull(context)
+                    val context = component.appModule.applicationContext
+                    Checks.checkNotNull(context)
                     // With destructive fallback, a schema version change that has no migration
                     // drops and recreates the tables, and stored rows are lost. Changing the file
                     // name opens a new, empty database.
@@ -124,8 +129,8 @@ class AppComponent(@JvmField val appModule: ApplicationContextModule) : BaseSing
                     return component.retrofitProvider!!.get().create(ApiService::class.java)   as T
                 }
                 3 -> {
-                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Preconditions.checkNotNull(context)
+                    val context = component.appModule.applicationContext
+                    Checks.checkNotNull(context)
                     // metaData is null when the manifest declares no application meta-data, and
                     // the lookups below then fail. A missing key yields null, which is passed on
                     // as the text "null".
@@ -147,16 +152,16 @@ class AppComponent(@JvmField val appModule: ApplicationContextModule) : BaseSing
                         .build() as T
                 }
                 4 -> {
-                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Preconditions.checkNotNull(context)
+                    val context = component.appModule.applicationContext
+                    Checks.checkNotNull(context)
                     return PreferencesManager(
                         context
                     ) as T
                 }
 
                 5 -> {
-                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Preconditions.checkNotNull(context)
+                    val context = component.appModule.applicationContext
+                    Checks.checkNotNull(context)
                     return CategoryRepository(
                         context,
                         component.databaseProvider!!.get(),
@@ -173,8 +178,8 @@ class AppComponent(@JvmField val appModule: ApplicationContextModule) : BaseSing
                 }
 
                 7 -> {
-                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Preconditions.checkNotNull(context)
+                    val context = component.appModule.applicationContext
+                    Checks.checkNotNull(context)
                     return PlaySoundRepositoryFactory(
                         context,
                         component.databaseProvider!!.get(),
@@ -211,8 +216,8 @@ class AppComponent(@JvmField val appModule: ApplicationContextModule) : BaseSing
                 }
 
                 13 -> {
-                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Preconditions.checkNotNull(context)
+                    val context = component.appModule.applicationContext
+                    Checks.checkNotNull(context)
                     return FakeContactRepository(
                         context,
                         component.databaseProvider!!.get(),
@@ -222,8 +227,8 @@ class AppComponent(@JvmField val appModule: ApplicationContextModule) : BaseSing
                 }
 
                 14 -> {
-                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule)
-                    Preconditions.checkNotNull(context)
+                    val context = component.appModule.applicationContext
+                    Checks.checkNotNull(context)
                     return SoundViewModel(
                         context,
                         component.databaseProvider!!.get(),
