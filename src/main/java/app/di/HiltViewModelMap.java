@@ -11,7 +11,7 @@ import java.util.Map;
 import javax.inject.Provider;
 import com.syderex.lorrovia.ui.activity.MainViewModel;
 //PENDING import com.syderex.lorrovia.ui.calling.CallingViewModel;
-//PENDING import com.syderex.lorrovia.ui.category.CategoryViewModel;
+import com.syderex.lorrovia.ui.category.CategoryViewModel;
 //PENDING import com.syderex.lorrovia.ui.crack_effect.SolraLinViewModel;
 //PENDING import com.syderex.lorrovia.ui.create_contact.CreateContactViewModel;
 //PENDING import com.syderex.lorrovia.ui.create_contact.contacts.ContactViewModel;
@@ -26,9 +26,9 @@ import com.syderex.lorrovia.ui.activity.MainViewModel;
 //PENDING import com.syderex.lorrovia.ui.laser.LaserViewModel;
 //PENDING import com.syderex.lorrovia.ui.lie.LieViewModel;
 //PENDING import com.syderex.lorrovia.ui.overview.OverviewViewModel;
-//PENDING import com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel;
+import com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel;
 //PENDING import com.syderex.lorrovia.ui.settings.SettingsViewModel;
-//PENDING import com.syderex.lorrovia.ui.sound.PrankSoundViewModel;
+import com.syderex.lorrovia.ui.sound.PrankSoundViewModel;
 import com.syderex.lorrovia.ui.splash.SplashViewModel;
 import com.google.common.collect.ImmutableMap;
 
@@ -205,8 +205,8 @@ public HiltViewModelMap(AppComponent singleton,
       // Ids 1, 4, 11, 14, 19 and 20 take no constructor arguments.
 //PENDING       return (T) new CameraPermissionViewModel();
 
-//PENDING       case 2: // com.syderex.lorrovia.ui.category.CategoryViewModel 
-//PENDING       return (T) new CategoryViewModel(singleton.repositoryTwoProvider.get());
+      case 2: // com.syderex.lorrovia.ui.category.CategoryViewModel 
+      return (T) new CategoryViewModel(singleton.repositoryTwoProvider.get());
 
 //PENDING       case 3: // com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel 
       // Arguments follow each constructor's parameter order. Reorder them here if a constructor
@@ -249,11 +249,11 @@ public HiltViewModelMap(AppComponent singleton,
 //PENDING       case 15: // com.syderex.lorrovia.ui.overview.OverviewViewModel 
 //PENDING       return (T) new OverviewViewModel(singleton.dao2Provider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 16: // com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel 
-//PENDING       return (T) new PlaySoundViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singleton.appModule), singleton.serviceProvider.get(), hiltViewModelMap.savedStateHandle);
+      case 16: // com.syderex.lorrovia.ui.play_sound.PlaySoundViewModel 
+      return (T) new PlaySoundViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singleton.appModule), singleton.serviceProvider.get(), hiltViewModelMap.savedStateHandle);
 
-//PENDING       case 17: // com.syderex.lorrovia.ui.sound.PrankSoundViewModel 
-//PENDING       return (T) new PrankSoundViewModel(singleton.adapterProvider.get(), hiltViewModelMap.savedStateHandle);
+      case 17: // com.syderex.lorrovia.ui.sound.PrankSoundViewModel 
+      return (T) new PrankSoundViewModel(singleton.adapterProvider.get(), hiltViewModelMap.savedStateHandle);
 
 //PENDING       case 18: // com.syderex.lorrovia.ui.settings.SettingsViewModel 
 //PENDING       return (T) new SettingsViewModel(singleton.preferencesProvider.get());

@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-//PENDING import app.binding.ActivityMainBinding;
+import app.binding.ActivityMainBinding;
 import app.binding.CallbackLayoutBindingImpl;
 //PENDING import app.binding.CameraPermissionBindingImpl;
 //PENDING import app.binding.ChooseSoundBindingImpl;
@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // below. This string has to stay identical to the key for the same layout in
                     // InnerLayoutIdLookup, or getLayoutId and this method stop agreeing.
                     if ("layout/activity_main_0".equals(tag)) {
-//PENDING                         return new ActivityMainBinding(view, component);
+                        return new ActivityMainBinding(view, component);
                     }
                     // A mismatched tag is a hard failure rather than a null return, because the
                     // layout id is already known to belong here. The message carries the received

@@ -2,6 +2,8 @@ package com.syderex.lorrovia.testing
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +13,9 @@ import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.activity.MainActivity
 import com.syderex.stubserver.StubServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
@@ -20,17 +24,26 @@ import java.time.Duration
  * Starts the app as the launcher does (the stand-in server first), then taps views by id name,
  * as a user walks to a screen; it can write the screen as a PNG and its visible view tree.
  */
-class AppDriver {
+class AppDriver(network: Boolean = true) {
     val controller: ActivityController<MainActivity>
     val activity: MainActivity
 
     init {
         StubServer.start()
+        setNetwork(network)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.syderex.lorrovia", MainActivity::class.java.name)
         controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
         activity = controller.get()
         idle()
+    }
+
+    /** The device's network: connected to the internet or not. */
+    fun setNetwork(connected: Boolean) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     val nav: NavController

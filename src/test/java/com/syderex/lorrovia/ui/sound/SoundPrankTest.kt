@@ -1,0 +1,147 @@
+package com.syderex.lorrovia.ui.sound
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.syderex.lorrovia.R
+import com.syderex.lorrovia.testing.AppDriver
+import com.syderex.lorrovia.ui.play_sound.PlaySoundFragment
+import com.syderex.stubserver.StubServer
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The sound prank as a user walks it: categories, a category's sounds, the player. */
+@RunWith(RobolectricTestRunner::class)
+class SoundPrankTest {
+    @Before
+    fun freshClock() {
+        // the debounce mark is process-wide; each test's clock starts again from zero
+        util.ImageLoader.lastClickTime = 0L
+    }
+
+    @After
+    fun restore() {
+        StubServer.start()
+        System.clearProperty(StubServer.PORT_PROPERTY)
+    }
+
+    private fun AppDriver.waitFor(what: String, millis: Long = 10_000, cond: () -> Boolean) {
+        var left = millis
+        while (!cond()) {
+            if (left <= 0) {
+                val f = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+                System.err.println("DBG dest=" + nav.currentDestination + " frag=" + f + " state=" + (f as? PrankSoundFragment)?.viewModel?.soundState?.value?.let { it.javaClass.simpleName + " " + it.data + " " + it.error })
+            }
+            check(left > 0) { "timed out waiting for $what" }
+            idle(200)
+            left -= 200
+        }
+    }
+
+    private fun AppDriver.list(id: Int) = activity.findViewById<RecyclerView>(id)
+
+    private fun AppDriver.tapRow(id: Int, position: Int) {
+        list(id).scrollToPosition(position)
+        idle(200)
+        list(id).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle(1000)
+    }
+
+    private fun AppDriver.openCategories() {
+        waitFor("the categories screen") { nav.currentDestination?.id == R.id.mainFlowFragment }
+        waitFor("the categories") { (list(R.id.recyclerViewCategory)?.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    private fun AppDriver.player() =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as PlaySoundFragment
+
+    @Test
+    fun categoryThenSoundThenPlayerPlaysIt() {
+        val app = AppDriver()
+        app.openCategories()
+        val row0 = app.list(R.id.recyclerViewCategory).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Animals", row0.findViewById<TextView>(R.id.categoryName).text.toString())
+
+        app.tapRow(R.id.recyclerViewCategory, 0)
+        assertEquals(R.id.prankSoundFragment, app.nav.currentDestination!!.id)
+        assertEquals("Animals", app.activity.findViewById<TextView>(R.id.categoryName).text.toString())
+        app.waitFor("the sounds") { (app.list(R.id.recycler_view)?.adapter?.itemCount ?: 0) == 3 }
+
+        app.tapRow(R.id.recycler_view, 0)
+        assertEquals(R.id.previewSoundCowCowFragment, app.nav.currentDestination!!.id)
+        val player = app.player()
+        app.waitFor("the sound's file") { !player.viewModel.soundFlow.value?.data?.sound.isNullOrEmpty() }
+        assertEquals("Cat", app.activity.findViewById<TextView>(R.id.titleText).text.toString())
+        assertEquals(3, app.list(R.id.soundList).adapter!!.itemCount)
+
+        // "Now" is the default timer: the tap starts the sound at once through ExoPlayer
+        app.tap("playButton")
+        app.waitFor("playback") { player.viewModel.playingFlow.value }
+        assertTrue(player.mediaUtility.player!!.isPlaying)
+        assertEquals(View.VISIBLE, app.view("pauseButton").visibility)
+
+        // the volume bar goes to the main view model
+        player.binding!!.volumeSeekBar.let { bar ->
+            bar.layout(0, 0, 48, 200)
+            bar.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10f, 50f, 0))
+        }
+        app.idle()
+        assertEquals(75, player.mainViewModel.volumePercentFlow.value)
+
+        // another sound of the list becomes the current one
+        app.tapRow(R.id.soundList, 1)
+        app.waitFor("the second sound") { player.viewModel.soundFlow.value?.data?.id == "s2" }
+        assertEquals("Dog", app.activity.findViewById<TextView>(R.id.titleText).text.toString())
+    }
+
+    @Test
+    fun fiveSecondTimerStartsPlaybackWhenItEnds() {
+        val app = AppDriver()
+        app.openCategories()
+        app.tapRow(R.id.recyclerViewCategory, 0)
+        app.waitFor("the sounds") { (app.list(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+        app.tapRow(R.id.recycler_view, 0)
+        val player = app.player()
+        app.waitFor("the sound's file") { !player.viewModel.soundFlow.value?.data?.sound.isNullOrEmpty() }
+
+        app.tap("nameText")                                   // shows the timer chips
+        app.waitFor("the timers") { (app.list(R.id.favoriteList)?.adapter?.itemCount ?: 0) == 7 }
+        app.tapRow(R.id.favoriteList, 1)                      // "5 seconds"
+        assertEquals(5, player.viewModel.playlistFlow.value!!.seconds)
+        app.tap("playButton")
+        app.idle(2000)
+        assertTrue(player.viewModel.positionFlow.value in 1..3_000)
+        assertTrue(!player.viewModel.playingFlow.value)
+        app.waitFor("the countdown's end") { player.viewModel.playingFlow.value }
+        assertEquals(-1L, player.viewModel.positionFlow.value)
+
+        // loop on sets the player's repeat mode; stop pauses it
+        app.tap("playText")
+        assertEquals(2, player.mediaUtility.player!!.repeatMode)
+        app.tap("pauseButton")
+        app.waitFor("the stop") { !player.viewModel.playingFlow.value }
+    }
+
+    @Test
+    fun offlineCategoriesShowTheErrorPanelAndRetryLoads() {
+        val app = AppDriver(network = false)
+        val port = java.net.URI(StubServer.start()).port
+        StubServer.stop()
+        app.waitFor("the categories screen") { app.nav.currentDestination?.id == R.id.mainFlowFragment }
+        app.waitFor("the error panel") { app.activity.findViewById<View>(R.id.retryButton)?.isShown == true }
+        assertEquals(View.GONE, app.list(R.id.recyclerViewCategory).visibility)
+
+        System.setProperty(StubServer.PORT_PROPERTY, port.toString())
+        StubServer.start()
+        app.setNetwork(true)
+        app.tap("retryButton")
+        app.waitFor("the categories") { (app.list(R.id.recyclerViewCategory)?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(View.VISIBLE, app.list(R.id.recyclerViewCategory).visibility)
+    }
+}
