@@ -10,41 +10,41 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.ActivityMainBinding;
 import app.binding.CallbackLayoutBindingImpl;
-//PENDING import app.binding.CameraPermissionBindingImpl;
-//PENDING import app.binding.ChooseSoundBindingImpl;
+import app.binding.CameraPermissionBindingImpl;
+import app.binding.ChooseSoundBindingImpl;
 //PENDING import app.binding.GuideCrackBinding2;
-//PENDING import app.binding.MediaDialogBinding;
-//PENDING import app.binding.ConnectionDialogBindingImpl;
+import app.binding.MediaDialogBinding;
+import app.binding.ConnectionDialogBindingImpl;
 //PENDING import app.binding.OverlayDialogBindingImpl;
-//PENDING import app.binding.TimePickerBinding;
+import app.binding.TimePickerBinding;
 import app.binding.CategoryBinding;
-//PENDING import app.binding.ContactsAdBindingImpl;
+import app.binding.ContactsAdBindingImpl;
 //PENDING import app.binding.SolraLinBindingImpl;
-//PENDING import app.binding.CreateContactBinding;
-//PENDING import app.binding.HairPrankBinding;
-//PENDING import app.binding.LaserBindingImpl;
-//PENDING import app.binding.LieScreenBinding;
-//PENDING import app.binding.OverviewContentBinding;
+import app.binding.CreateContactBinding;
+import app.binding.HairPrankBinding;
+import app.binding.LaserBindingImpl;
+import app.binding.LieScreenBinding;
+import app.binding.OverviewContentBinding;
 import app.binding.PlaySoundBindingImpl;
-//PENDING import app.binding.SettingsContentBinding;
+import app.binding.SettingsContentBinding;
 import app.binding.PrankSoundBindingImpl;
 import app.binding.VideoBindingImpl;
-//PENDING import app.binding.CallingScreenBinding;
+import app.binding.CallingScreenBinding;
 import app.binding.NativeAdBinding;
-//PENDING import app.binding.NativeAdCompactBinding;
+import app.binding.NativeAdCompactBinding;
 import app.binding.NativeAdItemBindingImpl;
-//PENDING import app.binding.ItemAlbumBinding;
+import app.binding.ItemAlbumBinding;
 import app.binding.ResultItemBinding;
-//PENDING import app.binding.ItemBindingImpl;
-//PENDING import app.binding.ShadowItemBinding;
-//PENDING import app.binding.PromptItemBinding;
+import app.binding.ItemBindingImpl;
+import app.binding.ShadowItemBinding;
+import app.binding.PromptItemBinding;
 //PENDING import app.binding.ItemImageTextBinding;
-//PENDING import app.binding.ItemRippleTextBinding;
-//PENDING import app.binding.MediaItemBinding;
+import app.binding.ItemRippleTextBinding;
+import app.binding.MediaItemBinding;
 import app.binding.PhotoItemBinding;
 import app.binding.ProfileItemBindingImpl;
 import app.binding.RippleTextBinding;
-//PENDING import app.binding.ContactsBindingImpl;
+import app.binding.ContactsBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -191,13 +191,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGCAMERAPERMISSION: {
                     if ("layout/dialog_camera_permission_0".equals(tag)) {
-//PENDING                         return new CameraPermissionBindingImpl(view, component);
+                        return new CameraPermissionBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_camera_permission is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGCHOOSESOUND: {
                     if ("layout/dialog_choose_sound_0".equals(tag)) {
-//PENDING                         return new ChooseSoundBindingImpl(view, component);
+                        return new ChooseSoundBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_choose_sound is invalid. Received: " + tag);
                 }
@@ -209,13 +209,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGMEDIA: {
                     if ("layout/dialog_media_0".equals(tag)) {
-//PENDING                         return new MediaDialogBinding(view, component);
+                        return new MediaDialogBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_media is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGNOINTERNET: {
                     if ("layout/dialog_no_internet_0".equals(tag)) {
-//PENDING                         return new ConnectionDialogBindingImpl(view, component);
+                        return new ConnectionDialogBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_no_internet is invalid. Received: " + tag);
                 }
@@ -227,7 +227,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGTIMEPICKER: {
                     if ("layout/dialog_time_picker_0".equals(tag)) {
-//PENDING                         return new TimePickerBinding(view, component);
+                        return new TimePickerBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_time_picker is invalid. Received: " + tag);
                 }
@@ -239,7 +239,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTCONTACT: {
                     if ("layout/fragment_contact_0".equals(tag)) {
-//PENDING                         return new ContactsAdBindingImpl(view, component);
+                        return new ContactsAdBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_contact is invalid. Received: " + tag);
                 }
@@ -251,31 +251,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTCREATECONTACT: {
                     if ("layout/fragment_create_contact_0".equals(tag)) {
-//PENDING                         return new CreateContactBinding(view, component);
+                        return new CreateContactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_create_contact is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTHAIRPRANK: {
                     if ("layout/fragment_hair_prank_0".equals(tag)) {
-//PENDING                         return new HairPrankBinding(view, component);
+                        return new HairPrankBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_hair_prank is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLASERPOINTER: {
                     if ("layout/fragment_laser_pointer_0".equals(tag)) {
-//PENDING                         return new LaserBindingImpl(view, component);
+                        return new LaserBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_laser_pointer is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTLIE: {
                     if ("layout/fragment_lie_0".equals(tag)) {
-//PENDING                         return new LieScreenBinding(view, component);
+                        return new LieScreenBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_lie is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTOVERVIEW: {
                     if ("layout/fragment_overview_0".equals(tag)) {
-//PENDING                         return new OverviewContentBinding(view, component);
+                        return new OverviewContentBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_overview is invalid. Received: " + tag);
                 }
@@ -287,7 +287,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTSETTINGS: {
                     if ("layout/fragment_settings_0".equals(tag)) {
-//PENDING                         return new SettingsContentBinding(view, component);
+                        return new SettingsContentBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
                 }
@@ -305,7 +305,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTVIDEOCALL: {
                     if ("layout/fragment_video_call_0".equals(tag)) {
-//PENDING                         return new CallingScreenBinding(view, component);
+                        return new CallingScreenBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_video_call is invalid. Received: " + tag);
                 }
@@ -317,7 +317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMADSCRACKEFFECT: {
                     if ("layout/item_ads_crack_effect_0".equals(tag)) {
-//PENDING                         return new NativeAdCompactBinding(view, component);
+                        return new NativeAdCompactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_ads_crack_effect is invalid. Received: " + tag);
                 }
@@ -329,7 +329,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMALBUM: {
                     if ("layout/item_album_0".equals(tag)) {
-//PENDING                         return new ItemAlbumBinding(view, component);
+                        return new ItemAlbumBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_album is invalid. Received: " + tag);
                 }
@@ -341,19 +341,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMCHIPTIME: {
                     if ("layout/item_chip_time_0".equals(tag)) {
-//PENDING                         return new ItemBindingImpl(view, component);
+                        return new ItemBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_chip_time is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMCOLORLASER: {
                     if ("layout/item_color_laser_0".equals(tag)) {
-//PENDING                         return new ShadowItemBinding(view, component);
+                        return new ShadowItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_color_laser is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMCONTACT: {
                     if ("layout/item_contact_0".equals(tag)) {
-//PENDING                         return new PromptItemBinding(view, component);
+                        return new PromptItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_contact is invalid. Received: " + tag);
                 }
@@ -365,13 +365,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMHAIRSOUND: {
                     if ("layout/item_hair_sound_0".equals(tag)) {
-//PENDING                         return new ItemRippleTextBinding(view, component);
+                        return new ItemRippleTextBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_hair_sound is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMMEDIA: {
                     if ("layout/item_media_0".equals(tag)) {
-//PENDING                         return new MediaItemBinding(view, component);
+                        return new MediaItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_media is invalid. Received: " + tag);
                 }
@@ -395,7 +395,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LAYOUTTABCONTACT: {
                     if ("layout/layout_tab_contact_0".equals(tag)) {
-//PENDING                         return new ContactsBindingImpl(view, component);
+                        return new ContactsBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for layout_tab_contact is invalid. Received: " + tag);
                 }
