@@ -26,17 +26,12 @@ class SoundPrankTest {
 
     @After
     fun restore() {
-        StubServer.start()
-        System.clearProperty(StubServer.PORT_PROPERTY)
+        StubServer.failStatus = 0
     }
 
     private fun AppDriver.waitFor(what: String, millis: Long = 10_000, cond: () -> Boolean) {
         var left = millis
         while (!cond()) {
-            if (left <= 0) {
-                val f = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
-                System.err.println("DBG dest=" + nav.currentDestination + " frag=" + f + " state=" + (f as? PrankSoundFragment)?.viewModel?.soundState?.value?.let { it.javaClass.simpleName + " " + it.data + " " + it.error })
-            }
             check(left > 0) { "timed out waiting for $what" }
             idle(200)
             left -= 200
@@ -129,19 +124,24 @@ class SoundPrankTest {
     }
 
     @Test
-    fun offlineCategoriesShowTheErrorPanelAndRetryLoads() {
-        val app = AppDriver(network = false)
-        val port = java.net.URI(StubServer.start()).port
-        StubServer.stop()
+    fun failedLoadShowsTheErrorPanelOfflineAndRetryLoads() {
+        // the server answers every call with an error while the app starts; then the phone loses
+        // its network: the categories screen shows its no-internet panel
+        StubServer.failStatus = 500
+        val app = AppDriver()
         app.waitFor("the categories screen") { app.nav.currentDestination?.id == R.id.mainFlowFragment }
+        app.idle(1000)
+        app.setNetwork(false)
+        app.controller.pause().stop().start().resume()
         app.waitFor("the error panel") { app.activity.findViewById<View>(R.id.retryButton)?.isShown == true }
         assertEquals(View.GONE, app.list(R.id.recyclerViewCategory).visibility)
 
-        System.setProperty(StubServer.PORT_PROPERTY, port.toString())
-        StubServer.start()
+        // back online, Retry loads the categories
+        StubServer.failStatus = 0
         app.setNetwork(true)
         app.tap("retryButton")
         app.waitFor("the categories") { (app.list(R.id.recyclerViewCategory)?.adapter?.itemCount ?: 0) > 0 }
         assertEquals(View.VISIBLE, app.list(R.id.recyclerViewCategory).visibility)
+        assertTrue(!app.activity.findViewById<View>(R.id.retryButton).isShown)
     }
 }
