@@ -19,8 +19,6 @@ public final class MaxAdFormat {
 
     public String getLabel() { return label; }
 
-    public AppLovinSdkUtils.Size getSize() { return size; }
-
     /** Size in dp for the full screen width (the stand-in keeps the format's fixed size). */
     public AppLovinSdkUtils.Size getAdaptiveSize(Context context) { return size; }
 

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 public final class AppLovinSdk {
     private static final AppLovinSdk INSTANCE = new AppLovinSdk();
-    private String mediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -15,9 +14,7 @@ public final class AppLovinSdk {
 
     public static AppLovinSdk getInstance(Context context) { return INSTANCE; }
 
-    public void setMediationProvider(String provider) { mediationProvider = provider; }
-
-    public String getMediationProvider() { return mediationProvider; }
+    public void setMediationProvider(String provider) {}
 
     /** Reports the SDK as initialized, on the main looper, like the real SDK. */
     public static void initializeSdk(Context context, SdkInitializationListener listener) {

@@ -5,7 +5,6 @@ package com.applovin.mediation.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -30,12 +29,6 @@ public class MaxAdView extends RelativeLayout {
         this.adFormat = adFormat;
     }
 
-    public MaxAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.adUnitId = null;
-        this.adFormat = MaxAdFormat.BANNER;
-    }
-
     public void setListener(MaxAdViewAdListener listener) { this.listener = listener; }
 
     public void setRevenueListener(MaxAdRevenueListener listener) { this.revenueListener = listener; }
@@ -45,8 +38,6 @@ public class MaxAdView extends RelativeLayout {
     public void setLocalExtraParameter(String key, Object value) {}
 
     public MaxAdFormat getAdFormat() { return adFormat; }
-
-    public String getAdUnitId() { return adUnitId; }
 
     public void loadAd() {
         final boolean fill = testFill;
@@ -67,8 +58,4 @@ public class MaxAdView extends RelativeLayout {
     }
 
     public void startAutoRefresh() {}
-
-    public void stopAutoRefresh() {}
-
-    public void destroy() {}
 }

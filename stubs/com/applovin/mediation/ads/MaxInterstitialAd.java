@@ -56,6 +56,4 @@ public class MaxInterstitialAd {
             if (listener != null) listener.onAdHidden(ad);
         });
     }
-
-    public void destroy() {}
 }

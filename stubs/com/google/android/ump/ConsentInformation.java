@@ -12,15 +12,6 @@ public interface ConsentInformation {
         void onConsentInfoUpdateFailure(FormError error);
     }
 
-    final class ConsentStatus {
-        public static final int UNKNOWN = 0;
-        public static final int NOT_REQUIRED = 1;
-        public static final int REQUIRED = 2;
-        public static final int OBTAINED = 3;
-
-        private ConsentStatus() {}
-    }
-
     void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                   OnConsentInfoUpdateSuccessListener onSuccess,
                                   OnConsentInfoUpdateFailureListener onFailure);
@@ -28,6 +19,4 @@ public interface ConsentInformation {
     int getConsentStatus();
 
     boolean isConsentFormAvailable();
-
-    boolean canRequestAds();
 }

@@ -18,11 +18,10 @@ public final class UserMessagingPlatform {
             });
         }
 
-        @Override public int getConsentStatus() { return ConsentStatus.NOT_REQUIRED; }
+        /** ConsentStatus.NOT_REQUIRED of the real SDK. */
+        @Override public int getConsentStatus() { return 1; }
 
         @Override public boolean isConsentFormAvailable() { return false; }
-
-        @Override public boolean canRequestAds() { return true; }
     };
 
     private UserMessagingPlatform() {}

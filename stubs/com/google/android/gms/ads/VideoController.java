@@ -10,9 +10,5 @@ public final class VideoController {
 
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) { this.callbacks = callbacks; }
 
-    public abstract static class VideoLifecycleCallbacks {
-        public void onVideoStart() {}
-
-        public void onVideoEnd() {}
-    }
+    public abstract static class VideoLifecycleCallbacks {}
 }

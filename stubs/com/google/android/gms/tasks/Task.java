@@ -7,11 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class Task<TResult> {
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
-
-    public abstract boolean isCanceled();
 
     public abstract TResult getResult();
 
@@ -33,11 +29,6 @@ public abstract class Task<TResult> {
 
     public Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<? super TResult> listener) {
         return addOnSuccessListener(listener);
-    }
-
-    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        if (!isSuccessful()) post(() -> listener.onFailure(getException()));
-        return this;
     }
 
     private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }

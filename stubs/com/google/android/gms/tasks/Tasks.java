@@ -26,9 +26,7 @@ public final class Tasks {
 
         Done(T result, Exception exception) { this.result = result; this.exception = exception; }
 
-        @Override public boolean isComplete() { return true; }
         @Override public boolean isSuccessful() { return exception == null; }
-        @Override public boolean isCanceled() { return false; }
         @Override public T getResult() { return result; }
         @Override public Exception getException() { return exception; }
     }

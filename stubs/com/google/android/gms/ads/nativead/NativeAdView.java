@@ -11,8 +11,6 @@ public final class NativeAdView extends FrameLayout {
     private View headlineView, bodyView, callToActionView, iconView;
     private NativeAd nativeAd;
 
-    public NativeAdView(Context context) { super(context); }
-
     public NativeAdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public MediaView getMediaView() { return mediaView; }

@@ -7,6 +7,4 @@ public class AppUpdateInfo {
     public int updateAvailability() { return UpdateAvailability.UPDATE_NOT_AVAILABLE; }
 
     public boolean isUpdateTypeAllowed(int appUpdateType) { return false; }
-
-    public int availableVersionCode() { return 0; }
 }
