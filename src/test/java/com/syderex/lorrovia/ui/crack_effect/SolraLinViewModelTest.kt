@@ -4,7 +4,16 @@ import android.app.Application
 import android.content.pm.PackageManager
 import androidx.room.Room
 import app.api.ApiService
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import app.binding.NativeAdCompactBinding
+import app.binding2.BindingListAdapter
 import app.content.SolraLin
+import app.repository.insertAds
+import app.ui.EffectListAdapter
+import com.syderex.lorrovia.R
+import kotlinx.coroutines.flow.first
 import app.prefs.PreferencesManager
 import app.prefs.PreferencesManager.PreferenceKeys
 import app.repository.PlaySoundRepositoryFactory
@@ -29,7 +38,7 @@ import java.util.concurrent.TimeUnit
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The crack screen's rules: list with retry after a server error, guide unless show_guide is off. */
+/** The crack screen's rules: list with retry after a server error, ad rows, guide unless show_guide is off. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SolraLinViewModelTest {
@@ -91,5 +100,19 @@ class SolraLinViewModelTest {
         vm.viewModelScope.launch { vm.onSolraLinSelected(effect) }
         assertEquals(SolraLinEvent.ShowSolraLin(effect), nextEvent())
         runBlocking { prefs.setValue(PreferenceKeys.showGuideKey, true) }
+    }
+
+    @Test fun anAdRowBeforeEveryFifthEffectHiddenWithoutFill() {
+        val rows = runBlocking { insertAds((1..6).map { SolraLin(it, "Crack $it", "x") }).first() }
+        assertEquals(listOf(1, 2, 3, 4, 5, 0, 6), rows.map { it.id })
+        val adapter = EffectListAdapter(LayoutInflater.from(app))
+        adapter.submitList(rows)
+        waitFor { adapter.itemCount == 7 }
+        assertEquals(R.layout.item_ads_crack_effect, adapter.getItemViewType(5))
+        assertEquals(R.layout.item_crack_effect, adapter.getItemViewType(6))
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), R.layout.item_ads_crack_effect)
+        adapter.onBindViewHolder(holder, 5)
+        val ad = (holder as BindingListAdapter.BindingViewHolder<*>).binding as NativeAdCompactBinding
+        waitFor { ad.adView.visibility == View.GONE }
     }
 }
