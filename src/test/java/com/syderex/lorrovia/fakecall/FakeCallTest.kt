@@ -79,6 +79,9 @@ class FakeCallTest {
         assertEquals(R.id.overviewFragment, dest())
     }
 
+    private fun callingFragment() = (app.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment as CallingFragment
+
     private fun chip(label: String): View {
         val list = app.view("skippableFrame") as RecyclerView
         return (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text.toString() == label }
@@ -108,6 +111,22 @@ class FakeCallTest {
         assertEquals(listOf("Alice"), names("contact_saved_list"))
         assertEquals("555-1234", text("contact_item_phone"))
 
+        // The saved contact rings and plays the video copied into the app's storage
+        row("contact_saved_list", "Alice").findViewById<View>(R.id.contact_item_row).performClick()
+        app.idle(2000)
+        app.tap("overview_call_now")
+        app.idle(2000)
+        assertEquals("Alice", text("call_name"))
+        app.tap("call_answer")
+        app.idle(3000)
+        val source = callingFragment().player!!.mediaItem!!.localConfiguration!!.uri.toString()
+        assertTrue(source, File(source).exists() && source.startsWith(RuntimeEnvironment.getApplication().filesDir.path))
+        app.tap("call_hang_up")
+        app.idle(1500)
+        app.tap("overview_back")
+        app.idle(1500)
+        assertEquals(R.id.contactFragment, dest())
+
         // Edit keeps the contact: its name changes in the same row
         row("contact_saved_list", "Alice").findViewById<View>(R.id.contact_item_edit).performClick()
         app.idle(2000)
@@ -129,6 +148,8 @@ class FakeCallTest {
     fun famousContactCallNowRingsAnswersPlaysAndHangsUp() {
         openFamousOverview("Star One")
         assertEquals("Star One", text("overview_name"))
+        // A famous contact can't be edited or deleted
+        assertEquals(View.GONE, app.view("overview_call_now").rootView.findViewById<View>(R.id.overview_edit).visibility)
         app.tap("overview_call_now")
         app.idle(2000)
         assertEquals(R.id.callingFragment, dest())
@@ -136,9 +157,7 @@ class FakeCallTest {
         app.tap("call_answer")
         app.idle(3000)
         assertEquals(View.VISIBLE, app.view("call_timer").visibility)
-        val calling = (app.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as CallingFragment
-        assertTrue(calling.player!!.mediaItem!!.localConfiguration!!.uri.toString().endsWith(".mp4"))
+        assertTrue(callingFragment().player!!.mediaItem!!.localConfiguration!!.uri.toString().startsWith("http://127.0.0.1"))
         app.tap("call_hang_up")
         app.idle(2000)
         assertEquals(R.id.overviewFragment, dest())
