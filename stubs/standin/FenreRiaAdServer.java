@@ -27,8 +27,6 @@ import java.util.zip.GZIPInputStream;
 
 public final class FenreRiaAdServer implements HttpHandler {
     public static final String PATH = "/api/ig/sdk/";
-    /** The port SdkConfiguration.DEFAULT_API_HOST points at. */
-    public static final int DEFAULT_PORT = 18089;
     /** appKey -> appSecret of the apps the server knows: the keys MyApp passes. */
     public static final Map<String, String> SECRETS = new TreeMap<>(Map.of("YOUR_FENRERIA_APP_KEY", "YOUR_FENRERIA_APP_SECRET"));
     public static final File DATA = new File("stubs/data/fenreria");
@@ -44,16 +42,12 @@ public final class FenreRiaAdServer implements HttpHandler {
     private static volatile int answerStatus = 200;
 
     /**
-     * Starts the server once, on DEFAULT_PORT or, when that is taken, a free port; sets the SDK's
-     * host setting (system property fenreria.api.host) to it and returns it.
+     * Starts the server once, on a free port; on every call points the SDK's host setting (system
+     * property fenreria.api.host) at it, and returns it.
      */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", DEFAULT_PORT), 0);
-            } catch (java.net.BindException e) {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            }
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext(PATH, handler());
             server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "fenreria-standin");

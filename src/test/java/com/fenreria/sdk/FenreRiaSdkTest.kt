@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,9 @@ class FenreRiaSdkTest {
         FenreRiaAdServer.reset()
         FenreRiaSdk.initialize(app, config("YOUR_FENRERIA_APP_SECRET")) { initialized = true }
     }
+
+    @After
+    fun noFill() = FenreRiaAdServer.reset()
 
     private fun config(secret: String) = SdkConfiguration.Builder()
         .appKey("YOUR_FENRERIA_APP_KEY").appSecret(secret).build()

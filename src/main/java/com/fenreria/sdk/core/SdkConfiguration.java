@@ -2,7 +2,8 @@ package com.fenreria.sdk.core;
 
 /**
  * The app's keys and the ad server's host. The host is the one setting for where requests go:
- * the system property fenreria.api.host, else the local stand-in server's default address.
+ * the one given to the builder, else the system property fenreria.api.host as it is at the time
+ * of the request, else the local stand-in server's default address.
  */
 public class SdkConfiguration {
     public static final String API_HOST_PROPERTY = "fenreria.api.host";
@@ -27,13 +28,13 @@ public class SdkConfiguration {
     }
 
     public String getApiHost() {
-        return apiHost;
+        return apiHost != null ? apiHost : System.getProperty(API_HOST_PROPERTY, DEFAULT_API_HOST);
     }
 
     public static class Builder {
         private String appKey;
         private String appSecret;
-        private String apiHost = System.getProperty(API_HOST_PROPERTY, DEFAULT_API_HOST);
+        private String apiHost;
 
         public Builder appKey(String appKey) {
             this.appKey = appKey;

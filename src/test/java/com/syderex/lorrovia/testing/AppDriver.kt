@@ -21,7 +21,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Starts the app as the launcher does (the stand-in server first), then taps views by id name,
+ * Starts the app as the launcher does (the stand-in servers first), then taps views by id name,
  * as a user walks to a screen; it can write the screen as a PNG and its visible view tree.
  */
 class AppDriver(network: Boolean = true) {
@@ -30,6 +30,7 @@ class AppDriver(network: Boolean = true) {
 
     init {
         StubServer.start()
+        standin.FenreRiaAdServer.start()
         setNetwork(network)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.syderex.lorrovia", MainActivity::class.java.name)
