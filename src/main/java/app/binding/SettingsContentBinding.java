@@ -372,7 +372,9 @@ public final class SettingsContentBinding extends SettingsBinding implements Cli
     @Override
     public void onToggle(boolean enabled) {
         SettingsViewModel mSettingsViewModel = this.mSettingsViewModel;
-        if (mSettingsViewModel != null) {
+        // The switch also reports the checked state this binding sets from the flow; only a change
+        // from the saved value is written.
+        if (mSettingsViewModel != null && !Boolean.valueOf(enabled).equals(mSettingsViewModel.vibration.getValue())) {
             BuildersKt.launch(ViewModelKt.getViewModelScope(mSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeStateVibrationContinuation(mSettingsViewModel, enabled));
         }
     }

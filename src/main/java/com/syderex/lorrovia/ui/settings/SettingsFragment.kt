@@ -22,7 +22,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
 
     override fun getStatusBarMode() = 3
 
-    private val viewModel: SettingsViewModel by viewModels()
+    val viewModel: SettingsViewModel by viewModels()
 
     override fun setUp() {
         binding!!.setSettingsViewModel(viewModel)
