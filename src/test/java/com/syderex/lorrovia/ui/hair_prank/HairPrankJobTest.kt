@@ -56,7 +56,8 @@ class HairPrankJobTest {
         hair.tap(binding.gifView)
         assertTrue(hair.viewModel.playFlow.value)
         assertTrue(hair.mediaPlayerUtility.player!!.playWhenReady)
-        assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
+        // Vibrates when the `vibration` setting is on (SettingsJobTest switches it).
+        assertEquals(hair.vibrator != null, shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
 
         hair.tap(binding.gifView)
         assertFalse(hair.viewModel.playFlow.value)

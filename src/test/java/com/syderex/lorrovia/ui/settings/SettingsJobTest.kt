@@ -72,16 +72,26 @@ class SettingsJobTest {
     }
 
     @Test
-    fun vibrationSwitchTurnsVibrationOff() {
-        val settings = openSettingsOverHairPrank()
+    fun vibrationSwitchTurnsVibrationOnAndOff() {
+        val vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator::class.java))
+        var settings = openSettingsOverHairPrank()
+        // The store outlives a test on this host: start from the switch off.
+        if (settings.viewModel.vibration.value != false) driver.tap("vibrationSwitch")
+        for (on in listOf(true, false)) {
+            driver.tap("vibrationSwitch")
+            assertEquals(on, settings.viewModel.vibration.value)
+            val hair = closeSettings(settings)
+            hair.binding!!.gifView.performClick()
+            driver.idle()
+            assertTrue(hair.mediaPlayerUtility.player!!.playWhenReady)
+            assertEquals(on, vibrator.isVibrating)
+            hair.binding!!.gifView.performClick()
+            driver.idle()
+            assertFalse(vibrator.isVibrating)
+            driver.tap("settingsButton")
+            settings = current() as SettingsFragment
+        }
         driver.tap("vibrationSwitch")
-        assertEquals(false, settings.viewModel.vibration.value)
-        val hair = closeSettings(settings)
-        hair.binding!!.gifView.performClick()
-        driver.idle()
-        assertTrue(hair.mediaPlayerUtility.player!!.playWhenReady)
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator::class.java)).isVibrating)
-        driver.tap("settingsButton", "vibrationSwitch")
-        assertEquals(true, (current() as SettingsFragment).viewModel.vibration.value)
+        assertEquals(true, settings.viewModel.vibration.value)
     }
 }
