@@ -104,7 +104,7 @@ class FakeCallTest {
         tapItem("rv_track", 1)
         app.tap("create_contact_done")
         app.idle(3000)
-        assertEquals(R.id.contactFragment, dest())
+        assertEquals(R.id.prankCallingFragment, dest())
         assertEquals(listOf("Alice"), names("contact_saved_list"))
         assertEquals("555-1234", text("contact_item_phone"))
 

@@ -40,7 +40,7 @@ class ContactFragment : BaseBindingFragment<ContactFragmentBindingBase>(), Conta
 
     override fun getLayoutId(): Int = R.layout.fragment_contact
 
-    override fun getDestinationId(): Int = R.id.contactFragment
+    override fun getDestinationId(): Int = R.id.prankCallingFragment
 
     override fun onSwipeButtonClick(contact: FakeContact?) {
         val item = contact ?: return
