@@ -125,7 +125,7 @@ class FakeCallTest {
         app.idle(1500)
         app.tap("overview_back")
         app.idle(1500)
-        assertEquals(R.id.contactFragment, dest())
+        assertEquals(R.id.prankCallingFragment, dest())
 
         // Edit keeps the contact: its name changes in the same row
         row("contact_saved_list", "Alice").findViewById<View>(R.id.contact_item_edit).performClick()
