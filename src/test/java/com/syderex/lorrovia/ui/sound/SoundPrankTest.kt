@@ -124,6 +124,24 @@ class SoundPrankTest {
     }
 
     @Test
+    fun customDelayComesFromTheTimePicker() {
+        val app = AppDriver()
+        app.openCategories()
+        app.tapRow(R.id.recyclerViewCategory, 0)
+        app.waitFor("the sounds") { (app.list(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+        app.tapRow(R.id.recycler_view, 0)
+        val player = app.player()
+        app.tap("nameText")
+        app.waitFor("the timers") { (app.list(R.id.favoriteList)?.adapter?.itemCount ?: 0) == 7 }
+        app.tapRow(R.id.favoriteList, 6)                      // "Custom" opens the time picker
+        assertEquals(R.id.timePickerDialog, app.nav.currentDestination!!.id)
+        player.parentFragmentManager.setFragmentResult("time_request", android.os.Bundle().apply { putInt("time_result", 90) })
+        app.idle()
+        assertEquals(90, player.viewModel.playlistFlow.value!!.seconds)
+        assertEquals("Custom (01:30)", player.viewModel.playlistFlow.value!!.name)
+    }
+
+    @Test
     fun failedLoadShowsTheErrorPanelOfflineAndRetryLoads() {
         // the server answers every call with an error while the app starts; then the phone loses
         // its network: the categories screen shows its no-internet panel
