@@ -27,6 +27,7 @@ class SoundPrankTest {
     @After
     fun restore() {
         StubServer.failStatus = 0
+        util.ImageLoader.lastClickTime = 0L
     }
 
     private fun AppDriver.waitFor(what: String, millis: Long = 10_000, cond: () -> Boolean) {
