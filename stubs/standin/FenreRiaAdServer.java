@@ -2,7 +2,7 @@
 // on 127.0.0.1 that checks each query's signature and answers /api/ig/sdk/* from stubs/data/fenreria
 // (the ad, its image, its landing page).
 // By default a query gets no ad ("no fill"); a test's call (serveAd, answerCode, answerHttp) changes that.
-// Another stand-in server can mount handler() at PATH instead of start().
+// Another stand-in server can mount handler() at PATH instead of start(), and set fenreria.api.host to its address.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
