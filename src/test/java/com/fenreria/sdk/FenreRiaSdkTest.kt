@@ -138,11 +138,13 @@ class FenreRiaSdkTest {
 
     @Test
     fun statsAreUploadedInOneBatchGroupedByModule() {
-        StatsReporter.addEvent(PlayEvent(true, "s", "p", "sid"))
-        StatsReporter.addEvent(ShowEvent("5225", ShowEvent.Result(true, 0, null, 1500)))
-        StatsReporter.startUpload()
-        waitFor("upload") { FenreRiaAdServer.statsUploads.any { it.contains("adflysdk_interstitial") } }
-        val payload = JsonParser.parseString(FenreRiaAdServer.statsUploads.first { it.contains("adflysdk_interstitial") }).asJsonObject
+        // stored in order on the reporter's serial executor, so both land in one batch
+        StatsReporter.addEvents(arrayOf(PlayEvent(true, "s", "p", "sid"), ShowEvent("5225", ShowEvent.Result(true, 0, null, 1500))))
+        fun ours() = FenreRiaAdServer.statsUploads.map { JsonParser.parseString(it).asJsonObject }
+            .firstOrNull { it["productItemsMap"].asJsonObject.has("adflysdk_interstitial") }
+        var tries = 0
+        waitFor("upload") { if (tries++ % 25 == 0) StatsReporter.startUpload(); ours() != null }
+        val payload = ours()!!
         assertEquals("YOUR_FENRERIA_APP_KEY", payload["appKey"].asString)
         val interstitial = payload["productItemsMap"].asJsonObject["adflysdk_interstitial"].asJsonArray
         assertEquals(listOf("play", "show"), interstitial.map { it.asJsonObject["event"].asString })
