@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,10 +53,11 @@ class LaserJobTest {
         return camera.cameraState.value?.type == CameraState.Type.OPEN
     }
 
-    /** Answers the screen's pending camera request as the system dialog would. */
+    /** Answers the screen's pending camera request as the system does (which also ends the pending request). */
     private fun answer(run: AppDriver, grant: Boolean) {
         val request = shadowOf(run.activity).lastRequestedPermission
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        ReflectionHelpers.setField(run.activity, "mHasCurrentPermissionsRequest", false)
         run.activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions,
             intArrayOf(if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)

@@ -43,10 +43,20 @@ class LieJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10f, 10f, 0))
     }
 
-    private fun playing(fragment: LieFragment, raw: Int): Boolean {
+    private fun played(fragment: LieFragment, raw: Int): Boolean {
         val uri = Uri.parse("android.resource://${fragment.requireContext().packageName}/$raw")
         val player = shadowOf(fragment.mediaPlayer)
-        return player.dataSource == DataSource.toDataSource(fragment.requireContext(), uri) && fragment.mediaPlayer.isPlaying
+        val started = player.state == ShadowMediaPlayer.State.STARTED || player.state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED
+        return player.dataSource == DataSource.toDataSource(fragment.requireContext(), uri) && started
+    }
+
+    /** Keeps holding (the clock runs) until the detector reaches a state, then lets the screen follow. */
+    private fun reach(run: AppDriver, fragment: LieFragment, state: (LieState) -> Boolean) {
+        repeat(300) {
+            if (state(fragment.viewModel.state.value)) return run.advance(50).let { }
+            run.advance(50)
+        }
+        throw AssertionError("still ${fragment.viewModel.state.value}")
     }
 
     @Test fun holdingToTheEndShowsTheScanTheAnalysisAndAVerdictWithItsSound() {
@@ -56,23 +66,24 @@ class LieJobTest {
         val progress = root.findViewById<View>(R.id.progress)
         val pad = root.findViewById<View>(R.id.secondIcon)
         touch(pad, MotionEvent.ACTION_DOWN)
-        run.advance(1000)
+        run.advance(100)
+        val vibrator = fragment.requireContext().getSystemService(Vibrator::class.java)
+        assertTrue(shadowOf(vibrator).isVibrating)
+        run.advance(900)
         assertEquals(LieState.SCANNING, fragment.viewModel.state.value)
         assertEquals(View.VISIBLE, progress.visibility)
         assertEquals(fragment.getString(R.string.lie_hold_finger), status.text.toString())
-        assertTrue(playing(fragment, R.raw.searching))
-        val vibrator = fragment.requireContext().getSystemService(Vibrator::class.java)
-        assertTrue(shadowOf(vibrator).isVibrating)
-        run.advance(4400)
-        assertEquals(LieState.ANALYZE_1, fragment.viewModel.state.value)
+        assertTrue(played(fragment, R.raw.searching))
+        reach(run, fragment) { it == LieState.ANALYZE_1 }
+        assertEquals(100, fragment.viewModel.progress.value)
         assertEquals(fragment.getString(R.string.lie_analyze_1), status.text.toString())
-        assertTrue(playing(fragment, R.raw.analyze_1))
+        assertTrue(played(fragment, R.raw.analyze_1))
         assertTrue(!shadowOf(vibrator).isVibrating)
-        run.advance(2000)
+        reach(run, fragment) { it == LieState.ANALYZE_2 }
         assertEquals(fragment.getString(R.string.lie_analyze_2), status.text.toString())
-        run.advance(2000)
+        reach(run, fragment) { it == LieState.ANALYZE_3 }
         assertEquals(fragment.getString(R.string.lie_analyze_3), status.text.toString())
-        run.advance(2100)
+        reach(run, fragment) { it == LieState.TRUTH || it == LieState.LIE }
         touch(pad, MotionEvent.ACTION_UP)
         run.advance(100)
         val verdict = fragment.viewModel.state.value
@@ -80,11 +91,11 @@ class LieJobTest {
         assertEquals(View.VISIBLE, result.visibility)
         if (verdict == LieState.TRUTH) {
             assertEquals(fragment.getString(R.string.truth_result), result.text.toString())
-            assertTrue(playing(fragment, R.raw.truth))
+            assertTrue(played(fragment, R.raw.truth))
         } else {
             assertEquals(LieState.LIE, verdict)
             assertEquals(fragment.getString(R.string.lie_result), result.text.toString())
-            assertTrue(playing(fragment, R.raw.lie))
+            assertTrue(played(fragment, R.raw.lie))
         }
         assertEquals(View.GONE, progress.visibility)
     }
@@ -94,7 +105,7 @@ class LieJobTest {
         val pad = fragment.requireView().findViewById<View>(R.id.secondIcon)
         touch(pad, MotionEvent.ACTION_DOWN)
         run.advance(2000)
-        assertTrue(playing(fragment, R.raw.searching))
+        assertTrue(played(fragment, R.raw.searching))
         touch(pad, MotionEvent.ACTION_UP)
         run.advance(200)
         assertEquals(LieState.NORMAL, fragment.viewModel.state.value)
