@@ -12,19 +12,19 @@ import app.binding.ActivityMainBinding;
 import app.binding.CallbackLayoutBindingImpl;
 import app.binding.CameraPermissionBindingImpl;
 import app.binding.ChooseSoundBindingImpl;
-//PENDING import app.binding.GuideCrackBinding2;
-//PENDING import app.binding.MediaDialogBinding;
+import app.binding.GuideCrackBinding2;
+import app.binding.MediaDialogBinding;
 import app.binding.ConnectionDialogBindingImpl;
-//PENDING import app.binding.OverlayDialogBindingImpl;
-//PENDING import app.binding.TimePickerBinding;
+import app.binding.OverlayDialogBindingImpl;
+import app.binding.TimePickerBinding;
 import app.binding.CategoryBinding;
-//PENDING import app.binding.ContactsAdBindingImpl;
-//PENDING import app.binding.SolraLinBindingImpl;
-//PENDING import app.binding.CreateContactBinding;
+import app.binding.ContactsAdBindingImpl;
+import app.binding.SolraLinBindingImpl;
+import app.binding.CreateContactBinding;
 import app.binding.HairPrankBinding;
 import app.binding.LaserBindingImpl;
 import app.binding.LieScreenBinding;
-//PENDING import app.binding.OverviewContentBinding;
+import app.binding.OverviewContentBinding;
 import app.binding.PlaySoundBindingImpl;
 import app.binding.SettingsContentBinding;
 import app.binding.PrankSoundBindingImpl;
@@ -33,18 +33,18 @@ import app.binding.CallingScreenBinding;
 import app.binding.NativeAdBinding;
 import app.binding.NativeAdCompactBinding;
 import app.binding.NativeAdItemBindingImpl;
-//PENDING import app.binding.ItemAlbumBinding;
+import app.binding.ItemAlbumBinding;
 import app.binding.ResultItemBinding;
-//PENDING import app.binding.ItemBindingImpl;
+import app.binding.ItemBindingImpl;
 import app.binding.ShadowItemBinding;
-//PENDING import app.binding.PromptItemBinding;
-//PENDING import app.binding.ItemImageTextBinding;
+import app.binding.PromptItemBinding;
+import app.binding.ItemImageTextBinding;
 import app.binding.ItemRippleTextBinding;
-//PENDING import app.binding.MediaItemBinding;
+import app.binding.MediaItemBinding;
 import app.binding.PhotoItemBinding;
 import app.binding.ProfileItemBindingImpl;
 import app.binding.RippleTextBinding;
-//PENDING import app.binding.ContactsBindingImpl;
+import app.binding.ContactsBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,13 +203,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGGUIDE: {
                     if ("layout/dialog_guide_0".equals(tag)) {
-//PENDING                         return new GuideCrackBinding2(view, component);
+                        return new GuideCrackBinding2(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_guide is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGMEDIA: {
                     if ("layout/dialog_media_0".equals(tag)) {
-//PENDING                         return new MediaDialogBinding(view, component);
+                        return new MediaDialogBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_media is invalid. Received: " + tag);
                 }
@@ -221,13 +221,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGOVERLAYPERMISSION: {
                     if ("layout/dialog_overlay_permission_0".equals(tag)) {
-//PENDING                         return new OverlayDialogBindingImpl(view, component);
+                        return new OverlayDialogBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_overlay_permission is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGTIMEPICKER: {
                     if ("layout/dialog_time_picker_0".equals(tag)) {
-//PENDING                         return new TimePickerBinding(view, component);
+                        return new TimePickerBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_time_picker is invalid. Received: " + tag);
                 }
@@ -239,19 +239,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTCONTACT: {
                     if ("layout/fragment_contact_0".equals(tag)) {
-//PENDING                         return new ContactsAdBindingImpl(view, component);
+                        return new ContactsAdBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_contact is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCRACKEFFECT: {
                     if ("layout/fragment_crack_effect_0".equals(tag)) {
-//PENDING                         return new SolraLinBindingImpl(view, component);
+                        return new SolraLinBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_crack_effect is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCREATECONTACT: {
                     if ("layout/fragment_create_contact_0".equals(tag)) {
-//PENDING                         return new CreateContactBinding(view, component);
+                        return new CreateContactBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_create_contact is invalid. Received: " + tag);
                 }
@@ -275,7 +275,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTOVERVIEW: {
                     if ("layout/fragment_overview_0".equals(tag)) {
-//PENDING                         return new OverviewContentBinding(view, component);
+                        return new OverviewContentBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for fragment_overview is invalid. Received: " + tag);
                 }
@@ -329,7 +329,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMALBUM: {
                     if ("layout/item_album_0".equals(tag)) {
-//PENDING                         return new ItemAlbumBinding(view, component);
+                        return new ItemAlbumBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_album is invalid. Received: " + tag);
                 }
@@ -341,7 +341,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMCHIPTIME: {
                     if ("layout/item_chip_time_0".equals(tag)) {
-//PENDING                         return new ItemBindingImpl(view, component);
+                        return new ItemBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_chip_time is invalid. Received: " + tag);
                 }
@@ -353,13 +353,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMCONTACT: {
                     if ("layout/item_contact_0".equals(tag)) {
-//PENDING                         return new PromptItemBinding(view, component);
+                        return new PromptItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_contact is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMCRACKEFFECT: {
                     if ("layout/item_crack_effect_0".equals(tag)) {
-//PENDING                         return new ItemImageTextBinding(view, component);
+                        return new ItemImageTextBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_crack_effect is invalid. Received: " + tag);
                 }
@@ -371,7 +371,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ITEMMEDIA: {
                     if ("layout/item_media_0".equals(tag)) {
-//PENDING                         return new MediaItemBinding(view, component);
+                        return new MediaItemBinding(view, component);
                     }
                     throw new IllegalArgumentException("The tag for item_media is invalid. Received: " + tag);
                 }
@@ -395,7 +395,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LAYOUTTABCONTACT: {
                     if ("layout/layout_tab_contact_0".equals(tag)) {
-//PENDING                         return new ContactsBindingImpl(view, component);
+                        return new ContactsBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for layout_tab_contact is invalid. Received: " + tag);
                 }
