@@ -29,6 +29,9 @@ class AppDriver(network: Boolean = true) {
     val activity: MainActivity
 
     init {
+        // The click debounce keeps its last click time in a static that outlives a test, while each
+        // test's clock starts again near 0: cleared so the first taps are not taken for repeats.
+        util.ImageLoader.lastClickTime = 0L
         StubServer.start()
         setNetwork(network)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

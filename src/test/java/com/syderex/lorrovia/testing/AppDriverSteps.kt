@@ -23,12 +23,5 @@ fun AppDriver.waitFor(what: String, done: () -> Boolean) {
     throw AssertionError("timed out waiting for $what")
 }
 
-/**
- * The app from its launcher, walked past the splash to the main page. The click debounce keeps its
- * last click time in a static that outlives a test (the next test's clock starts again near 0), so
- * it is cleared first.
- */
-fun startAtMainPage(): AppDriver {
-    util.ImageLoader.lastClickTime = 0L
-    return AppDriver().apply { waitFor("the main page") { destination() == R.id.mainFlowFragment } }
-}
+/** The app from its launcher, walked past the splash to the main page. */
+fun startAtMainPage(): AppDriver = AppDriver().apply { waitFor("the main page") { destination() == R.id.mainFlowFragment } }
