@@ -32,6 +32,8 @@ class AppDriver(network: Boolean = true) {
         StubServer.start()
         standin.FenreRiaAdServer.start()
         setNetwork(network)
+        // the throttled clicks' shared last-click time outlives a test; the clock restarts with each
+        util.ImageLoader.lastClickTime = 0L
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.syderex.lorrovia", MainActivity::class.java.name)
         controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
