@@ -1,6 +1,8 @@
 package com.syderex.lorrovia.fakecall
 
 import android.Manifest
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.PowerManager
@@ -144,8 +146,24 @@ class FakeCallTest {
         assertEquals(View.VISIBLE, app.view("contact_create_first").visibility)
     }
 
+    /** The device's front camera, for the call's own preview. */
+    private fun installFrontCamera() {
+        val characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()
+        val shadow = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowCameraCharacteristics>(characteristics)
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270)
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(0))
+        val map = org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()
+        for (size in listOf(android.util.Size(1920, 1080), android.util.Size(1280, 720), android.util.Size(640, 480), android.util.Size(320, 240))) map.addOutputSize(33, size).addOutputSize(34, size).addOutputSize(35, size)
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build())
+        val manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowCameraManager>(manager).addCamera("1", characteristics)
+    }
+
     @Test
     fun famousContactCallNowRingsAnswersPlaysAndHangsUp() {
+        installFrontCamera()
         openFamousOverview("Star One")
         assertEquals("Star One", text("overview_name"))
         // A famous contact can't be edited or deleted
@@ -171,6 +189,8 @@ class FakeCallTest {
         app.tap("overview_call_now")
         app.idle(1000)
         assertEquals(View.VISIBLE, app.view("iconImageMask").visibility)
+        // The countdown sends the app to the home screen
+        assertEquals(android.content.Intent.CATEGORY_HOME, shadowOf(app.activity).nextStartedActivity.categories.single())
         app.tap("overview_cancel")
         app.idle(6000)
         assertEquals(R.id.overviewFragment, dest())
