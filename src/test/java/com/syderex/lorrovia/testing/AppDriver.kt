@@ -15,6 +15,7 @@ import com.syderex.stubserver.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.android.controller.ActivityController
 import java.io.File
@@ -35,8 +36,9 @@ class AppDriver(network: Boolean = true) {
         StubServer.start()
         standin.FenreRiaAdServer.start()
         setNetwork(network)
-        // the throttled clicks' shared last-click time outlives a test; the clock restarts with each
-        util.ImageLoader.lastClickTime = 0L
+        // the device: a back camera, and media files that play for 600 ms
+        HostCamera.installBackCamera()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600, 0) }
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.syderex.lorrovia", MainActivity::class.java.name)
         controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()

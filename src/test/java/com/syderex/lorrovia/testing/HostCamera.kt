@@ -16,6 +16,8 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
  */
 object HostCamera {
     fun installBackCamera() {
+        val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
+        if (cameras.cameraIdList.isNotEmpty()) return
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         val shadow = Shadow.extract<ShadowCameraCharacteristics>(characteristics)
         shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
