@@ -1,6 +1,8 @@
 package com.syderex.lorrovia.fakecall
 
 import android.Manifest
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.PowerManager
@@ -79,6 +81,9 @@ class FakeCallTest {
         assertEquals(R.id.overviewFragment, dest())
     }
 
+    private fun callingFragment() = (app.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment as CallingFragment
+
     private fun chip(label: String): View {
         val list = app.view("skippableFrame") as RecyclerView
         return (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text.toString() == label }
@@ -104,9 +109,25 @@ class FakeCallTest {
         tapItem("rv_track", 1)
         app.tap("create_contact_done")
         app.idle(3000)
-        assertEquals(R.id.contactFragment, dest())
+        assertEquals(R.id.prankCallingFragment, dest())
         assertEquals(listOf("Alice"), names("contact_saved_list"))
         assertEquals("555-1234", text("contact_item_phone"))
+
+        // The saved contact rings and plays the video copied into the app's storage
+        row("contact_saved_list", "Alice").findViewById<View>(R.id.contact_item_row).performClick()
+        app.idle(2000)
+        app.tap("overview_call_now")
+        app.idle(2000)
+        assertEquals("Alice", text("call_name"))
+        app.tap("call_answer")
+        app.idle(3000)
+        val source = callingFragment().player!!.mediaItem!!.localConfiguration!!.uri.toString()
+        assertTrue(source, File(source).exists() && source.startsWith(RuntimeEnvironment.getApplication().filesDir.path))
+        app.tap("call_hang_up")
+        app.idle(1500)
+        app.tap("overview_back")
+        app.idle(1500)
+        assertEquals(R.id.prankCallingFragment, dest())
 
         // Edit keeps the contact: its name changes in the same row
         row("contact_saved_list", "Alice").findViewById<View>(R.id.contact_item_edit).performClick()
@@ -125,10 +146,28 @@ class FakeCallTest {
         assertEquals(View.VISIBLE, app.view("contact_create_first").visibility)
     }
 
+    /** The device's front camera, for the call's own preview. */
+    private fun installFrontCamera() {
+        val characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()
+        val shadow = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowCameraCharacteristics>(characteristics)
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270)
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(0))
+        val map = org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()
+        for (size in listOf(android.util.Size(1920, 1080), android.util.Size(1280, 720), android.util.Size(640, 480), android.util.Size(320, 240))) map.addOutputSize(33, size).addOutputSize(34, size).addOutputSize(35, size)
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build())
+        val manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowCameraManager>(manager).addCamera("1", characteristics)
+    }
+
     @Test
     fun famousContactCallNowRingsAnswersPlaysAndHangsUp() {
+        installFrontCamera()
         openFamousOverview("Star One")
         assertEquals("Star One", text("overview_name"))
+        // A famous contact can't be edited or deleted
+        assertEquals(View.GONE, app.view("overview_call_now").rootView.findViewById<View>(R.id.overview_edit).visibility)
         app.tap("overview_call_now")
         app.idle(2000)
         assertEquals(R.id.callingFragment, dest())
@@ -136,9 +175,7 @@ class FakeCallTest {
         app.tap("call_answer")
         app.idle(3000)
         assertEquals(View.VISIBLE, app.view("call_timer").visibility)
-        val calling = (app.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as CallingFragment
-        assertTrue(calling.player!!.mediaItem!!.localConfiguration!!.uri.toString().endsWith(".mp4"))
+        assertTrue(callingFragment().player!!.mediaItem!!.localConfiguration!!.uri.toString().startsWith("http://127.0.0.1"))
         app.tap("call_hang_up")
         app.idle(2000)
         assertEquals(R.id.overviewFragment, dest())
@@ -152,6 +189,8 @@ class FakeCallTest {
         app.tap("overview_call_now")
         app.idle(1000)
         assertEquals(View.VISIBLE, app.view("iconImageMask").visibility)
+        // The countdown sends the app to the home screen
+        assertEquals(android.content.Intent.CATEGORY_HOME, shadowOf(app.activity).nextStartedActivity.categories.single())
         app.tap("overview_cancel")
         app.idle(6000)
         assertEquals(R.id.overviewFragment, dest())

@@ -21,7 +21,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Starts the app as the launcher does (the stand-in server first), then taps views by id name,
+ * Starts the app as the launcher does (the stand-in servers first), then taps views by id name,
  * as a user walks to a screen; it can write the screen as a PNG and its visible view tree.
  */
 class AppDriver(network: Boolean = true) {
@@ -29,8 +29,14 @@ class AppDriver(network: Boolean = true) {
     val activity: MainActivity
 
     init {
+        // The click debounce keeps its last click time in a static that outlives a test, while each
+        // test's clock starts again near 0: cleared so the first taps are not taken for repeats.
+        util.ImageLoader.lastClickTime = 0L
         StubServer.start()
+        standin.FenreRiaAdServer.start()
         setNetwork(network)
+        // the throttled clicks' shared last-click time outlives a test; the clock restarts with each
+        util.ImageLoader.lastClickTime = 0L
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.syderex.lorrovia", MainActivity::class.java.name)
         controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
