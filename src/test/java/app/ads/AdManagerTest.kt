@@ -59,6 +59,8 @@ class AdManagerTest {
 
     /** Calls maybeShowInterstitial and answers how many ads the stand-in has shown so far. */
     private fun call(): Int {
+        // the capping compares wall-clock milliseconds: let at least one pass since the last ad
+        Thread.sleep(2)
         AdManager.maybeShowInterstitial(activity, listener)
         idle()
         return FirebaseAnalytics.loggedEvents.count { it == "ad_impression_abi" }
