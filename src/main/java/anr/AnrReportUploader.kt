@@ -30,6 +30,6 @@ object AnrReportUploader {
     for (index in com.facebook.internal.e_2.a0(0, endIndex)) {
       recent.put(sorted[index])
     }
-    ReportUtils.sendReports("anr_reports", recent, AnrReportCallback(sorted, 0))
+    ReportUtils.sendReports("anr_reports", recent, AnrReportCallback(sorted.take(endIndex), 0))
   }
 }
