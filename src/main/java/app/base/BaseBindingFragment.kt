@@ -53,7 +53,7 @@ abstract class BaseBindingFragment<BD : ViewDataBinding> : Fragment(), Generated
     ) { result ->
         allowCallback?.let { allowAction ->
             deniedCallback?.let { deniedAction ->
-                if (result.values.all { it }) {
+                if (result.isNotEmpty() && result.values.all { it }) {
                     allowAction.invoke()
                 } else {
                     // True if any denied permission has no rationale to show. After a denial this
