@@ -108,7 +108,7 @@ class PromptItemBinding private constructor(
         // The action view is hidden for famous contacts.
         actionVisibility = if (isFamous) View.GONE else View.VISIBLE
         // first letter of the name, shown in place of a missing avatar
-        letter = name!![0].toString().uppercase(Locale.ROOT)
+        letter = name?.firstOrNull()?.toString()?.uppercase(Locale.ROOT)
         dirtyFlags = if (avatarEmpty) {
                 dirtyFlags or 0x40L
         } else {
