@@ -89,6 +89,7 @@ class AudioPlayer(private val context: Context, private val listener: PlayerList
       } else {
         // After a reset, playback starts from the prepared listener once prepareAsync finishes.
         playWhenReady = true
+        mediaPlayer.reset()
         loadSource(mediaPlayer)
       }
     }
@@ -98,6 +99,8 @@ class AudioPlayer(private val context: Context, private val listener: PlayerList
   fun prepare() {
     listener.setState(PlayerState.IDLE)
     prepared = false
+    player?.release()
+    player = null
     val newPlayer = MediaPlayer()
     newPlayer.setAudioAttributes(
       AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()
