@@ -149,6 +149,7 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
      */
     fun setMedia(item : MediaItem, streamConfig: Cache?){
         this.mediaItem = item
+        this.mediaSource = null
         player?.let{ controller ->
             streamConfig?.let{ cache ->
                 // Cached data source over an HTTP upstream
