@@ -27,8 +27,8 @@ class ContactRepository( contactDb: AppDatabase) {
                 val inputStream = context.contentResolver.openInputStream(Uri.parse(source))
                 file.createNewFile()
                 // A null stream still leaves an empty file and returns its path.
-                inputStream?.apply {
-                    val fos = FileOutputStream(file)
+                inputStream?.use { it.apply {
+                    FileOutputStream(file).use { fos ->
                     val buffer = ByteArray(8192)
                     var len = this.read(buffer)
                     // read returns -1 at end of stream; the 8192-byte buffer is copied chunk by
@@ -37,7 +37,8 @@ class ContactRepository( contactDb: AppDatabase) {
                         fos.write(buffer, 0, len)
                         len = this.read(buffer)
                     }
-                }
+                    }
+                } }
                 return  file.absolutePath
             }catch (ex: Exception){}
             return ""
