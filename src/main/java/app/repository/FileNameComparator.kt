@@ -10,6 +10,7 @@ class FileNameComparator : Comparator<String> {
     private fun extractNumber(url: String): Int {
         val start = url.lastIndexOf("_") + 1
         val end = url.indexOf(".mp3", ignoreCase = true)
+        if (end < start) return 0
 
         val numberString = url.substring(start, end)
 
