@@ -36,8 +36,8 @@ class NativeAdListener(private val adRef: Any?, private val adView: Any?, privat
         view.iconView = view.findViewById(R.id.ad_app_icon)
 
         (view.headlineView as? TextView)?.text = nativeAd.headline
-        // Throws NullPointerException when the ad carries no media content.
-        view.mediaView?.setMediaContent(nativeAd.mediaContent!!)
+        // Media content is set only when the ad carries it.
+        nativeAd.mediaContent?.let { view.mediaView?.setMediaContent(it) }
 
         if (nativeAd.body == null) {
             // INVISIBLE keeps the body's space so the layout does not shift, while a missing icon
