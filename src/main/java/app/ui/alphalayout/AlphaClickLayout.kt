@@ -1,10 +1,16 @@
 package app.ui.alphalayout
 
 import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
 
-class AlphaClickLayout protected constructor() : LinearLayout(null) {
+class AlphaClickLayout : LinearLayout {
+    protected constructor() : super(null)
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         event?.apply {
