@@ -30,7 +30,7 @@ class l_2(@JvmField val a: Int) : Comparator<Any?> {
                 val otherTime = p1 as LogRecord
                 return when (thisTime.timestamp) {
                     null -> {
-                        -1
+                        if (otherTime.timestamp == null) 0 else -1
                     }
                     else -> {
                         when (otherTime.timestamp) {
@@ -39,8 +39,8 @@ class l_2(@JvmField val a: Int) : Comparator<Any?> {
                             }
                             else -> {
                                 // This orders later timestamps first. For example, this=5 and
-                                // other=3 gives -1. A null in `p0` gives -1 before `p1` is
-                                // checked.
+                                // other=3 gives -1. A null in `p0` gives -1 unless `p1` is
+                                // also null.
                                 if (otherTime.timestamp!! < thisTime.timestamp!!) {
                                     -1
                                 } else if (otherTime.timestamp != thisTime.timestamp) {
