@@ -148,6 +148,9 @@ public class AdObject implements Parcelable {
         @SerializedName("check_install")
         private InstallCheck checkInstall;
 
+        private Landing() {
+        }
+
         /**
          * Read order must match writeToParcel: url, landingType, trusted, checkInstall,
          * analyticEnabled, marketUrl, openType.
