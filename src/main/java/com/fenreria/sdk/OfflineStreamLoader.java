@@ -34,7 +34,7 @@ public class OfflineStreamLoader {
      * The cached page while it is fresh, else null.
      */
     public InputStream readFromCache(String url) {
-        return store.isExpired(url) ? null : open(store.getHtmlFile(url));
+        return store.isExpired(url) ? null : open(store.getResourceFile(url));
     }
 
     public InputStream readFromNetwork(String url, Map<String, String> headers, boolean addFenreria) {
@@ -44,7 +44,7 @@ public class OfflineStreamLoader {
         }
         try {
             if (result.getCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
-                return open(store.getHtmlFile(url));
+                return open(store.getResourceFile(url));
             }
             if (result.getCode() < 200 || result.getCode() >= 300) {
                 return null;
