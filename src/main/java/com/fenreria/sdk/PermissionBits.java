@@ -7,7 +7,7 @@ public class PermissionBits {
     public static final long OPEN = 4L;
 
     public static boolean allows(long permission, long type) {
-        return (permission & type) != 0;
+        return (permission & type) != 0 || isOpen(permission);
     }
 
     public static boolean isOpen(long permission) {
