@@ -135,7 +135,7 @@ class LieViewModel : BaseViewModel() {
                 _state.value = LieState.NORMAL
                 mainHandler.removeCallbacks(progressRunnable)
                 _progress.value = 0
-            } else {
+            } else if (analysisJob?.isActive != true) {
                 analysisJob = viewModelScope.launch {
                     _progress.value = 100
                     // Each analysis stage shows for 2 s, about 6.2 s in all before the result.

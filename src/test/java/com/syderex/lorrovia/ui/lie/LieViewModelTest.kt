@@ -73,4 +73,15 @@ class LieViewModelTest {
         advance(7000)
         assertEquals(LieState.NORMAL, vm.state.value)
     }
+
+    @Test fun releasingAsTheScanFillsStartsNoSecondAnalysis() {
+        val vm = LieViewModel()
+        vm.onTouchDown()
+        advance(5100)
+        assertEquals(LieState.SCANNING, vm.state.value)
+        vm.onTouchUp()
+        vm.reset()
+        advance(7000)
+        assertEquals(LieState.NORMAL, vm.state.value)
+    }
 }
