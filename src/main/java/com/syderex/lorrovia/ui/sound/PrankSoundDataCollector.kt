@@ -1,6 +1,5 @@
 package com.syderex.lorrovia.ui.sound
 
-import com.syderex.lorrovia.R
 import com.syderex.lorrovia.ui.sound.PrankSoundViewModel.UiEvent
 import kotlinx.coroutines.flow.FlowCollector
 import app.ads.AdManager
@@ -19,15 +18,15 @@ class PrankSoundDataCollector(private val fragment: PrankSoundFragment) {
                 }
 
                 is UiEvent.PreviewSound -> {
-                    // Offline, the interstitial is skipped and the preview opens with no
-                    // arguments, so no sound or category ids are passed.
+                    // Offline, the interstitial is skipped; both ways the preview opens through the
+                    // select action, so the sound and category ids are passed.
                     if (fragment.mainViewModel.isNetworkAvailable()) {
                         val activity = fragment.requireActivity()
                         AdManager.maybeShowInterstitial(
                             activity, PrankSoundSelectAction(fragment, state))
 
                     } else {
-                        fragment.navigateTo(R.id.previewSoundCowCowFragment, null)
+                        PrankSoundSelectAction(fragment, state).onContinue()
                     }
                 }
 

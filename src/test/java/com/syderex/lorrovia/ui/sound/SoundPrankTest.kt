@@ -97,6 +97,18 @@ class SoundPrankTest {
     }
 
     @Test
+    fun offlineTapOnASoundOpensThePlayerWithThatSound() {
+        val app = AppDriver()
+        app.openCategories()
+        app.tapRow(R.id.recyclerViewCategory, 0)
+        app.waitFor("the sounds") { (app.list(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+        app.setNetwork(false)
+        app.tapRow(R.id.recycler_view, 0)
+        assertEquals(R.id.previewSoundCowCowFragment, app.nav.currentDestination!!.id)
+        assertEquals("s1", app.player().viewModel.soundIdState.value)
+    }
+
+    @Test
     fun fiveSecondTimerStartsPlaybackWhenItEnds() {
         val app = AppDriver()
         app.openCategories()
