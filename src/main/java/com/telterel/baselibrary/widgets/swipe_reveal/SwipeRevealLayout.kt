@@ -27,6 +27,7 @@ class SwipeRevealLayout @JvmOverloads constructor(
     var aborted = false
     private var lockDrag = false
     private var isOpen = false
+    private var settling = false
     private var dragStateListener: DragStateChangeListener? = null
 
     private val mainView: View? get() = if (childCount > 1) getChildAt(1) else null
@@ -75,8 +76,10 @@ class SwipeRevealLayout @JvmOverloads constructor(
         val main = mainView ?: return
         if (animation && mDragHelper.smoothSlideViewTo(main, left, main.top)) {
             dragStateListener?.onDragStateChanged(if (endState == STATE_OPEN) STATE_OPENING else STATE_CLOSING)
+            settling = true
             ViewCompat.postInvalidateOnAnimation(this)
         } else {
+            settling = false
             mDragHelper.abort()
             main.offsetLeftAndRight(left - main.left)
             dragStateListener?.onDragStateChanged(endState)
@@ -86,11 +89,10 @@ class SwipeRevealLayout @JvmOverloads constructor(
     override fun computeScroll() {
         if (mDragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this)
-        } else if (mDragHelper.viewDragState == ViewDragHelper.STATE_IDLE && !aborted) {
+        } else if (settling && mDragHelper.viewDragState == ViewDragHelper.STATE_IDLE && !aborted) {
             val main = mainView ?: return
-            if (main.left != paddingLeft || isOpen) {
-                dragStateListener?.onDragStateChanged(if (main.left == paddingLeft) STATE_CLOSE else STATE_OPEN)
-            }
+            settling = false
+            dragStateListener?.onDragStateChanged(if (main.left == paddingLeft) STATE_CLOSE else STATE_OPEN)
         }
     }
 
