@@ -4,6 +4,7 @@ import app.playback.ExoPlayerHolder
 import com.syderex.lorrovia.ui.calling.CallingFragment
 import kotlinx.coroutines.flow.update
 import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
 
 class CallingListener(
     private val fragment: CallingFragment
@@ -16,10 +17,11 @@ class CallingListener(
     }
 
     /**
-     * visibilityState is true only while state equals 2; any other state sets it back to false.
+     * visibilityState is true only while the player is buffering; any other state sets it back to
+     * false.
      */
     override fun onPlaybackState(state: Int) {
-        val isLoading = state == 2
+        val isLoading = state == Player.STATE_BUFFERING
         fragment.viewModel._visibilityFlow.update { isLoading }
     }
 

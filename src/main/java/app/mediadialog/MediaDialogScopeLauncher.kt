@@ -21,6 +21,7 @@ import util.ImageLoader
 import util.loadImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.google.android.exoplayer2.Player
 
 // Starts the dialog's collectors, including the handler for the view model's events.
 class MediaDialogScopeLauncher(private val dialog: MediaDialog) : (CoroutineScope) -> Unit {
@@ -127,8 +128,7 @@ class MediaDialogScopeLauncher(private val dialog: MediaDialog) : (CoroutineScop
                         d.playerController?.let { controller ->
                             val player = controller.player
                             if (player != null) {
-                                // 4: playback has ended
-                                if (player.playbackState == 4) {
+                                if (player.playbackState == Player.STATE_ENDED) {
                                     // Clearing resumePosition and seeking to 0 makes a toggle
                                     // after the end replay from the start.
                                     controller.resumePosition = 0L

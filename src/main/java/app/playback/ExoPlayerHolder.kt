@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import java.util.Collections
+import com.google.android.exoplayer2.Player
 
 /**
  * Holds at most one player. The resume fields, repeatOn and playbackSpeed outlive releasePlayer,
@@ -59,8 +60,8 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
     }
 
     fun setPlaying(enabled:Boolean) {
-        // The player is not touched here. Playback restarts through onFocusGained, which calls
-        // player.V(true) once focus is granted or already requested.
+        // The player is not touched here. Playback restarts through onFocusGained, which sets
+        // player.playWhenReady once focus is granted or already requested.
         if (enabled) {
             audioFocusManager.requestFocus()
         }else {
@@ -70,9 +71,8 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
 
     fun setRepeat(enabled:Boolean) {
         repeatOn = enabled
-        // 2 = repeat all, 0 = repeat off
-        player?.setRepeatMode(if (enabled) 2
-        else  0)
+        player?.setRepeatMode(if (enabled) Player.REPEAT_MODE_ALL
+        else  Player.REPEAT_MODE_OFF)
     }
 
     fun createPlayer() {
@@ -84,8 +84,8 @@ class ExoPlayerHolder(val playerView: StyledPlayerView?,
 
         // Saved settings are applied before any media is set.
         rp.playWhenReady = playWhenReady
-        rp.setRepeatMode(if (repeatOn) 2
-        else  0)
+        rp.setRepeatMode(if (repeatOn) Player.REPEAT_MODE_ALL
+        else  Player.REPEAT_MODE_OFF)
         rp.setPlaybackSpeed(playbackSpeed)
         rp.seekTo(resumeWindow,resumePosition)
 

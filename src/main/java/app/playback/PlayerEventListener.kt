@@ -12,17 +12,16 @@ import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.video.VideoSize
 
 /**
- * Forwards only f, v and m to owner.listener. Every other event is received and dropped.
+ * Forwards only the playback state, playing and error events to owner.listener. Every other event is received and dropped.
  */
 class PlayerEventListener(val owner:ExoPlayerHolder) : Player.Listener {
 
     override fun onPlaybackStateChanged(playbackState: Int) {
-        // 3 = ready
-        if (playbackState == 3) {
-            // The value passed as duration is player.K(), or 0 when there is no player.
+        if (playbackState == Player.STATE_READY) {
+            // The value passed as duration is player.duration, or 0 when there is no player.
             owner.listener?.onReady(owner.player?.duration ?: 0L)
         }
-        // Fires for every state, including right after onReady for state 3.
+        // Fires for every state, including right after onReady for STATE_READY.
         owner.listener?.onPlaybackState(playbackState)
     }
 
@@ -31,7 +30,8 @@ class PlayerEventListener(val owner:ExoPlayerHolder) : Player.Listener {
     }
 
     /**
-     * Only this override forwards errors; D takes the same type but is left empty.
+     * Only this override forwards errors; onPlayerErrorChanged takes the same type but is left
+     * empty.
      */
     override fun onPlayerError(error: PlaybackException) {
         owner.listener?.onError(error)
@@ -104,11 +104,11 @@ class PlayerEventListener(val owner:ExoPlayerHolder) : Player.Listener {
 
     }
 
-    override fun onSkipSilenceEnabledChanged(error: Boolean) {
+    override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {
 
     }
 
-    override fun onCues(p0: MutableList<Cue>) {
+    override fun onCues(cues: MutableList<Cue>) {
 
     }
 
