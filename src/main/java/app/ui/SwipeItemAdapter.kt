@@ -45,27 +45,27 @@ class SwipeItemAdapter(
         // old item.
         swipeLayout.mDragHelper.abort()
         swipeLayout.setDragStateChangeListener(SwipeDragStateListener(swipeManager, id, swipeLayout))
-        // On the first bind of an id, state 0 is recorded and the row is shown closed. Otherwise
-        // states 0, 1 and 4 restore closed and every other state restores open.
+        // On the first bind of an id, the closed state is recorded and the row is shown closed. Otherwise
+        // closed, closing and dragging restore closed and every other state restores open.
         if (!swipeManager.mapStates.containsKey(id)) {
-            swipeManager.mapStates[id] = 0
+            swipeManager.mapStates[id] = SwipeRevealLayout.STATE_CLOSE
             swipeLayout.close(false)
         } else {
             when (swipeManager.mapStates[id]) {
-                0, 1, 4 -> swipeLayout.close(false)
+                SwipeRevealLayout.STATE_CLOSE, SwipeRevealLayout.STATE_CLOSING,
+                SwipeRevealLayout.STATE_DRAGGING -> swipeLayout.close(false)
                 else -> swipeLayout.open(false)
             }
         }
         swipeLayout.setLockDrag(swipeManager.lockedIds.contains(id))
 
         // Reset the item to the closed state
-        val closeId = item.id
-        // Under the lock, the state is then forced to 0 and the mapped layout closes with
+        // Under the lock, the state is then forced to closed and the mapped layout closes with
         // animation, so every bind ends with the row closed.
         synchronized(swipeManager.stateChangeLock) {
-            swipeManager.mapStates[closeId] = 0
-            if (swipeManager.mapLayouts.containsKey(closeId)) {
-                swipeManager.mapLayouts[closeId]!!.close(true)
+            swipeManager.mapStates[id] = SwipeRevealLayout.STATE_CLOSE
+            if (swipeManager.mapLayouts.containsKey(id)) {
+                swipeManager.mapLayouts[id]!!.close(true)
             }
         }
 
