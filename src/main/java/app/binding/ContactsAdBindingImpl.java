@@ -97,7 +97,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView5 = (AlphaTextView) bindings[5];
         this.mboundView5.setTag(null);
-        this.emptyText.setTag(null);
+        this.addButton.setTag(null);
         this.cancelButton.setTag(null);
         this.confirmButton.setTag(null);
         setRootTag(root);
@@ -270,7 +270,7 @@ public final class ContactsAdBindingImpl extends ContactFragmentBindingBase impl
             this.includedBinding.setOnClick(this.mCallback3);
             BindingAdapters.setDebounceClick(mCallback5, this.mboundView5);
 
-            BindingAdapters.setDebounceClick(mCallback4, this.emptyText);
+            BindingAdapters.setDebounceClick(mCallback4, this.addButton);
 
             BindingAdapters.setDebounceClick(mCallback2, this.cancelButton);
 

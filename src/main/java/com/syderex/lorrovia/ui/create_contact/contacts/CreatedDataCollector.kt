@@ -18,8 +18,8 @@ class CreatedDataCollector(private val fragment: ContactFragment) {
             // the adapter keeps its previous list.
             val shouldShow = !value.isNullOrEmpty()
             fragment.binding!!.contactList.isVisible = shouldShow
-            fragment.binding!!.emptyText.isVisible = shouldShow
-            fragment.binding!!.contentContainer.isGone = shouldShow
+            fragment.binding!!.addButton.isVisible = shouldShow
+            fragment.binding!!.noContactContainer.isGone = shouldShow
             val adapter = fragment.adapter
             value?.let { contacts -> adapter.submitList(contacts) }
         }
