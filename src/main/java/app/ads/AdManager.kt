@@ -31,7 +31,7 @@ import kotlin.math.pow
  * Shared ad state. Its fields are read and written by the listeners and callbacks below.
  */
 object AdManager {
-    var adsEnabled: Boolean = false
+    var interstitialShowing: Boolean = false
     var lastAdShownTime: Long = 0
     var admobInterstitial: InterstitialAd? = null
     var admobLoading = false

@@ -7,8 +7,8 @@ import com.applovin.mediation.MaxError
 
 /**
  * Listener of the MAX interstitial shown by AdManager.showInterstitial. While the ad is on screen
- * adsEnabled is true (so no app-open ad is shown over it); when it closes, the time is kept for
- * the capping, the next ad is loaded and the flow continues.
+ * interstitialShowing is true (so no app-open ad is shown over it); when it closes, the time is
+ * kept for the capping, the next ad is loaded and the flow continues.
  */
 class InterstitialAdListener(
     private val activity: FragmentActivity,
@@ -16,18 +16,18 @@ class InterstitialAdListener(
 ) : MaxAdListener {
 
     override fun onAdDisplayed(ad: MaxAd) {
-        AdManager.adsEnabled = true
+        AdManager.interstitialShowing = true
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        AdManager.adsEnabled = false
+        AdManager.interstitialShowing = false
         AdManager.lastAdShownTime = System.currentTimeMillis()
         AdManager.interstitialAd?.loadAd()
         listener.onContinue()
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        AdManager.adsEnabled = false
+        AdManager.interstitialShowing = false
         AdManager.interstitialAd?.loadAd()
         listener.onContinue()
     }

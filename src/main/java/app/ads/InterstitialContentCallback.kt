@@ -6,8 +6,8 @@ import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
  * Callback of the AdMob interstitial shown by AdManager.showInterstitial. An AdMob ad shows once,
- * so it is dropped when shown; adsEnabled is true while it is on screen, and its closing time is
- * kept for the capping before the flow continues.
+ * so it is dropped when shown; interstitialShowing is true while it is on screen, and its closing
+ * time is kept for the capping before the flow continues.
  */
 class InterstitialContentCallback(
     private val activity: FragmentActivity,
@@ -15,18 +15,18 @@ class InterstitialContentCallback(
 ) : FullScreenContentCallback() {
 
     override fun onAdShowedFullScreenContent() {
-        AdManager.adsEnabled = true
+        AdManager.interstitialShowing = true
         AdManager.admobInterstitial = null
     }
 
     override fun onAdDismissedFullScreenContent() {
-        AdManager.adsEnabled = false
+        AdManager.interstitialShowing = false
         AdManager.lastAdShownTime = System.currentTimeMillis()
         listener.onContinue()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        AdManager.adsEnabled = false
+        AdManager.interstitialShowing = false
         AdManager.admobInterstitial = null
         listener.onContinue()
     }

@@ -78,7 +78,7 @@ class AdManagerTest {
         loadedInterstitial()
         assertEquals(listOf(1, 1, 1, 2, 2, 2, 3), List(7) { call() })
         assertEquals(7, continued)
-        assertFalse(AdManager.adsEnabled)
+        assertFalse(AdManager.interstitialShowing)
         assertEquals(7, activity.getSharedPreferences("PRANK-EFFECT", Context.MODE_PRIVATE).getInt("allTimeCount", 0))
     }
 

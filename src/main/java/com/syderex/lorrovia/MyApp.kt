@@ -120,9 +120,9 @@ class MyApp : BaseApplication(),
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_START) {
             currentActivity?.let {
-                // An ad is shown only when AdManager.adsEnabled is false; the outcome is discarded
-                // through NoOpAdCallback.
-                if (!AdManager.adsEnabled) {
+                // An app-open ad is shown only while no interstitial is on screen; the outcome is
+                // discarded through NoOpAdCallback.
+                if (!AdManager.interstitialShowing) {
                     appOpenAdManager.showAd(it, NoOpAdCallback())
                 }
             }

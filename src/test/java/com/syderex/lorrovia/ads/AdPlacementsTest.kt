@@ -43,7 +43,7 @@ class AdPlacementsTest {
         assertTrue(binding.mrecMain.getChildAt(0) is MaxAdView)
         assertNotNull(AdManager.interstitialAd)
         assertEquals(1, AdManager.bannerRetryCount)
-        assertFalse(AdManager.adsEnabled)
+        assertFalse(AdManager.interstitialShowing)
         app.idle(2000)
         assertNotSame(banner, AdManager.adView)
         assertEquals(1, binding.maxBannerView2.childCount)
