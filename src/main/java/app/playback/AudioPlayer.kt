@@ -52,9 +52,7 @@ class AudioPlayer(private val context: Context, private val listener: PlayerList
 
   override fun onFocusLost() {
     if (prepared) {
-      if (player != null) {
-        player!!.pause()
-      }
+      player?.pause()
     }
     listener.onUpdate()
   }
@@ -66,7 +64,6 @@ class AudioPlayer(private val context: Context, private val listener: PlayerList
   override fun onFocusLostTransient() {
     if (player != null) {
       val mediaPlayer = player!!
-      val mediaPlayerListener: PlayerListener = listener
       // stop() is valid only in prepared or playing states. Calling it on an idle player would put
       // MediaPlayer into its error state.
       if (prepared || mediaPlayer.isPlaying) {
@@ -76,7 +73,7 @@ class AudioPlayer(private val context: Context, private val listener: PlayerList
       prepared = false
       // reset() returns the player to idle so that loadSource can set a data source on it again.
       mediaPlayer.reset()
-      mediaPlayerListener.setState(PlayerState.IDLE)
+      listener.setState(PlayerState.IDLE)
     }
     listener.onUpdate()
   }
