@@ -51,7 +51,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
     public synchronized Object generatedComponent() {
         if (component == null) {
             AppComponent singleton = (AppComponent) ((BaseApplication) getApplication()).generatedComponent();
-            ActivityHolder holder = new ActivityRetainedComponentImpl(singleton).a();
+            ActivityHolder holder = new ActivityRetainedComponentImpl(singleton).activityComponentBuilder();
             holder.activity = this;
             component = holder.build();
         }

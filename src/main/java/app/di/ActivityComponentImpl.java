@@ -8,7 +8,7 @@ import dagger.internal.LazyClassKeyMap;
 public final class ActivityComponentImpl extends BaseActivityComponent {
 
 /**
- * Self-reference handed to every ViewComponent that c() creates.
+ * Self-reference handed to every ViewComponent that viewComponentBuilder() creates.
  */
 public final ActivityComponentImpl component = this;
 
@@ -22,7 +22,7 @@ public ActivityComponentImpl(AppComponent singleton,
    this.activityRetained = activityRetained;
  }
 
- public ViewComponent c() {
+ public ViewComponent viewComponentBuilder() {
    // Builds a fresh ViewComponent on each call; nothing is cached.
    return new ViewComponent(singleton, activityRetained, component);
  }

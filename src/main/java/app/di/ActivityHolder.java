@@ -3,7 +3,7 @@ package app.di;
 import android.app.Activity;
 
 /**
- * Built by ActivityRetainedComponentImpl.a(), one new holder per call.
+ * Built by ActivityRetainedComponentImpl.activityComponentBuilder(), one new holder per call.
  */
 public final class ActivityHolder {
 

@@ -12,28 +12,28 @@ public final AppComponent singleton;
 public Provider builderProvider;
 
 /**
- * Self-reference passed to every ActivityHolder that a() creates.
+ * Self-reference passed to every ActivityHolder that activityComponentBuilder() creates.
  */
 public final ActivityRetainedComponentImpl component = this;
 
 public ActivityRetainedComponentImpl(AppComponent singleton) {
    this.singleton = singleton;
-   // b() reads through this DoubleCheck-wrapped provider and never calls ComponentBuilderProvider
-   // directly.
+   // getActivityRetainedLifecycle() reads through this DoubleCheck-wrapped provider and never
+   // calls ComponentBuilderProvider directly.
    this.builderProvider = DoubleCheck.provider((Provider) new ComponentBuilderProvider());
  }
 
- public ActivityRetainedLifecycle b() {
+ public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
    return (ActivityRetainedLifecycle) builderProvider.get();
  }
 
- public ActivityHolder a() {
+ public ActivityHolder activityComponentBuilder() {
    return new ActivityHolder(singleton, component);
  }
 
  /**
-  * Unchecked cast: T must fit the created object, or the caller gets a ClassCastException. b()
-  * casts the result to ActivityRetainedLifecycle.
+  * Unchecked cast: T must fit the created object, or the caller gets a ClassCastException.
+  * getActivityRetainedLifecycle() casts the result to ActivityRetainedLifecycle.
   */
  public static final class ComponentBuilderProvider<T> implements Provider<T> {
 
