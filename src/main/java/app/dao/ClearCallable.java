@@ -9,19 +9,19 @@ import kotlin.Unit;
 import java.util.concurrent.Callable;
 
 /**
- * Same pattern as DeleteAllCallable, using CrackDao2's delete-all statement. The statement is
+ * Same pattern as DeleteAllCallable, using CrackDaoImpl's delete-all statement. The statement is
  * released after the transaction ends, including on failure.
  */
 public final class ClearCallable implements Callable {
-    public final CrackDao2 dao;
+    public final CrackDaoImpl dao;
 
-    public ClearCallable(CrackDao2 dao) {
+    public ClearCallable(CrackDaoImpl dao) {
         this.dao = dao;
     }
 
     @Override
     public final Object call() throws Exception {
-        CrackDao2 dao = this.dao;
+        CrackDaoImpl dao = this.dao;
         SharedSQLiteStatement deleteAllStatement = dao.__preparedStmtOfDeleteAll;
         SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         RoomDatabase db = dao.__db;

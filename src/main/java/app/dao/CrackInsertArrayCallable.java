@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  * Inserts an array of cracks in one transaction.
  */
 public final class CrackInsertArrayCallable implements Callable<Unit> {
-   public final CrackDao2 dao;
+   public final CrackDaoImpl dao;
    public final SolraLin[] cracks;
 
    @Override
@@ -29,7 +29,7 @@ public final class CrackInsertArrayCallable implements Callable<Unit> {
       return Unit.INSTANCE;
    }
 
-   public CrackInsertArrayCallable(CrackDao2 dao, SolraLin[] cracks) {
+   public CrackInsertArrayCallable(CrackDaoImpl dao, SolraLin[] cracks) {
       this.dao = dao;
       this.cracks = cracks;
    }

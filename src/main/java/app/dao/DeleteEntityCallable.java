@@ -13,17 +13,17 @@ import java.util.concurrent.Callable;
  * rolls the deletion back.
  */
 public final class DeleteEntityCallable implements Callable {
-    public final CrackDao2 dao;
+    public final CrackDaoImpl dao;
     public final SolraLin entity;
 
-    public DeleteEntityCallable(CrackDao2 dao, SolraLin entity) {
+    public DeleteEntityCallable(CrackDaoImpl dao, SolraLin entity) {
         this.dao = dao;
         this.entity = entity;
     }
 
     @Override
     public final Object call() throws Exception {
-        CrackDao2 dao = this.dao;
+        CrackDaoImpl dao = this.dao;
         RoomDatabase db = dao.__db;
         db.beginTransaction();
         try {

@@ -6,14 +6,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Wraps CrackDao2.superReplaceAll as a Function1 that takes only the Continuation, so it can be passed
+ * Wraps CrackDaoImpl.superReplaceAll as a Function1 that takes only the Continuation, so it can be passed
  * where a suspend block is expected.
  */
 public final class ReplaceAllLambda implements Function1 {
-    public final CrackDao2 dao;
+    public final CrackDaoImpl dao;
     public final List contactList;
 
-    public ReplaceAllLambda(CrackDao2 dao, List contactList) {
+    public ReplaceAllLambda(CrackDaoImpl dao, List contactList) {
         this.dao = dao;
         this.contactList = contactList;
     }
@@ -21,7 +21,7 @@ public final class ReplaceAllLambda implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         Continuation continuation = (Continuation) p1;
-        CrackDao2 dao = this.dao;
+        CrackDaoImpl dao = this.dao;
         return dao.superReplaceAll(contactList, continuation);
     }
 }

@@ -17,7 +17,7 @@ import app.dao.CategoryDaoImpl;
 import app.dao.ContactDao;
 import app.dao.ContactDaoImpl;
 import app.dao.CrackDao;
-import app.dao.CrackDao2;
+import app.dao.CrackDaoImpl;
 import app.dao.ContactStore;
 import app.dao.SoundDao;
 
@@ -32,7 +32,7 @@ import java.util.Set;
 public final class AppDatabase_Impl extends AppDatabase {
     public volatile SoundDao _soundDao;
     public volatile CategoryDaoImpl _categoryDao;
-    public volatile CrackDao2 _prankDao;
+    public volatile CrackDaoImpl _prankDao;
     public volatile ContactDaoImpl _alarmDao;
 
     // Accessors for the inherited callback list and database, used by the open helper delegate
@@ -251,7 +251,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this._prankDao == null) {
-                this._prankDao = new CrackDao2(this);
+                this._prankDao = new CrackDaoImpl(this);
             }
             return this._prankDao;
         }

@@ -23,14 +23,14 @@ import java.util.concurrent.Callable;
  * Room data-access object for the `cracks` table. Its writes go through CoroutinesRoom.execute
  * with inTransaction set to true, so each write suspends the caller and runs inside a transaction.
  */
-public final class CrackDao2 extends CrackDao {
+public final class CrackDaoImpl extends CrackDao {
    public final RoomDatabase __db;
    public final CrackInsertAdapter __insertionAdapterOfSolraLin;
    public final CrackDeleteAdapter __deleteAdapterOfSolraLin;
    public final CrackUpdateAdapter __updateAdapterOfSolraLin;
    public final CrackDeleteAllStatement __preparedStmtOfDeleteAll;
 
-   public CrackDao2(RoomDatabase __db) {
+   public CrackDaoImpl(RoomDatabase __db) {
       this.__db = __db;
       this.__insertionAdapterOfSolraLin = new CrackInsertAdapter(__db);
       new CrackInsertIgnoreAdapter(__db);
@@ -44,13 +44,13 @@ public final class CrackDao2 extends CrackDao {
       return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
          public final Unit call() throws Exception {
-            CrackDao2.this.__db.beginTransaction();
+            CrackDaoImpl.this.__db.beginTransaction();
             try {
-               CrackDao2.this.__updateAdapterOfSolraLin.handle(solraLin);
-               CrackDao2.this.__db.setTransactionSuccessful();
+               CrackDaoImpl.this.__updateAdapterOfSolraLin.handle(solraLin);
+               CrackDaoImpl.this.__db.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {
-               CrackDao2.this.__db.endTransaction();
+               CrackDaoImpl.this.__db.endTransaction();
             }
          }
       }, continuation);
@@ -80,7 +80,7 @@ public final class CrackDao2 extends CrackDao {
             ArrayList<SolraLin> _result;
             // The false argument means the cursor is read directly and not copied into memory
             // first, and no cancellation signal is passed.
-            Cursor _cursor = DBUtil.query(CrackDao2.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(CrackDaoImpl.this.__db, _statement, false, null);
 
             try {
                // Column positions are looked up by name, so `Select *` keeps working if the column
