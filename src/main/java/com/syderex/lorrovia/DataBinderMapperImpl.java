@@ -12,7 +12,7 @@ import app.binding.ActivityMainBinding;
 import app.binding.CallbackLayoutBindingImpl;
 import app.binding.CameraPermissionBindingImpl;
 import app.binding.ChooseSoundBindingImpl;
-import app.binding.GuideCrackBinding2;
+import app.binding.GuideCrackBindingImpl;
 import app.binding.MediaDialogBinding;
 import app.binding.ConnectionDialogBindingImpl;
 import app.binding.OverlayDialogBindingImpl;
@@ -203,7 +203,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DIALOGGUIDE: {
                     if ("layout/dialog_guide_0".equals(tag)) {
-                        return new GuideCrackBinding2(view, component);
+                        return new GuideCrackBindingImpl(view, component);
                     }
                     throw new IllegalArgumentException("The tag for dialog_guide is invalid. Received: " + tag);
                 }

@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.GuideCrackBinding2
+import app.binding.GuideCrackBindingImpl
 import app.binding.OverlayDialogBindingImpl
 import app.prefs.PreferencesManager
 import app.prefs.PreferencesManager.PreferenceKeys
@@ -57,7 +57,7 @@ class CrackEffectJobTest {
         ShadowSettings.setCanDrawOverlays(true)
         choose(1)
         assertEquals(R.id.showNext, app.nav.currentDestination!!.id)
-        val guide = (dialog() as com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackDialog).binding as GuideCrackBinding2
+        val guide = (dialog() as com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackDialog).binding as GuideCrackBindingImpl
         guide.actionView.performClick()
         app.idle()
         guide.cancelView.performClick()

@@ -19,7 +19,7 @@ import com.syderex.lorrovia.ui.dialog.guide_crack.GuideCrackViewModel
 import com.telterel.baselibrary.widgets.AlphaTextView
 import com.telterel.baselibrary.widgets.RippleTextView
 
-class GuideCrackBinding2(view: View, component: DataBindingComponent?) : GuideCrackBinding(component, view),
+class GuideCrackBindingImpl(view: View, component: DataBindingComponent?) : GuideCrackBinding(component, view),
     ClickListener.Callback {
     /**
      * Bits: 1 = visibility flow changed, 2 = view model set, 4 = full rebind; 8 and 16 only record
