@@ -69,7 +69,7 @@ class HairPrankFragment : BaseBindingFragment<HairPrankBindingBase>() {
             launch { MediaUriCollector(this@HairPrankFragment).collect() }
             launch { GifCollector(this@HairPrankFragment).collect() }
             launch { PlaybackSpeedCollector(this@HairPrankFragment).observe() }
-            launch { VibrationCollector2(this@HairPrankFragment).observe() }
+            launch { PlayVibrationCollector(this@HairPrankFragment).observe() }
             launch { StateCollector(this@HairPrankFragment).observe() }
         }
     }

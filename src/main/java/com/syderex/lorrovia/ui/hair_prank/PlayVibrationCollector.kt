@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects play state updates and drives vibration feedback.
  */
-class VibrationCollector2(
+class PlayVibrationCollector(
     private val fragment: HairPrankFragment
 ) {
 
