@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import android.content.ContextWrapper
-import s.AdsInitListener
+import com.syderex.lorrovia.ui.activity.AdsInitListener
 import app.listeners.DispatchingListener
 import com.syderex.lorrovia.MyApp
 import com.syderex.lorrovia.ui.activity.MainActivity

@@ -15,7 +15,7 @@ public class e_2(
     activity.consentForm = form
     // 2 means consent is required.
     if (activity.consentInformation?.consentStatus == 2) {
-      form.show(activity, s.ConsentFormDismissListener(activity))
+      form.show(activity, com.syderex.lorrovia.ui.activity.ConsentFormDismissListener(activity))
     }
   }
 }

@@ -17,12 +17,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import app.binding.ActivityMainBinding
-import s.AdsInitListener
-import s.AudioVolumeCollector
 import base.BaseActivity
-import s.LifecycleCollector
-import s.NavDestinationListener
-import s.RemoteConfigSettingsInit
 import app.events.CollectWhenStartedActivityCollector
 import com.syderex.lorrovia.R
 import com.syderex.lorrovia.services.SolraLinService

@@ -1,4 +1,4 @@
-package s
+package com.syderex.lorrovia.ui.activity
 
 import com.syderex.lorrovia.ui.activity.MainViewModel
 

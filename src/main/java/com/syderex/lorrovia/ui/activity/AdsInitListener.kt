@@ -1,4 +1,4 @@
-package s
+package com.syderex.lorrovia.ui.activity
 
 import app.ads.AdManager
 import app.ads.BannerAdListener

@@ -1,4 +1,4 @@
-package s
+package com.syderex.lorrovia.ui.activity
 
 import android.media.AudioManager
 import com.syderex.lorrovia.ui.activity.MainActivity

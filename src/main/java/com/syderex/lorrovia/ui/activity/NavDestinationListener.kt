@@ -1,4 +1,4 @@
-package s
+package com.syderex.lorrovia.ui.activity
 
 import android.os.Bundle
 import androidx.navigation.NavController

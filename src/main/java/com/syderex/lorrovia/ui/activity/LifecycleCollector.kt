@@ -1,4 +1,4 @@
-package s
+package com.syderex.lorrovia.ui.activity
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle

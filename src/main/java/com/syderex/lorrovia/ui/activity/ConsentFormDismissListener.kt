@@ -1,4 +1,4 @@
-package s
+package com.syderex.lorrovia.ui.activity
 
 import androidx.camera.camera2.interop.e_2
 import callbacks.FormLoadFailureListener
