@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.ViewModelKt;
 
 import app.binding2.BindingAdapters;
-import z.OnDoneCoroutine;
+import com.syderex.lorrovia.ui.dialog.choose_sound.OnDoneCoroutine;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;

@@ -15,8 +15,6 @@ import app.playback.AudioPlayer
 import app.binding2.BindingListAdapter
 import app.binding2.LayoutListAdapter
 import app.ui.base.BaseBindingDialogFragment
-import z.OnStartLoader
-import z.ScopeLaunchBlock
 
 class ChooseSoundDialog : BaseBindingDialogFragment<ChooseSoundBinding>(),
     BindingListAdapter.ClickHandler,

@@ -1,4 +1,4 @@
-package z
+package com.syderex.lorrovia.ui.dialog.choose_sound
 
 import app.ads.AdManager
 import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundDialog

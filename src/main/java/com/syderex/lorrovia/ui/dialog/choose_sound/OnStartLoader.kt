@@ -1,4 +1,4 @@
-package z
+package com.syderex.lorrovia.ui.dialog.choose_sound
 
 import android.app.Application
 import kotlinx.coroutines.CoroutineScope
