@@ -6,7 +6,6 @@ import androidx.camera.camera2.interop.c_2
 import androidx.camera.camera2.interop.e_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import callbacks.FormLoadFailureListener
-import com.syderex.lorrovia.ui.activity.MainActivity
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.ads.MaxInterstitialAd

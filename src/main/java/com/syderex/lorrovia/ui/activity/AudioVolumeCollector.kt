@@ -1,8 +1,6 @@
 package com.syderex.lorrovia.ui.activity
 
 import android.media.AudioManager
-import com.syderex.lorrovia.ui.activity.MainActivity
-import com.syderex.lorrovia.ui.activity.MainViewModel
 
 class AudioVolumeCollector (private val activity: MainActivity) : suspend (MainViewModel.Event) -> Unit {
     override suspend fun invoke(event: MainViewModel.Event) {

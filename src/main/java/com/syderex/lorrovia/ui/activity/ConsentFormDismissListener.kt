@@ -2,7 +2,6 @@ package com.syderex.lorrovia.ui.activity
 
 import androidx.camera.camera2.interop.e_2
 import callbacks.FormLoadFailureListener
-import com.syderex.lorrovia.ui.activity.MainActivity
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform

@@ -3,7 +3,6 @@ package com.syderex.lorrovia.ui.activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
-import com.syderex.lorrovia.ui.activity.MainActivity
 import kotlinx.coroutines.launch
 import loader.ImageLoader
 

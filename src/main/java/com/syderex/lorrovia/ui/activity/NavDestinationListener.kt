@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import com.syderex.lorrovia.R
-import com.syderex.lorrovia.ui.activity.MainActivity
 
 class NavDestinationListener(val mainActivity: MainActivity) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(navController: NavController, destination: NavDestination, arguments: Bundle?) {

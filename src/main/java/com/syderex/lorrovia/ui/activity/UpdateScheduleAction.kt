@@ -1,6 +1,5 @@
 package com.syderex.lorrovia.ui.activity
 
-import com.syderex.lorrovia.ui.activity.MainViewModel
 
 class UpdateScheduleAction(private val viewModel: MainViewModel) {
     /**

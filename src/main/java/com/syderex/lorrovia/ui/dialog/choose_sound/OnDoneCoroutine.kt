@@ -1,6 +1,5 @@
 package com.syderex.lorrovia.ui.dialog.choose_sound
 
-import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel
 import app.prefs.PreferencesManager
 import kotlinx.coroutines.CoroutineScope
 

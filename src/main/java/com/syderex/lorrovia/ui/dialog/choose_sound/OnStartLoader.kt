@@ -3,7 +3,6 @@ package com.syderex.lorrovia.ui.dialog.choose_sound
 import android.app.Application
 import kotlinx.coroutines.CoroutineScope
 import app.content.HairSound
-import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import app.repository.fetchListSound

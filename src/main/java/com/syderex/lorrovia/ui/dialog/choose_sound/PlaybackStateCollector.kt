@@ -1,8 +1,6 @@
 package com.syderex.lorrovia.ui.dialog.choose_sound
 
 import app.ads.AdManager
-import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundDialog
-import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 class PlaybackStateCollector(private val dialog: ChooseSoundDialog) {

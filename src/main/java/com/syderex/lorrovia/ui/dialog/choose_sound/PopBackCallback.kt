@@ -2,7 +2,6 @@ package com.syderex.lorrovia.ui.dialog.choose_sound
 
 import app.ads.AdManager
 import com.syderex.lorrovia.R
-import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundDialog
 import app.ui.base.BaseBindingDialogFragment.Companion.runAtDestination
 
 class PopBackCallback(private val dialog: ChooseSoundDialog) : AdManager.AdCompletionListener {

@@ -1,6 +1,5 @@
 package com.syderex.lorrovia.ui.dialog.choose_sound
 
-import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

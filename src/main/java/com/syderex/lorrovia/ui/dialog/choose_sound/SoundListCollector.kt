@@ -1,7 +1,6 @@
 package com.syderex.lorrovia.ui.dialog.choose_sound
 
 import app.content.HairSound
-import com.syderex.lorrovia.ui.dialog.choose_sound.ChooseSoundDialog
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
