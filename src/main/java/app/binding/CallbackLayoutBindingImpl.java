@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 
-import app.binding2.BindingAdapters;
 import app.binding.callback.ClickListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

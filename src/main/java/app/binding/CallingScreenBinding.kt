@@ -15,7 +15,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.ads.BlurTransformation
-import app.binding2.BindingAdapters
 import app.content.FakeContact
 import app.events.sendToChannel
 import app.binding.callback.ClickListener

@@ -13,7 +13,6 @@ import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
 import app.binding.callback.ClickListener;
 import kotlinx.coroutines.flow.MutableStateFlow;

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.ViewModelKt;
 
-import app.binding2.BindingAdapters;
 import com.syderex.lorrovia.ui.dialog.choose_sound.OnDoneCoroutine;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import com.syderex.lorrovia.ui.dialog.internet.ConnectionViewModel;
 import com.telterel.baselibrary.widgets.AlphaTextView;
 
-import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
 import app.binding.callback.ClickListener;
 

@@ -17,7 +17,6 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
 import app.binding.callback.ClickListener;
 import app.binding.callback.RetryClickListener;

@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
 import app.binding.callback.ClickListener;
 import app.binding.callback.RetryClickListener;

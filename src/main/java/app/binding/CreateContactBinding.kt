@@ -15,7 +15,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.viewModelScope
-import app.binding2.BindingAdapters
 import app.binding.callback.ClickListener
 import app.events.sendToChannel
 import app.lorrovia.createcontact.onDone

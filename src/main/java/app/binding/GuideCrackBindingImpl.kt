@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.binding2.BindingAdapters
 import app.prank.guide.GuideCrackGotItCollector
 import app.ui.loadNormalDrawable
 import app.binding.callback.ClickListener

@@ -29,7 +29,6 @@ import app.ui.BindingAdaptersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import app.binding.callback.ClickListener;
-import app.binding2.BindingAdapters;
 import assetpack.PermissionChecker;
 
 /**

@@ -12,7 +12,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding.callback.ClickListener;
-import app.binding2.BindingAdapters;
 import app.callbacks.TouchListener;
 import app.content.AlbumMedia;
 import com.bumptech.glide.Glide;

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding2.BindingAdapters;
 import app.callbacks.ResultListener;
 import app.content.Timer2;
 import app.binding.callback.ClickListener;

@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding2.BindingAdapters;
 import app.callbacks.ContactLookupListener;
 import app.content.SolraLin;
 import app.binding.callback.ClickListener;

@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding2.BindingAdapters;
 import app.callbacks.CallStateListener;
 import app.content.HairSound;
 import com.telterel.baselibrary.widgets.RippleFrameLayout;

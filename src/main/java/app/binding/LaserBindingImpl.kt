@@ -13,7 +13,6 @@ import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.ImageViewBindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.callback.ClickListener
-import app.binding2.BindingAdapters
 import com.syderex.lorrovia.R
 import app.events.sendToChannel
 import com.fenreria.sdk.interactive.InteractiveAdView

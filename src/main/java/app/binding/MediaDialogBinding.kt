@@ -18,7 +18,6 @@ import androidx.databinding.adapters.SeekBarBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.binding2.BindingAdapters
 import app.events.sendToChannel
 import android.widget.SeekBar
 import app.binding.callback.ClickListener

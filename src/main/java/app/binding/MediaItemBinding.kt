@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding2.BindingAdapters
 import app.callbacks.TouchListener
 import app.content.MediaFile
 import app.binding.callback.ClickListener

@@ -16,7 +16,6 @@ import com.syderex.lorrovia.ui.dialog.overlay.OverlayViewModel;
 import com.telterel.baselibrary.widgets.AlphaTextView;
 import com.telterel.baselibrary.widgets.RippleTextView;
 
-import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
 import app.ui.BindingAdaptersKt;
 import app.binding.callback.ClickListener;

@@ -13,7 +13,6 @@ import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.binding2.BindingAdapters
 import app.binding.callback.ClickListener
 import app.content.FakeContact
 import app.content.Timer2

@@ -6,7 +6,6 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.binding2.BindingAdapters
 import app.callbacks.CallActionListener
 import app.content.PrankSound
 import app.binding.callback.ClickListener

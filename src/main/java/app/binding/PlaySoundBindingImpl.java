@@ -25,7 +25,6 @@ import com.telterel.baselibrary.widgets.RippleImageView;
 import com.telterel.baselibrary.widgets.RippleTextView;
 
 import app.binding.callback.ClickListener;
-import app.binding2.BindingAdapters;
 import app.content.PrankSound;
 import app.content.Timer2;
 import app.events.ViewModelUtilsKt;

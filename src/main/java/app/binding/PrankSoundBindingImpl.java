@@ -21,7 +21,6 @@ import com.syderex.lorrovia.R;
 import com.syderex.lorrovia.ui.sound.PrankSoundViewModel;
 import com.telterel.baselibrary.widgets.RippleImageView;
 
-import app.binding2.BindingAdapters;
 import app.events.ViewModelUtilsKt;
 import app.ui.BindingAdaptersKt;
 import app.binding.callback.ClickListener;

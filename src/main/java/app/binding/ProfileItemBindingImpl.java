@@ -14,7 +14,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.syderex.lorrovia.R;
 import com.telterel.baselibrary.widgets.AlphaConstraintLayout;
 
-import app.binding2.BindingAdapters;
 import app.callbacks.CountdownListener;
 import app.content.PrankSound;
 import app.ui.BindingAdaptersKt;

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding2.BindingAdapters
 import app.binding.callback.ClickListener
 import app.callbacks.ContactChangeListener
 import app.content.FakeContact

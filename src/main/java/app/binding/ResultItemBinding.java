@@ -15,7 +15,6 @@ import app.ui.BindingAdaptersKt;
 import app.callbacks.CountdownListener;
 import app.content.CategorySound;
 import app.binding.callback.ClickListener;
-import app.binding2.BindingAdapters;
 
 /**
  * Binds a CategorySound item and a CountdownListener to one list row. Bit 1 marks the item, 2 the

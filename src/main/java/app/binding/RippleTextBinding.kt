@@ -6,7 +6,6 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding2.BindingAdapters
 import app.callbacks.CallActionListener
 import app.content.Timer2
 import app.binding.callback.ClickListener

@@ -25,7 +25,6 @@ import com.syderex.lorrovia.R;
 import com.syderex.lorrovia.ui.settings.SettingsViewModel;
 import com.telterel.baselibrary.widgets.RippleImageView;
 
-import app.binding2.BindingAdapters;
 import app.binding.callback.ClickListener;
 import app.listener.ToggleListener;
 import app.settings.ChangeStateVibrationContinuation;

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.binding.callback.ClickListener
-import app.binding2.BindingAdapters
 import app.ui.setTint
 import com.syderex.lorrovia.widgets.shadow_image.ComplexView
 import app.content.ColorLaser

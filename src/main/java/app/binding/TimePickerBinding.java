@@ -166,8 +166,8 @@ public final class TimePickerBinding extends TimePickerBindingBase implements ap
         if ((dirtyFlags & 0x4L) != 0) {
 
             // Listeners are attached only on a full rebind (0x4), not on each state change.
-            app.binding2.BindingAdapters.setDebounceClick(this.confirmListener, this.confirmButton);
-            app.binding2.BindingAdapters.setDebounceClick(this.cancelListener, this.cancelButton);
+            app.binding.BindingAdapters.setDebounceClick(this.confirmListener, this.confirmButton);
+            app.binding.BindingAdapters.setDebounceClick(this.cancelListener, this.cancelButton);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

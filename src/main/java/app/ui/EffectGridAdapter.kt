@@ -2,7 +2,7 @@ package app.ui
 
 import com.syderex.lorrovia.R
 import android.view.LayoutInflater
-import app.binding2.BindingListAdapter
+import app.binding.BindingListAdapter
 import app.content.PrankSound
 
 class EffectGridAdapter(inflater: LayoutInflater): BindingListAdapter<PrankSound>(

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.view.LayoutInflater
-import app.binding2.BindingListAdapter
+import app.binding.BindingListAdapter
 import app.content.SolraLin
 import com.syderex.lorrovia.R
 

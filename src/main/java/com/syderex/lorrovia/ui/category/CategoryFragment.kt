@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBindingFragment
 import app.binding.CategoryBindingBase
-import app.binding2.BindingListAdapter
+import app.binding.BindingListAdapter
 import app.callbacks.CountdownListener
 import app.content.CategorySound
 import app.content.PrankSound

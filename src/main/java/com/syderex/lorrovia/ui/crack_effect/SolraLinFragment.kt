@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SolraLinBinding
-import app.binding2.BindingListAdapter
+import app.binding.BindingListAdapter
 import app.callbacks.ContactLookupListener
 import app.content.SolraLin
 import app.base.BaseBindingFragment

@@ -1,7 +1,7 @@
 package com.syderex.lorrovia.ui.laser
 
-import app.binding2.BindingListAdapter
-import app.binding2.LayoutListAdapter
+import app.binding.BindingListAdapter
+import app.binding.LayoutListAdapter
 import android.Manifest
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview

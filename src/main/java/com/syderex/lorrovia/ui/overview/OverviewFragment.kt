@@ -11,8 +11,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBindingFragment
 import app.binding.OverviewBinding
-import app.binding2.BindingListAdapter
-import app.binding2.LayoutListAdapter
+import app.binding.BindingListAdapter
+import app.binding.LayoutListAdapter
 import app.callbacks.ResultListener
 import app.content.Timer2
 import app.events.collectOnViewLifecycleStarted

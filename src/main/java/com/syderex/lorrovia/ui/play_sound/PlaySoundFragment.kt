@@ -17,8 +17,8 @@ import app.ads.AdManager
 import app.ads.BannerAdListener
 import app.base.BaseBindingFragment
 import app.binding.PlaySoundBinding
-import app.binding2.BindingListAdapter
-import app.binding2.LayoutListAdapter
+import app.binding.BindingListAdapter
+import app.binding.LayoutListAdapter
 import app.callbacks.CallActionListener
 import app.content.PrankSound
 import app.content.Timer2

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.binding.NativeAdCompactBinding
-import app.binding2.BindingListAdapter
+import app.binding.BindingListAdapter
 import app.content.SolraLin
 import app.repository.insertAds
 import app.ui.EffectListAdapter

@@ -12,8 +12,8 @@ import app.events.sendToChannel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.playback.AudioPlayer
-import app.binding2.BindingListAdapter
-import app.binding2.LayoutListAdapter
+import app.binding.BindingListAdapter
+import app.binding.LayoutListAdapter
 import app.ui.base.BaseBindingDialogFragment
 
 class ChooseSoundDialog : BaseBindingDialogFragment<ChooseSoundBinding>(),

@@ -7,8 +7,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.binding2.BindingListAdapter
-import app.binding2.LayoutListAdapter
+import app.binding.BindingListAdapter
+import app.binding.LayoutListAdapter
 import app.binding.MediaBinding
 import app.callbacks.TouchListener
 import com.syderex.lorrovia.R
