@@ -137,7 +137,7 @@ class g_2(
                 val indexer = payload as k2.f_2
                 val bytes = tree.toByteArray(ff.a_2.b)
                 val treeHash = f0_2.s("MD5", bytes)
-                val accessToken = (null as AccessToken.b?)!!.b()
+                val accessToken = AccessToken.b.b()
                 // The tree is uploaded only when its MD5 differs from the last one sent, or when
                 // hashing returned null. indexer.d changes only after a successful reply, so a
                 // failed upload is retried with the same tree next time.
