@@ -8,15 +8,17 @@ class AudioFocusListener(val manager: AudioFocusManager) : AudioManager.OnAudioF
     override fun onAudioFocusChange(focusChange: Int){
 
         when (focusChange) {
-            // A permanent loss clears both flags, so a later GAIN calls onFocusGained only if a
-            // new delayed request sets delayedFocus.
+            // A permanent loss clears the flags, so a later GAIN calls onFocusGained only if a
+            // new delayed request sets delayedFocus, and the next requestFocus asks the system.
             AudioManager.AUDIOFOCUS_LOSS->{
                 synchronized(manager.lock) {
                     manager.transientLoss = false
                     manager.delayedFocus = false
+                    manager.focusRequested = false
                 }
                 manager.callback.onFocusLost()
-                // delayedResume runs 30 seconds (30000 ms) after the loss.
+                // delayedResume runs 30 seconds (30000 ms) after the loss, unless focus is
+                // requested again before then.
                 manager.handler.postDelayed(manager.delayedResume,
                     TimeUnit.SECONDS.toMillis(30))
             }

@@ -37,6 +37,7 @@ class AudioFocusManager(context:Context, val callback:AudioFocusCallback) {
 
 
     fun requestFocus() {
+        handler.removeCallbacks(delayedResume)
         // While focus is marked as requested, the system is not asked again and onFocusGained is
         // called directly.
         if (focusRequested) {

@@ -1,5 +1,6 @@
 package com.syderex.lorrovia.ui.sound
 
+import android.media.AudioManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,10 +11,13 @@ import com.syderex.stubserver.StubServer
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The sound prank as a user walks it: categories, a category's sounds, the player. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +98,31 @@ class SoundPrankTest {
         app.tapRow(R.id.soundList, 1)
         app.waitFor("the second sound") { player.viewModel.soundFlow.value?.data?.id == "s2" }
         assertEquals("Dog", app.activity.findViewById<TextView>(R.id.titleText).text.toString())
+    }
+
+    @Test
+    fun playAgainAfterAnotherAppTookTheAudioFocusAsksForItAndKeepsIt() {
+        val app = AppDriver()
+        app.openCategories()
+        app.tapRow(R.id.recyclerViewCategory, 0)
+        app.waitFor("the sounds") { (app.list(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+        app.tapRow(R.id.recycler_view, 0)
+        val player = app.player()
+        app.waitFor("the sound's file") { !player.viewModel.soundFlow.value?.data?.sound.isNullOrEmpty() }
+        app.tap("playButton")
+        app.waitFor("playback") { player.viewModel.playingFlow.value }
+
+        // another app takes the focus for good; the user plays the sound again within 30 seconds
+        val audio = shadowOf(app.activity.getSystemService(AudioManager::class.java))
+        val first = audio.lastAudioFocusRequest
+        first.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        app.waitFor("the pause") { !player.viewModel.playingFlow.value }
+        app.idle()
+        app.tap("playButton")
+        assertNotSame(first, audio.lastAudioFocusRequest)
+        assertTrue(player.mediaUtility.player!!.playWhenReady)
+        app.idle(31_000)
+        assertNull(audio.lastAbandonedAudioFocusRequest)
     }
 
     @Test
