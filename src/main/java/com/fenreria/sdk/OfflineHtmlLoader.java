@@ -371,8 +371,9 @@ public class OfflineHtmlLoader {
     }
 
     /**
-     * Resolves childUrl against url. A leading "/" is resolved against the domain. Text starting
-     * with "http" is returned unchanged. Anything else is resolved against url's directory.
+     * Resolves childUrl against url. A leading "//" takes url's scheme, a leading "/" is resolved
+     * against the domain. Text starting with "http" is returned unchanged. Anything else is
+     * resolved against url's directory.
      */
     private static String joinUrl(String url, String childUrl) {
         if (!childUrl.startsWith("/")) {
@@ -384,6 +385,9 @@ public class OfflineHtmlLoader {
                 return childUrl;
             }
             return url.substring(0, lastSlashIndex + 1) + childUrl;
+        }
+        if (childUrl.startsWith("//")) {
+            return url.substring(0, url.indexOf(':') + 1) + childUrl;
         }
         String domain = UrlUtils.getDomain(url);
         return domain + childUrl;
@@ -405,10 +409,13 @@ public class OfflineHtmlLoader {
 
     /**
      * Reads the stylesheet at path as UTF-8 and collects background and background-image url(...)
-     * targets. Any read failure gives an empty set.
+     * targets. Any read failure, or no path (the stylesheet was not stored), gives an empty set.
      */
     private static Set<String> extractCssUrls(String url, String path) {
         Set<String> resources = new HashSet<String>();
+        if (path == null) {
+            return resources;
+        }
         String html = null;
         FileInputStream input = null;
         try {
@@ -430,9 +437,9 @@ public class OfflineHtmlLoader {
         if (html == null) {
             return resources;
         }
-        // Group 1 is everything between "url(" and the last ")" on the same line. For example,
+        // Group 1 is everything between "url(" and the first ")" after it. For example,
         // "background: url(a.png)" yields "a.png".
-        String reg = "background(?:-image)?:\\s*url\\((.+)\\)";
+        String reg = "background(?:-image)?:\\s*url\\((.+?)\\)";
         Pattern urlPattern = Pattern.compile(reg);
         Matcher matcher = urlPattern.matcher(html);
         while (matcher.find()) {
@@ -543,7 +550,7 @@ public class OfflineHtmlLoader {
 
     /**
      * For a stylesheet, the URLs it references are fetched as well. They are resolved against the
-     * page URL, not the stylesheet's URL.
+     * stylesheet's URL.
      */
     private Function<String[], ObservableSource<String[]>> createFetchFlow() {
         return new Function<String[], ObservableSource<String[]>>() {
@@ -554,7 +561,7 @@ public class OfflineHtmlLoader {
                 // Nested URLs go through createFetchMapper only. A stylesheet referenced from a
                 // stylesheet is fetched but not scanned.
                 if (url.endsWith(".css")) {
-                    Set<String> resources = findCssUrls(OfflineHtmlLoader.this.url, path);
+                    Set<String> resources = findCssUrls(url, path);
                     Objects.toString(resources);
                     Thread.currentThread().getName();
                     if (resources.size() > 0) {

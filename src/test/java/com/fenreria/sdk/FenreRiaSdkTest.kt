@@ -83,6 +83,28 @@ class FenreRiaSdkTest {
         assertTrue(page.contains("Stand-in ad"))
     }
 
+    @Test
+    fun landingPageStylesheetsAreScannedBesideThemselvesAndAMissingOneLosesNothing() {
+        val page = FenreRiaAdServer.start() + "/api/ig/sdk/lp/styled.html"
+        // wired as OfflineManager.prefetchHtml wires it, with stores of this test's app
+        val configs = OfflineConfigManager(app)
+        val store = PathUtils(app, configs)
+        var done = false
+        OfflineHtmlLoader.Builder(app, configs, OfflineFetcher(store), store)
+            .setListener(object : OfflineHtmlLoader.OfflineListener {
+                override fun onSuccess(url: String, html: String?) { done = true }
+                override fun onFailure(url: String) { done = true }
+            }).build().load(page, null)
+        waitFor("the page's load") { done }
+        // css/styled.css names bg.png, beside itself, on a line with more parentheses after it
+        assertNotNull(store.getResourceFile(page.replace("styled.html", "css/bg.png")))
+        // css/gone.css is not on the server: the load still ends and the page's record is saved
+        assertNotNull(configs.get(page))
+        // an address with no scheme takes the page's
+        assertEquals(setOf("http://cdn.example/x.js"),
+            OfflineHtmlLoader.extractResourceUrls(page, "<script src=\"//cdn.example/x.js\"></script>".toByteArray(), null))
+    }
+
     private fun query(): Pair<Int, String?> {
         var result: Pair<Int, String?>? = null
         InteractiveApi.queryAd(app, "5225", object : ResponseCallback<InteractiveAdBean> {
