@@ -67,8 +67,8 @@ class ContactViewModel(val repository: ContactRepository) : BaseViewModel() {
     var selectedContactId: String = ""
 
     fun onManualRefresh() {
-        // Once the overview has loaded, a manual refresh is ignored.
-        if (overviewState.value is DataState.Success) {
+        // A manual refresh is ignored while a fetch is running (CrackedState).
+        if (overviewState.value is DataState.CrackedState) {
             return
         }
         viewModelScope.launch {
