@@ -61,6 +61,17 @@ class SoundPrankTest {
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment as PlaySoundFragment
 
+    /** The first category's first sound, in the player, with its file loaded. */
+    private fun AppDriver.openFirstSound(): PlaySoundFragment {
+        openCategories()
+        tapRow(R.id.recyclerViewCategory, 0)
+        waitFor("the sounds") { (list(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+        tapRow(R.id.recycler_view, 0)
+        val player = player()
+        waitFor("the sound's file") { !player.viewModel.soundFlow.value?.data?.sound.isNullOrEmpty() }
+        return player
+    }
+
     @Test
     fun categoryThenSoundThenPlayerPlaysIt() {
         val app = AppDriver()
@@ -103,12 +114,7 @@ class SoundPrankTest {
     @Test
     fun playAgainAfterAnotherAppTookTheAudioFocusAsksForItAndKeepsIt() {
         val app = AppDriver()
-        app.openCategories()
-        app.tapRow(R.id.recyclerViewCategory, 0)
-        app.waitFor("the sounds") { (app.list(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0 }
-        app.tapRow(R.id.recycler_view, 0)
-        val player = app.player()
-        app.waitFor("the sound's file") { !player.viewModel.soundFlow.value?.data?.sound.isNullOrEmpty() }
+        val player = app.openFirstSound()
         app.tap("playButton")
         app.waitFor("playback") { player.viewModel.playingFlow.value }
 
@@ -140,12 +146,7 @@ class SoundPrankTest {
     @Test
     fun fiveSecondTimerStartsPlaybackWhenItEnds() {
         val app = AppDriver()
-        app.openCategories()
-        app.tapRow(R.id.recyclerViewCategory, 0)
-        app.waitFor("the sounds") { (app.list(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0 }
-        app.tapRow(R.id.recycler_view, 0)
-        val player = app.player()
-        app.waitFor("the sound's file") { !player.viewModel.soundFlow.value?.data?.sound.isNullOrEmpty() }
+        val player = app.openFirstSound()
 
         app.tap("nameText")                                   // shows the timer chips
         app.waitFor("the timers") { (app.list(R.id.favoriteList)?.adapter?.itemCount ?: 0) == 7 }
@@ -168,11 +169,7 @@ class SoundPrankTest {
     @Test
     fun customDelayComesFromTheTimePicker() {
         val app = AppDriver()
-        app.openCategories()
-        app.tapRow(R.id.recyclerViewCategory, 0)
-        app.waitFor("the sounds") { (app.list(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0 }
-        app.tapRow(R.id.recycler_view, 0)
-        val player = app.player()
+        val player = app.openFirstSound()
         app.tap("nameText")
         app.waitFor("the timers") { (app.list(R.id.favoriteList)?.adapter?.itemCount ?: 0) == 7 }
         app.tapRow(R.id.favoriteList, 6)                      // "Custom" opens the time picker
